@@ -7,47 +7,120 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+/**
+ * Full-screen Nokia canvas that runs and paints the whole game. Every field but parent, soundPlayer and
+ * mapTiles is static, so all instances share one game state, and the static sprites stay null until assigned.
+ * Layout is in absolute pixels for a 176 x 208 screen; 88 is the horizontal centre most strings are anchored
+ * on. FullCanvas gives no system soft-key labels, so each menu paints its own 确定 and 返回 text in the
+ * bottom corners.
+ */
 public class GameCanvas extends FullCanvas implements Runnable {
 
+	// 再画一次
 	private static boolean needsRedraw = true;
+	// 按下的按键位
 	private static int viewX;
+	// 已松开的按键位
 	private static int viewY;
 	private static Thread gameThread;
 	private static boolean isRunning = false;
+	// 是否切换后台
 	private static boolean isPaused = false;
+	// 菜单光标
+	// 读取步骤计数
+	/**
+	 * In the talk menus the valid range depends on currentEvent: 11–17 in 10, 20–28 in 12, 30–34 in 13,
+	 * 40–43 in 14, 50–55 in 16 and 60–64 in 17. The lowest value of each range is the exit entry. A value
+	 * outside the range paints the menu's background, arrows and soft keys but no title, centre sprite or ring.
+	 */
 	private static int iCurrentMenuCursor = 0;
+	// 设置项光标/商店页码
 	private static int jDestinationSelect = 0;
 	private static boolean isNewGame = true;
+	// 是否显示提示框
 	private static boolean isIntroPlaying = false;
 	private static boolean confirmYes = true;
+	// 现金不足标志
+	/**
+	 * Set when an action cannot be paid for with money. drawActivityScreen shows 现金不足 in place of the title
+	 * once and clears the flag during that same paint. There only cursor 51, 53, 54 and 64 read it, so a flag
+	 * set while another entry is selected stays pending until one of those four is drawn.
+	 */
 	private static boolean lacksMoney = false;
+	// 体力不足标志
+	/**
+	 * Set when an action cannot be paid for with stamina. One-shot like lacksMoney; drawActivityScreen tests it
+	 * first wherever it reads both, so with both set 体力不足 shows and clears on one paint and 现金不足 shows on
+	 * the next. There menu 10, every exit entry and cursor 64 never read it, so the flag stays pending.
+	 */
 	private static boolean lacksStamina = false;
 	private static int affectedCounter = 1;
 	private static int idleTicks;
+	// 提示框开始时间
+	/**
+	 * Reset on each confirmed action. Timed states compare millis - actionTime in milliseconds and restart
+	 * actionTime when they move on.
+	 */
 	private static long actionTime = System.currentTimeMillis();
 	private static long millis;
+	// MIDlet实例引用
 	public GameMIDlet parent = null;
 	private GameBoard soundPlayer = null;
+	// 当前画面
 	private static int iState;
+	/**
+	 * Every scene load ends by setting iState and iState2. Later loads read iState2 to choose the spawn point
+	 * and order lists.
+	 */
 	private static int iState2;
+	// 读取完成后要跳入的页面
+	/**
+	 * Scene loads copy resumeState into iState2 and iState at step 100. Scene 6 also passes it to loadNpcForScene.
+	 */
 	public static int resumeState;
 	private static int subState;
+	// 声音
 	private static boolean soundEnabled = true;
+	// 时间流逝速度
 	private static int gameOption = 2;
+	// Clock steps once every this many ticks.
 	private static int gameOptionValue;
+	// 通用图片显示
+	// 地图背景图片
 	private static Image backgroundImage = null;
+	// 背景
+	// 家具图片
 	private static Image titleImage = null;
 	private static Image menuImage = null;
+	// 人物图片
 	private static Image frameImage = null;
 	private static Image iconImage = null;
 	private static Image numberImage = null;
 	private static Image arrowImage = null;
 	private static Image panelImage = null;
+	/**
+	 * Centre sprite of the talk menus: the exit still (frame 54) or the selected option's two-frame animation.
+	 * Its width also fixes the x of every ring icon.
+	 */
 	private static AnimSprite cursorSprite = null;
+	/**
+	 * One instance draws every ring icon of the talk menus. It is re-framed and moved before each paint call,
+	 * so each paint uses the frame and position set just before it, and paint must stay last in each triple.
+	 */
 	private static AnimSprite markerSprite = null;
+	// 游戏玩家
 	private static AnimSprite playerSprite = null;
+	// 虚弱状态
 	private static AnimSprite partnerSprite = null;
+	/**
+	 * Left character (bonus sprite A). Read through getY whenever moveSpeed is 2 or 4, so it must be non-null
+	 * then or the arrange methods throw.
+	 */
 	private static AnimSprite npcSprite = null;
+	/**
+	 * Right character (bonus sprite B). Read through getY whenever moveSpeed is 3 or 4, so it must be non-null
+	 * then or the arrange methods throw.
+	 */
 	private static AnimSprite transitionSprite = null;
 	private static AnimSprite iconSprite = null;
 	private static AnimSprite effectSprite = null;
@@ -58,7 +131,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static AnimSprite portraitSprite = null;
 	private static AnimSprite doorSprite = null;
 	private static AnimSprite itemSprite = null;
+	// Scene grid
 	private static Scene scene = null;
+	// 读取的格子数据
+	/**
+	 * Shared scratch grid filled by loadLayout and copied into one Effect at a time. Every copied layout must
+	 * fit within 26 rows and 11 columns.
+	 */
 	private short[][] mapTiles = new short[26][11];
 	private static Effect fadeEffect = null;
 	private static Effect flashEffect = null;
@@ -66,10 +145,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static Effect scrollEffect = null;
 	private static Effect sparkleEffect = null;
 	private static Effect textEffect = null;
+	/**
+	 * Which bonus sprites take part: 1 none, 2 npcSprite, 3 transitionSprite, 4 both. With 4, only the one
+	 * matching previousCharacter animates during an action (see eventCharacter).
+	 */
 	private static int moveSpeed;
+	// 动作帧序列索引
+	// Used as a row of WALK_FRAMES, so it must stay within 0..3.
 	private static int direction;
 	private static int lastDirection;
 	// walking frames for each direction
+	// rows 2 and 3 are out of frame order, so a row's first frame cannot be computed as row times 5
 	private static final int[][] WALK_FRAMES = {{0, 1, 2, 3, 4}, {5, 6, 7, 8, 9}, {15, 16, 17, 18, 19}, {10, 11, 12, 13, 14}};
 	/**
 	 * Rows are indexed by the character's direction code 0 to 3: up, down, left, right. The left
@@ -82,6 +168,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Same layout as NPC_FRAMES, offset by 12 frames.
 	 */
 	private static final int[][] NPC_FRAMES_MIRRORED = {{12, 13}, {14, 15}, {16, 17}, {18, 19}, {20, 21}, {22, 23}};
+	// Dance scene animation frames
 	private static final int[][] EFFECT_FRAMES = {{0, 1, 2, 3, 4}, {5, 6, 7, 8, 9}, {10, 11, 12, 13, 14}, {15, 16, 17, 18, 19},
 			{20, 21, 22, 23, 24}, {25, 26, 27, 28, 29}, {30, 31, 32, 33, 34}};
 	private static int playerX;
@@ -96,22 +183,40 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static boolean isTalking;
 	private static int talkTarget;
 	private static boolean isEventRunning;
+	// Character type on the left (npcSprite). With moveSpeed 4, previousCharacter == eventCharacter
+	// selects npcSprite and any other value transitionSprite.
 	private static short eventCharacter;
+	// Character type on the right (transitionSprite)
 	private static short eventScene;
 	public static int[] characterValues = new int[6];
+	/**
+	 * Talk menu 17 offers its extra item 64 only while the partner's affection (textLength) equals this exactly;
+	 * the checks use == only, so its ring icon is frame 66 at 200 but frame 55 at 199 or 201. addAffection caps
+	 * raises at maxValue - 10, which is 190 with the default of 200.
+	 */
 	private static int maxValue = 200;
 	private static int textScroll;
+	// Passed unchanged to drawItemSlot by every talk menu.
 	private static short previousCharacter;
+	// 交谈对象位置
 	private static int textLine;
 	private static int textPage;
+	/**
+	 * The partner's affection. Drives the icon frames of talk menu 10: options 13–17 need 25, 50, 50, 100 and
+	 * 150, and below that value the frame two above the base one is drawn (option 16's icon is frame 12 at 100
+	 * but frame 14 at 99). Menu 17 compares it with maxValue instead.
+	 */
 	private static int textLength;
 	private static int textIndex;
 	/**
 	 * One row per character; the six rows match characterMet and characterValues.
+	 * Indexed [category - 1][column], using the code-to-column layout of getCounter.
 	 */
 	public static int[][] characterRecords = new int[6][15];
+	// Set on a character's first visit. The contacts screen indexes it with 0..5, so the length must stay 6.
 	public static boolean[] characterMet = {false, false, false, false, false, false};
 	public static boolean[] endingFlags = {false, false, false};
+	// Row i is attribute i. Columns 0 to 3 are the milestone bands and column 4 is the 190 mark.
 	public static boolean[][] characterFlags = new boolean[6][5];
 	public static boolean isCleared = false;
 	private static boolean hasPendingEvent = false;
@@ -119,6 +224,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static int selectedMessage;
 	private static int selectedEvent = 0;
 	private static int eventReturnState;
+	// The message screen casts each element to bEvent, so only bEvent objects may be added.
 	public static Vector mMessageList = new Vector<>();
 	private static final int PRIORITY_LOW = 1;
 	private static final int PRIORITY_MID = 2;
@@ -131,21 +237,43 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static int listTop;
 	private static int listBottom;
 	public static int currentPlace;
+	// 购买成功
 	private static boolean isFading;
 	private static boolean isFlashing;
+	// 场景物体绘制顺序
 	private static int[] animationData = null;
+	// 当前选中的行动
+	/**
+	 * Pending action handled by interact(). The steering methods set it together with isOnDate: steerAlong*Track
+	 * a nonzero code (1, 2, 5, 9 or 100) with true and 0 with false. steerLevelOne/steerLevelTwo and the walker
+	 * updates set 0, 1, 4, 8 and 10; only the walker proximity code sets 10, and it clears it again only if the
+	 * value is still 10. drawActivityScreen paints only for 10, 12, 13, 14, 16 and 17; any other value leaves
+	 * the canvas untouched, soft-key labels included.
+	 */
 	private static short currentEvent = 0;
 	private static short nextEvent;
 	private static int eventTimer = 0;
+	// True while the action in currentEvent still has to be carried out.
 	private static boolean isOnDate = false;
 	private static Random random = null;
 	public static int currentDay = 1;
+	// 小时
 	public static int currentHour = 8;
+	// 分钟的个位数字
 	public static int currentMinute = 0;
+	// 分钟的十位数字
 	public static int weekday = 0;
+	// Minutes the clock advances per step; every event ending resets it to 1.
 	private static int chapter = 1;
+	// 金钱数量
+	// Purchases that check first compare before subtracting, so money or stamina may reach exactly 0.
 	public static int money = 500;
+	/**
+	 * The bag: 40 slots of item codes, where 0 marks an empty slot. The item pages show eight slots each (pages
+	 * 0 to 4), and the gift list (currentEvent 15) walks them as a 5 by 8 grid.
+	 */
 	public static int[] eventFlags = new int[40];
+	// 体力
 	public static int stamina = 100;
 	private static final short LEVEL_LOW = 10;
 	private static final short LEVEL_MID = 20;
