@@ -2651,10 +2651,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
             break;
          case 100:
             // Records the screen being left, unless it is 50, before iState2 is overwritten
-            // below.
+            // below. From 50 (a continued game) the restored currentPlace stays, and the map
+            // cursor starts on it too.
             if (iState2 != 50) {
-               currentPlace = selectedPlace = iState2;
+               currentPlace = iState2;
             }
+            selectedPlace = currentPlace;
             iState2 = iState = resumeState;
             break;
          case 99:
@@ -4696,12 +4698,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * 場景顯示與物件參數
 	 */
 	private void enterScene() {
-		checkWin();
 		advanceClock();
 		animateNpc(iState);
 		updateGhosts(iState);
 		checkEvents();
 		applyScreenState(iState);
+		// Last, so the place's updates above never run with the ending's state 140 (its walker
+		// path length is 0).
+		checkWin();
 		needsRedraw = true;
 	}
 
