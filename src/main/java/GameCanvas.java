@@ -1507,16 +1507,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 14:
-                // textIndex remembers the maxLevel last seen on these screens. When the score
-                // crosses a band, the screen drops back to menu state 10 on item 12. textIndex
-                // starts at 0 and maxLevel is at least 12, so the first visit after start always
-                // takes this path once. The key below is still handled in this same call, with
-                // iCurrentMenuCursor already set to 12.
+                // textIndex remembers the maxLevel set when the talk menu opened. When the score
+                // crosses a band, the key press only drops back to menu state 10 on item 12, so
+                // the new entries show; the sub-menu does not handle that key.
                 if (maxLevel != textIndex) {
                     currentEvent = 10;
                     nextEvent = 12;
                     iCurrentMenuCursor = 12;
                     textIndex = maxLevel;
+                    clearKeys();
+                    break;
                 }
                 if ((key & 0x40000000) != 0 || (key & 0x100) != 0) {
                     // Item 40 is the back entry. Items 41 to 43 cost stamina only.
@@ -1559,6 +1559,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     nextEvent = 12;
                     iCurrentMenuCursor = 12;
                     textIndex = maxLevel;
+                    clearKeys();
+                    break;
                 }
                 if ((key & 0x40000000) != 0 || (key & 0x100) != 0) {
                     // Item 30 is the back entry. Items 31 to 34 cost stamina and are counted for the
@@ -1595,6 +1597,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     nextEvent = 12;
                     iCurrentMenuCursor = 12;
                     textIndex = maxLevel;
+                    clearKeys();
+                    break;
                 }
                 if ((key & 0x40000000) != 0 || (key & 0x100) != 0) {
                     // Item 20 is the back entry. Items 21 to 28 each cost getStaminaCost(iCurrentMenuCursor) stamina
@@ -1632,6 +1636,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     nextEvent = 12;
                     iCurrentMenuCursor = 12;
                     textIndex = maxLevel;
+                    clearKeys();
+                    break;
                 }
                 if ((key & 0x40000000) != 0 || (key & 0x100) != 0) {
                     // A zero entry in eventFlags makes confirm do nothing except clear the keys.
@@ -1698,6 +1704,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     nextEvent = 12;
                     iCurrentMenuCursor = 12;
                     textIndex = maxLevel;
+                    clearKeys();
+                    break;
                 }
                 if ((key & 0x40000000) != 0 || (key & 0x100) != 0) {
                     // Item 50 is the back entry. Items 51 to 55 need enough stamina and enough cash
@@ -1747,6 +1755,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     nextEvent = 12;
                     iCurrentMenuCursor = 12;
                     textIndex = maxLevel;
+                    clearKeys();
+                    break;
                 }
                 if ((key & 0x40000000) != 0 || (key & 0x100) != 0) {
                     switch (iCurrentMenuCursor) {
