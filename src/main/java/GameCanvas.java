@@ -1508,8 +1508,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             case 14:
                 // textIndex remembers the maxLevel set when the talk menu opened. When the score
-                // crosses a band, the key press only drops back to menu state 10 on item 12, so
-                // the new entries show; the sub-menu does not handle that key.
+                // crosses a band, the first tick back on this screen drops to menu state 10 on
+                // item 12, so the new entries show; a key down on that tick is dropped.
                 if (maxLevel != textIndex) {
                     currentEvent = 10;
                     nextEvent = 12;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Method;
 import java.util.Random;
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -118,7 +119,7 @@ public class DatingJobsTest {
 	}
 
 	@Test
-	public void aKeyAfterHerAffectionChangesBandOnlyReturnsToTheRing() throws Exception {
+	public void aKeyHeldAsHerAffectionChangesBandOnlyReturnsToTheRing() throws Exception {
 		travel(72);
 		meet(6, 24);
 		approach("npcSprite");
@@ -127,11 +128,13 @@ public class DatingJobsTest {
 		game.fire(); // 闲聊
 		game.fire(); // item 21, +2: 26 opens 开玩笑
 		assertTrue(game.waitState(200, 10000));
-		assertTrue(game.waitState(180, 10000));
 		int stamina = game.getInt("stamina");
 		int minutes = clock();
-		game.fire();
+		// fire held down through the end of her reaction
+		game.canvas.keyPressed(game.gameKey(Canvas.FIRE));
+		assertTrue(game.waitState(180, 10000));
 		Thread.sleep(1000);
+		game.canvas.keyReleased(game.gameKey(Canvas.FIRE));
 		assertEquals(180, state());
 		assertEquals(10, game.getInt("currentEvent"));
 		assertEquals(12, cursor());
