@@ -394,9 +394,9 @@ public class DatingJobsTest {
 		game.fire(); // 吃饭 with girl 6
 		assertTrue(game.waitState(180, 30000));
 		assertEquals(53, game.getInt("currentEvent"));
-		// during the date girl 1 invites to the restaurant too (re-rolled: the bar)
+		// during the date girl 1 invites; the restaurant, where they are, is re-rolled: the bar
 		game.set("stamina", 5);
-		atTheHourOfInvitations(0, 0, 1); // girl 1; the restaurant is re-rolled: the bar
+		atTheHourOfInvitations(0, 0, 1);
 		assertTrue(game.waitState(210, 20000));
 		game.set("random", new Random());
 		assertEquals(219, game.getInt("subState"));
