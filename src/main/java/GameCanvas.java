@@ -1303,6 +1303,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 					previousCharacter = selectedCharacter;
 					isOnDate = true;
+					// The action this replaces (sleep, work, a meal, a date) ends here, so its clock
+					// rate ends with it.
+					chapter = 1;
 					currentEvent = getEventCode(selectedEvent);
 					stamina -= getStaminaCost(currentEvent);
 					money -= getMoneyCost(currentEvent);

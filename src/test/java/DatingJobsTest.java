@@ -431,6 +431,32 @@ public class DatingJobsTest {
 	}
 
 	@Test
+	public void anInvitationAcceptedInHisSleepLeavesTheSleepsFastClockBehind() throws Exception {
+		meet(6, 120);
+		AnimSprite player = sprite("playerSprite");
+		for (int i = 0; i < 40 && game.getInt("currentEvent") != 3; i++) {
+			if (i % 10 == 0)
+				player.setPosition(60, 140); // below the bed
+			game.up();
+		}
+		game.fire();
+		assertTrue(game.waitState(180, 10000));
+		atTheHourOfInvitations(5, 4); // girl 6, the mall
+		assertTrue(game.waitState(210, 20000));
+		game.set("random", new Random());
+		assertEquals(219, game.getInt("subState"));
+		assertEquals(5, game.getInt("selectedEvent"));
+		answer(true);
+		assertTrue(game.waitState(180, 30000));
+		assertEquals(56, game.getInt("currentEvent"));
+		// shopping with her, the clock is back to a minute a step, not the sleep's thirty
+		int minutes = clock();
+		Thread.sleep(2000);
+		int passed = clock() - minutes;
+		assertTrue(passed + " minutes", passed < 30);
+	}
+
+	@Test
 	public void milestonesAndTipsArriveOnWakingAndTheListShowsTheNewestFirst() throws Exception {
 		meet(3, 70); // girl 3's first band: 69
 		boolean[] tipsSent = (boolean[]) game.get("endingFlags");
