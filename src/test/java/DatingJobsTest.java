@@ -433,14 +433,7 @@ public class DatingJobsTest {
 	@Test
 	public void anInvitationAcceptedInHisSleepLeavesTheSleepsFastClockBehind() throws Exception {
 		meet(6, 120);
-		AnimSprite player = sprite("playerSprite");
-		for (int i = 0; i < 40 && game.getInt("currentEvent") != 3; i++) {
-			if (i % 10 == 0)
-				player.setPosition(60, 140); // below the bed
-			game.up();
-		}
-		game.fire();
-		assertTrue(game.waitState(180, 10000));
+		goToSleep();
 		atTheHourOfInvitations(5, 4); // girl 6, the mall
 		assertTrue(game.waitState(210, 20000));
 		game.set("random", new Random());
@@ -461,15 +454,8 @@ public class DatingJobsTest {
 		meet(3, 70); // girl 3's first band: 69
 		boolean[] tipsSent = (boolean[]) game.get("endingFlags");
 		tipsSent[0] = tipsSent[1] = true; // two nights already slept
-		AnimSprite player = sprite("playerSprite");
 		for (int night = 0; night < 2; night++) {
-			for (int i = 0; i < 40 && game.getInt("currentEvent") != 3; i++) {
-				if (i % 10 == 0)
-					player.setPosition(60, 140); // below the bed
-				game.up();
-			}
-			game.fire();
-			assertTrue(game.waitState(180, 10000));
+			goToSleep();
 			assertTrue(game.waitState(71, 60000));
 			assertTrue((Boolean) game.get("hasPendingEvent"));
 			if (night == 0) {
@@ -578,6 +564,18 @@ public class DatingJobsTest {
 			game.left();
 		}
 		assertEquals(10, game.getInt("currentEvent"));
+	}
+
+	/** At home: up to the bed, then to sleep (180). */
+	private static void goToSleep() throws Exception {
+		AnimSprite player = sprite("playerSprite");
+		for (int i = 0; i < 40 && game.getInt("currentEvent") != 3; i++) {
+			if (i % 10 == 0)
+				player.setPosition(60, 140); // below the bed
+			game.up();
+		}
+		game.fire();
+		assertTrue(game.waitState(180, 10000));
 	}
 
 	/** Puts the clock just before 13:00, with the invitation roll fixed to the value given. */
