@@ -131,7 +131,7 @@ public class GameBoard {
 	public void loadCharacters() {
 		DataInputStream in = open(DATA);
 		try {
-			in.skipBytes(8 * 4 + 1 + GameCanvas.endingFlags.length);
+			in.skipBytes(8 * 4 + 1 + GameCanvas.tipsSent.length);
 			for (int i = 0; i < GameCanvas.characterValues.length; i++)
 				GameCanvas.characterValues[i] = in.readInt();
 			readFlags(in, GameCanvas.characterMet);
@@ -143,8 +143,8 @@ public class GameBoard {
 		DataInputStream in = open(DATA);
 		try {
 			in.skipBytes(8 * 4);
-			GameCanvas.isCleared = in.readBoolean();
-			readFlags(in, GameCanvas.endingFlags);
+			GameCanvas.invitationArmed = in.readBoolean();
+			readFlags(in, GameCanvas.tipsSent);
 		} catch (IOException e) { e.printStackTrace(); }
 	}
 
@@ -170,7 +170,7 @@ public class GameBoard {
 	/** The bag. */
 	public void loadItems() {
 		try {
-			readInts(open(BAG), GameCanvas.eventFlags);
+			readInts(open(BAG), GameCanvas.bagItems);
 		} catch (IOException e) { e.printStackTrace(); }
 	}
 
@@ -182,8 +182,8 @@ public class GameBoard {
 			GameCanvas.currentPlace = in.readInt();
 			GameCanvas.currentDay = in.readInt();
 			GameCanvas.currentHour = in.readInt();
-			GameCanvas.currentMinute = in.readInt();
-			GameCanvas.weekday = in.readInt();
+			GameCanvas.minuteOnes = in.readInt();
+			GameCanvas.minuteTens = in.readInt();
 			GameCanvas.money = in.readInt();
 			GameCanvas.stamina = in.readInt();
 		} catch (IOException e) { e.printStackTrace(); }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Full-screen Nokia canvas that runs and paints the whole game. Every field but parent, soundPlayer and
+ * Full-screen Nokia canvas that runs and paints the whole game. Every field but parent, saveStore and
  * mapTiles is static, so all instances share one game state, and the static sprites stay null until assigned.
  * Layout is in absolute pixels for a 176 x 208 screen; 88 is the horizontal centre most strings are anchored
  * on. FullCanvas gives no system soft-key labels, so each menu paints its own 确定 and 返回 text in the
@@ -19,9 +19,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	// 再画一次
 	private static boolean needsRedraw = true;
 	// 按下的按键位
-	private static int viewX;
+	private static int pressedKeys;
 	// 已松开的按键位
-	private static int viewY;
+	private static int releasedKeys;
 	private static Thread gameThread;
 	private static boolean isRunning = false;
 	// 是否切换后台
@@ -35,10 +35,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private static int iCurrentMenuCursor = 0;
 	// 设置项光标/商店页码
-	private static int jDestinationSelect = 0;
+	private static int subCursor = 0;
 	private static boolean isNewGame = true;
 	// 是否显示提示框
-	private static boolean isIntroPlaying = false;
+	private static boolean isPromptShown = false;
 	private static boolean confirmYes = true;
 	// 现金不足标志
 	/**
@@ -54,8 +54,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * the next. There menu 10, every exit entry and cursor 64 never read it, so the flag stays pending.
 	 */
 	private static boolean lacksStamina = false;
-	private static int affectedCounter = 1;
-	private static int idleTicks;
+	private static int tickCounter = 1;
+	private static int tickMark;
 	// 提示框开始时间
 	/**
 	 * Reset on each confirmed action. Timed states compare millis - actionTime in milliseconds and restart
@@ -65,39 +65,39 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static long millis;
 	// MIDlet实例引用
 	public GameMIDlet parent = null;
-	private GameBoard soundPlayer = null;
+	private GameBoard saveStore = null;
 	// 当前画面
 	private static int iState;
 	/**
-	 * Every scene load ends by setting iState and iState2. Later loads read iState2 to choose the spawn point
+	 * Every scene load ends by setting iState and sceneState. Later loads read sceneState to choose the spawn point
 	 * and order lists.
 	 */
-	private static int iState2;
+	private static int sceneState;
 	// 读取完成后要跳入的页面
 	/**
-	 * Scene loads copy resumeState into iState2 and iState at step 100. Scene 6 also passes it to loadNpcForScene.
+	 * Scene loads copy resumeState into sceneState and iState at step 100. Scene 6 also passes it to loadNpcForScene.
 	 */
 	public static int resumeState;
 	private static int subState;
 	// 声音
 	private static boolean soundEnabled = true;
 	// 时间流逝速度
-	private static int gameOption = 2;
+	private static int timeSpeed = 2;
 	// Clock steps once every this many ticks.
-	private static int gameOptionValue;
+	private static int ticksPerClockStep;
 	// 通用图片显示
 	// 地图背景图片
 	private static Image backgroundImage = null;
 	// 背景
 	// 家具图片
-	private static Image titleImage = null;
-	private static Image menuImage = null;
+	private static Image furnitureImage = null;
+	private static Image workImage = null;
 	// 人物图片
-	private static Image frameImage = null;
-	private static Image iconImage = null;
-	private static Image numberImage = null;
-	private static Image arrowImage = null;
-	private static Image panelImage = null;
+	private static Image playerImage = null;
+	private static Image actionImage = null;
+	private static Image leftNpcImage = null;
+	private static Image rightNpcImage = null;
+	private static Image npcActionImage = null;
 	/**
 	 * Centre sprite of the talk menus: the exit still (frame 54) or the selected option's two-frame animation.
 	 * Its width also fixes the x of every ring icon.
@@ -111,26 +111,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	// 游戏玩家
 	private static AnimSprite playerSprite = null;
 	// 虚弱状态
-	private static AnimSprite partnerSprite = null;
+	private static AnimSprite tiredSprite = null;
 	/**
-	 * Left character (bonus sprite A). Read through getY whenever moveSpeed is 2 or 4, so it must be non-null
+	 * Left character (bonus sprite A). Read through getY whenever npcMode is 2 or 4, so it must be non-null
 	 * then or the arrange methods throw.
 	 */
-	private static AnimSprite npcSprite = null;
+	private static AnimSprite leftNpcSprite = null;
 	/**
-	 * Right character (bonus sprite B). Read through getY whenever moveSpeed is 3 or 4, so it must be non-null
+	 * Right character (bonus sprite B). Read through getY whenever npcMode is 3 or 4, so it must be non-null
 	 * then or the arrange methods throw.
 	 */
-	private static AnimSprite transitionSprite = null;
+	private static AnimSprite rightNpcSprite = null;
 	private static AnimSprite iconSprite = null;
 	private static AnimSprite effectSprite = null;
-	private static AnimSprite heartSprite = null;
-	private static AnimSprite bubbleSprite = null;
-	private static AnimSprite arrowSprite = null;
-	private static AnimSprite shadowSprite = null;
-	private static AnimSprite portraitSprite = null;
-	private static AnimSprite doorSprite = null;
-	private static AnimSprite itemSprite = null;
+	private static AnimSprite menuIconSprite = null;
+	private static AnimSprite phoneSprite = null;
+	private static AnimSprite headSprite = null;
+	private static AnimSprite sceneNpcSprite = null;
+	private static AnimSprite wheelSprite = null;
+	private static AnimSprite betSprite = null;
+	private static AnimSprite betResultSprite = null;
 	// Scene grid
 	private static Scene scene = null;
 	// 读取的格子数据
@@ -139,17 +139,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * fit within 26 rows and 11 columns.
 	 */
 	private short[][] mapTiles = new short[26][11];
-	private static Effect fadeEffect = null;
-	private static Effect flashEffect = null;
-	private static Effect shakeEffect = null;
-	private static Effect scrollEffect = null;
-	private static Effect sparkleEffect = null;
-	private static Effect textEffect = null;
+	private static Effect furniture1 = null;
+	private static Effect furniture2 = null;
+	private static Effect furniture3 = null;
+	private static Effect furniture4 = null;
+	private static Effect furniture5 = null;
+	private static Effect furniture6 = null;
 	/**
-	 * Which bonus sprites take part: 1 none, 2 npcSprite, 3 transitionSprite, 4 both. With 4, only the one
-	 * matching previousCharacter animates during an action (see eventCharacter).
+	 * Which bonus sprites take part: 1 none, 2 leftNpcSprite, 3 rightNpcSprite, 4 both. With 4, only the one
+	 * matching partnerCharacter animates during an action (see leftNpcType).
 	 */
-	private static int moveSpeed;
+	private static int npcMode;
 	// 动作帧序列索引
 	// Used as a row of WALK_FRAMES, so it must stay within 0..3.
 	private static int direction;
@@ -169,45 +169,45 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private static final int[][] NPC_FRAMES_MIRRORED = {{12, 13}, {14, 15}, {16, 17}, {18, 19}, {20, 21}, {22, 23}};
 	// Dance scene animation frames
-	private static final int[][] EFFECT_FRAMES = {{0, 1, 2, 3, 4}, {5, 6, 7, 8, 9}, {10, 11, 12, 13, 14}, {15, 16, 17, 18, 19},
+	private static final int[][] DANCE_FRAMES = {{0, 1, 2, 3, 4}, {5, 6, 7, 8, 9}, {10, 11, 12, 13, 14}, {15, 16, 17, 18, 19},
 			{20, 21, 22, 23, 24}, {25, 26, 27, 28, 29}, {30, 31, 32, 33, 34}};
-	private static int playerX;
-	private static int playerY;
-	private static int scrollOffset = 0;
-	private static boolean isMoving;
-	private static int targetX;
-	private static boolean isBlocked;
-	private static int targetY;
-	private static int stepCount;
-	private static int animTick = 0;
-	private static boolean isTalking;
-	private static int talkTarget;
-	private static boolean isEventRunning;
-	// Character type on the left (npcSprite). With moveSpeed 4, previousCharacter == eventCharacter
-	// selects npcSprite and any other value transitionSprite.
-	private static short eventCharacter;
-	// Character type on the right (transitionSprite)
-	private static short eventScene;
+	private static int leftNpcDirection;
+	private static int leftNpcLastDirection;
+	private static int leftNpcPathStep = 0;
+	private static boolean leftNpcWalking;
+	private static int leftNpcPauseTick;
+	private static boolean leftNpcAway;
+	private static int rightNpcDirection;
+	private static int rightNpcLastDirection;
+	private static int rightNpcPathStep = 0;
+	private static boolean rightNpcWalking;
+	private static int rightNpcPauseTick;
+	private static boolean rightNpcAway;
+	// Character type on the left (leftNpcSprite). With npcMode 4, partnerCharacter == leftNpcType
+	// selects leftNpcSprite and any other value rightNpcSprite.
+	private static short leftNpcType;
+	// Character type on the right (rightNpcSprite)
+	private static short rightNpcType;
 	public static int[] characterValues = new int[6];
 	/**
-	 * Talk menu 17 offers its extra item 64 only while the partner's affection (textLength) equals this exactly;
+	 * Talk menu 17 offers its extra item 64 only while the partner's affection (partnerAffection) equals this exactly;
 	 * the checks use == only, so its ring icon is frame 66 at 200 but frame 55 at 199 or 201. addAffection caps
-	 * raises at maxValue - 10, which is 190 with the default of 200.
+	 * raises at maxAffection - 10, which is 190 with the default of 200.
 	 */
-	private static int maxValue = 200;
-	private static int textScroll;
+	private static int maxAffection = 200;
+	private static int partnerReaction;
 	// Passed unchanged to drawItemSlot by every talk menu.
-	private static short previousCharacter;
+	private static short partnerCharacter;
 	// 交谈对象位置
-	private static int textLine;
-	private static int textPage;
+	private static int partnerX;
+	private static int partnerY;
 	/**
 	 * The partner's affection. Drives the icon frames of talk menu 10: options 13–17 need 25, 50, 50, 100 and
 	 * 150, and below that value the frame two above the base one is drawn (option 16's icon is frame 12 at 100
-	 * but frame 14 at 99). Menu 17 compares it with maxValue instead.
+	 * but frame 14 at 99). Menu 17 compares it with maxAffection instead.
 	 */
-	private static int textLength;
-	private static int textIndex;
+	private static int partnerAffection;
+	private static int talkMenuLevel;
 	/**
 	 * One row per character; the six rows match characterMet and characterValues.
 	 * Indexed [category - 1][column], using the code-to-column layout of getCounter.
@@ -215,13 +215,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	public static int[][] characterRecords = new int[6][15];
 	// Set on a character's first visit. The contacts screen indexes it with 0..5, so the length must stay 6.
 	public static boolean[] characterMet = {false, false, false, false, false, false};
-	public static boolean[] endingFlags = {false, false, false};
+	public static boolean[] tipsSent = {false, false, false};
 	// Row i is attribute i. Columns 0 to 3 are the milestone bands and column 4 is the 190 mark.
 	public static boolean[][] characterFlags = new boolean[6][5];
-	public static boolean isCleared = false;
+	public static boolean invitationArmed = false;
 	private static boolean hasPendingEvent = false;
 	private static short selectedCharacter = 0;
-	private static int selectedMessage;
+	private static int messageDay;
 	private static int selectedEvent = 0;
 	private static int eventReturnState;
 	// The message screen casts each element to bEvent, so only bEvent objects may be added.
@@ -235,36 +235,36 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static int jCurrentDestinationInColumn;
 	private static int jCurrentIndexInQue;
 	private static int listTop;
-	private static int listBottom;
+	private static int quizScore;
 	public static int currentPlace;
 	// 购买成功
-	private static boolean isFading;
+	private static boolean isAccepted;
 	private static boolean isFlashing;
 	// 场景物体绘制顺序
-	private static int[] animationData = null;
+	private static int[] layerOrder = null;
 	// 当前选中的行动
 	/**
-	 * Pending action handled by interact(). The steering methods set it together with isOnDate: steerAlong*Track
+	 * Pending action handled by interact(). The steering methods set it together with isActionPending: steerAlong*Track
 	 * a nonzero code (1, 2, 5, 9 or 100) with true and 0 with false. steerLevelOne/steerLevelTwo and the walker
 	 * updates set 0, 1, 4, 8 and 10; only the walker proximity code sets 10, and it clears it again only if the
 	 * value is still 10. drawActivityScreen paints only for 10, 12, 13, 14, 16 and 17; any other value leaves
 	 * the canvas untouched, soft-key labels included.
 	 */
 	private static short currentEvent = 0;
-	private static short nextEvent;
+	private static short lastTalkItem;
 	private static int eventTimer = 0;
 	// True while the action in currentEvent still has to be carried out.
-	private static boolean isOnDate = false;
+	private static boolean isActionPending = false;
 	private static Random random = null;
 	public static int currentDay = 1;
 	// 小时
 	public static int currentHour = 8;
 	// 分钟的个位数字
-	public static int currentMinute = 0;
+	public static int minuteOnes = 0;
 	// 分钟的十位数字
-	public static int weekday = 0;
+	public static int minuteTens = 0;
 	// Minutes the clock advances per step; every event ending resets it to 1.
-	private static int chapter = 1;
+	private static int minutesPerStep = 1;
 	// 金钱数量
 	// Purchases that check first compare before subtracting, so money or stamina may reach exactly 0.
 	public static int money = 500;
@@ -272,7 +272,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * The bag: 40 slots of item codes, where 0 marks an empty slot. The item pages show eight slots each (pages
 	 * 0 to 4), and the gift list (currentEvent 15) walks them as a 5 by 8 grid.
 	 */
-	public static int[] eventFlags = new int[40];
+	public static int[] bagItems = new int[40];
 	// 体力
 	public static int stamina = 100;
 	private static final short LEVEL_LOW = 10;
@@ -281,14 +281,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static final short LEVEL_NONE = 0;
 
 	private static final short MENU_ITEMLIST = 15; // currentEvent code of the gift list (talk -> 赠送), read by drawListScreen
-	private static final short MENU_PRE_PROPERTY_ALIVE = 56; // currentEvent code of date shopping, read by drawListWarningScreen
-	private static final short STATE_PROPERTY_ALIVE = 64; // currentEvent code of the hotel room rest, read by drawRestScreen
+	private static final short EVENT_DATE_SHOPPING = 56; // currentEvent code of date shopping, read by drawListWarningScreen
+	private static final short EVENT_HOTEL_REST = 64; // currentEvent code of the hotel room rest, read by drawRestScreen
 
 	public GameCanvas(GameMIDlet parent) {
 
 		this.parent = parent;
 
-		soundPlayer = new GameBoard(this);
+		saveStore = new GameBoard(this);
 
 		// load the background
 		try {
@@ -297,9 +297,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		random = new java.util.Random();
 
-		// Must be derived from the default gameOption, which is 2, before the options screen reads
+		// Must be derived from the default timeSpeed, which is 2, before the options screen reads
 		// it.
-		gameOptionValue = getIntValue(gameOption);
+		ticksPerClockStep = getIntValue(timeSpeed);
 
 		iCurrentMenuCursor = 11;
 		iState = 10;
@@ -332,7 +332,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				updateState2();
 
 				// Increment the counter
-				affectedCounter = (affectedCounter < 100) ? affectedCounter + 1 : 1;
+				tickCounter = (tickCounter < 100) ? tickCounter + 1 : 1;
 
 				// If we need to draw to the screen
 				if(needsRedraw) {
@@ -491,7 +491,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			case 141:
 
 				// Back is ignored until the sprite has slid in to x 88 or less.
-				if (transitionSprite.x <= 88 && (keyStates & 0x20000000) != 0) {
+				if (rightNpcSprite.x <= 88 && (keyStates & 0x20000000) != 0) {
 					startStage(210, 50);
 					clearKeys();
 				}
@@ -538,7 +538,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private void handleMainMenuKey(int keyStates){
 
 		// While the notice flag is set, keys are neither handled nor cleared here.
-		if (!isIntroPlaying) {
+		if (!isPromptShown) {
 
 			if ((keyStates & 0x100) == 0 && (keyStates & 0x40000000) == 0) {
 
@@ -563,21 +563,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					case 1:
 
 						// no saved game: show a notice instead
-						if (soundPlayer.getRecordCount() == 0) {
+						if (saveStore.getRecordCount() == 0) {
 							actionTime = System.currentTimeMillis();
-							isIntroPlaying = true;
+							isPromptShown = true;
 							break;
 						}
 
 						// Load order follows the save record order; startStage then resumes at the
 						// state restored into resumeState.
-						soundPlayer.loadProgress();
-						soundPlayer.loadCharacters();
-						soundPlayer.loadFlags();
-						soundPlayer.loadMessages();
-						soundPlayer.loadEvents();
-						soundPlayer.loadItems();
-						soundPlayer.loadSettings();
+						saveStore.loadProgress();
+						saveStore.loadCharacters();
+						saveStore.loadFlags();
+						saveStore.loadMessages();
+						saveStore.loadEvents();
+						saveStore.loadItems();
+						saveStore.loadSettings();
 						isNewGame = false;
 						startStage(iState, resumeState);
 
@@ -585,14 +585,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 					case 2:
 
-						jDestinationSelect = 0;
+						subCursor = 0;
 						iState = 90;
 
 						break;
 
 					case 3:
 
-						jDestinationSelect = 0;
+						subCursor = 0;
 						iState = 100;
 
 						break;
@@ -628,15 +628,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			if ((keyStates & 2) != 0) {
 
-				jDestinationSelect = (jDestinationSelect > 0) ? jDestinationSelect - 1 : 1;
+				subCursor = (subCursor > 0) ? subCursor - 1 : 1;
 
 			} else if ((keyStates & 0x40) != 0) {
 
-				jDestinationSelect = (jDestinationSelect < 1) ? jDestinationSelect + 1 : 0;
+				subCursor = (subCursor < 1) ? subCursor + 1 : 0;
 
 			} else if ((keyStates & 4) != 0) {
 
-				switch (jDestinationSelect){
+				switch (subCursor){
 
 					case 0:
 
@@ -646,10 +646,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 					case 1 :
 
-						// gameOption cycles 0 to 4, and gameOptionValue is recomputed on every
+						// timeSpeed cycles 0 to 4, and ticksPerClockStep is recomputed on every
 						// change so the two never disagree.
-						gameOption = (gameOption > 0) ? gameOption - 1 : 4;
-						gameOptionValue = getIntValue(gameOption);
+						timeSpeed = (timeSpeed > 0) ? timeSpeed - 1 : 4;
+						ticksPerClockStep = getIntValue(timeSpeed);
 
 						break;
 
@@ -659,7 +659,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			} else if ((keyStates & 0x20) != 0) {
 
-				switch (jDestinationSelect){
+				switch (subCursor){
 
 					case 0:
 
@@ -669,8 +669,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 					case 1 :
 
-						gameOption = (gameOption < 4) ? gameOption + 1 : 0;
-						gameOptionValue = getIntValue(gameOption);
+						timeSpeed = (timeSpeed < 4) ? timeSpeed + 1 : 0;
+						ticksPerClockStep = getIntValue(timeSpeed);
 
 						break;
 
@@ -714,12 +714,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if ((keyStates & 2) == 0 && (keyStates & 4) == 0) {
 
 			if ((keyStates & 0x40) != 0 || (keyStates & 0x20) != 0) {
-				jDestinationSelect = (jDestinationSelect < 6) ? jDestinationSelect + 1 : 0;
+				subCursor = (subCursor < 6) ? subCursor + 1 : 0;
 			}
 
 		} else {
 
-			jDestinationSelect = (jDestinationSelect > 0) ? jDestinationSelect - 1 : 6;
+			subCursor = (subCursor > 0) ? subCursor - 1 : 6;
 
 		}
 
@@ -732,14 +732,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			if ((keyStates & 2) == 0 && (keyStates & 4) == 0) {
 
-				// The pause menu stores the current state in iState2 so that back from its root
+				// The pause menu stores the current state in sceneState so that back from its root
 				// returns here.
 				if ((keyStates & 0x40) == 0 && (keyStates & 0x20) == 0) {
 
 					// open the pause menu
 					if ((keyStates & 0x20000000) != 0) {
 						iCurrentMenuCursor = 0;
-						iState2 = iState;
+						sceneState = iState;
 						subState = 210;
 						iState = 210;
 					}
@@ -778,13 +778,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			// event is waiting.
 			if (!hasPendingEvent) {
 				iCurrentMenuCursor = 0;
-				iState2 = iState;
+				sceneState = iState;
 				subState = 210;
 				iState = 210;
 			} else {
 				// Both return slots are set so that the pause menu and the event flow each come
 				// back to this place.
-				iState2 = eventReturnState = iState;
+				sceneState = eventReturnState = iState;
 				hasPendingEvent = false;
 				startPendingEvent();
 			}
@@ -877,10 +877,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			case 210:
 
-				if (!isIntroPlaying) {
+				if (!isPromptShown) {
 
 					if ((keyStates & 0x20000000) != 0) {
-						iState = iState2;
+						iState = sceneState;
 						break;
 					}
 
@@ -908,7 +908,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							// the index of the last page. For 20 messages it is (20 - 1) / 8 = 2,
 							// and the cursor starts on message 19.
 							jCurrentDestinationInColumn = (mCurrentActivity > 0) ? (mCurrentActivity - 1)/8 : 0;
-							jDestinationSelect = 0;
+							subCursor = 0;
 
 							jCurrentIndexInQue = (mCurrentActivity - 1 > 0) ? mCurrentActivity - 1 : 0;
 							subState = 211;
@@ -917,28 +917,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 						case 1:
 
-							jDestinationSelect = 0;
+							subCursor = 0;
 							subState = 212;
 
 							break;
 
 						case 2 :
 
-							jDestinationSelect = 0;
+							subCursor = 0;
 							subState = 213;
 
 							break;
 
 						case 3 :
 
-							jDestinationSelect = 0;
+							subCursor = 0;
 							subState = 214;
 
 							break;
 
 						case 4 :
 
-							jDestinationSelect = 0;
+							subCursor = 0;
 							subState = 215;
 
 							break;
@@ -952,7 +952,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						case 6 :
 
 							// ask whether to save
-							isIntroPlaying = true;
+							isPromptShown = true;
 							confirmYes = true;
 
 							break;
@@ -960,8 +960,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						case 7 :
 
 							// ask whether to quit
-							isIntroPlaying = true;
-							jDestinationSelect = 0;
+							isPromptShown = true;
+							subCursor = 0;
 
 							break;
 
@@ -974,7 +974,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 
 				if ((keyStates & 0x20000000) != 0) {
-					isIntroPlaying = false;
+					isPromptShown = false;
 					break;
 				}
 
@@ -992,7 +992,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 						case 7:
 
-							jDestinationSelect = (jDestinationSelect > 0) ? jDestinationSelect - 1 : 2;
+							subCursor = (subCursor > 0) ? subCursor - 1 : 2;
 
 							break;
 
@@ -1016,7 +1016,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 						case 7:
 
-							jDestinationSelect = (jDestinationSelect < 2) ? jDestinationSelect + 1 : 0;
+							subCursor = (subCursor < 2) ? subCursor + 1 : 0;
 
 							break;
 
@@ -1038,17 +1038,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 						if (confirmYes) {
 							saveGame();
-							isIntroPlaying = false;
+							isPromptShown = false;
 							break;
 						}
 
-						isIntroPlaying = false;
+						isPromptShown = false;
 
 						break;
 
 					case 7:
 
-						switch (jDestinationSelect){
+						switch (subCursor){
 
 							case 0:
 
@@ -1065,7 +1065,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 							case 2:
 
-								isIntroPlaying = false;
+								isPromptShown = false;
 
 								break;
 
@@ -1096,13 +1096,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					// wraps to the last page at index 0.
 					if ((keyStates & 4) != 0) {
 
-						if (jDestinationSelect > 0) {
-							jDestinationSelect--;
+						if (subCursor > 0) {
+							subCursor--;
 							jCurrentIndexInQue += 8;
 							break;
 						}
 
-						jDestinationSelect = jCurrentDestinationInColumn;
+						subCursor = jCurrentDestinationInColumn;
 						jCurrentIndexInQue = 0;
 						break;
 
@@ -1112,13 +1112,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 						// Right steps to an older page, subtracting 8 and clamping at 0; from the
 						// last page it wraps to page 0 at the newest message.
-						if (jDestinationSelect < jCurrentDestinationInColumn) {
-							jDestinationSelect++;
+						if (subCursor < jCurrentDestinationInColumn) {
+							subCursor++;
 							jCurrentIndexInQue = (jCurrentIndexInQue - 8 > 0) ? jCurrentIndexInQue - 8 : 0;
 							break;
 						}
 
-						jDestinationSelect = 0;
+						subCursor = 0;
 						jCurrentIndexInQue = mCurrentActivity - 1;
 						break;
 
@@ -1129,12 +1129,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						// Page j covers indices max(size - (j + 1) * 8, 0) to size - 1 - j * 8.
 						// For 20 messages, page 0 is 12..19, page 1 is 4..11 and page 2 is 0..3.
 						// Up moves toward the newest and wraps to the page's lowest index.
-						if (jCurrentIndexInQue < Math.abs(mCurrentActivity - 1 - jDestinationSelect * 8)) {
+						if (jCurrentIndexInQue < Math.abs(mCurrentActivity - 1 - subCursor * 8)) {
 							jCurrentIndexInQue++;
 							break;
 						}
 
-						jCurrentIndexInQue = (mCurrentActivity - (jDestinationSelect + 1) * 8 > 0) ? mCurrentActivity - (jDestinationSelect + 1) * 8 : 0;
+						jCurrentIndexInQue = (mCurrentActivity - (subCursor + 1) * 8 > 0) ? mCurrentActivity - (subCursor + 1) * 8 : 0;
 						break;
 
 					}
@@ -1142,12 +1142,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					// Down moves toward older messages and wraps to the page's highest index.
 					if ((keyStates & 0x40) != 0) {
 
-						if (jCurrentIndexInQue > ((mCurrentActivity - (jDestinationSelect + 1) * 8 > 0) ? mCurrentActivity - (jDestinationSelect + 1) * 8 : 0)) {
+						if (jCurrentIndexInQue > ((mCurrentActivity - (subCursor + 1) * 8 > 0) ? mCurrentActivity - (subCursor + 1) * 8 : 0)) {
 							jCurrentIndexInQue--;
 							break;
 						}
 
-						jCurrentIndexInQue = Math.abs(mCurrentActivity - 1 - jDestinationSelect * 8);
+						jCurrentIndexInQue = Math.abs(mCurrentActivity - 1 - subCursor * 8);
 
 					}
 
@@ -1161,7 +1161,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 					bEvent target = (bEvent)mMessageList.elementAt(jCurrentIndexInQue);
 					selectedCharacter = target.characterId;
-					selectedMessage = target.messageId;
+					messageDay = target.messageId;
 					selectedEvent = target.eventId;
 					target = null;
 					subState = 220;
@@ -1178,12 +1178,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 
 				if ((keyStates & 4) != 0) {
-					jDestinationSelect = (jDestinationSelect > 0) ? jDestinationSelect - 1 : 5;
+					subCursor = (subCursor > 0) ? subCursor - 1 : 5;
 					break;
 				}
 
 				if ((keyStates & 0x20) != 0) {
-					jDestinationSelect = (jDestinationSelect < 5) ? jDestinationSelect + 1 : 0;
+					subCursor = (subCursor < 5) ? subCursor + 1 : 0;
 					break;
 				}
 
@@ -1191,7 +1191,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 
-				iState = iState2;
+				iState = sceneState;
 
 				break;
 
@@ -1203,12 +1203,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 
 				if ((keyStates & 4) != 0) {
-					jDestinationSelect = (jDestinationSelect > 0) ? jDestinationSelect - 1 : 4;
+					subCursor = (subCursor > 0) ? subCursor - 1 : 4;
 					break;
 				}
 
 				if ((keyStates & 0x20) != 0) {
-					jDestinationSelect = (jDestinationSelect < 4) ? jDestinationSelect + 1 : 0;
+					subCursor = (subCursor < 4) ? subCursor + 1 : 0;
 					break;
 				}
 
@@ -1216,7 +1216,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 
-				iState = iState2;
+				iState = sceneState;
 
 				break;
 
@@ -1234,12 +1234,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					if ((keyStates & 0x100) != 0 || (keyStates & 0x40000000) != 0) {
 						isNewGame = false;
 						initNewGame();
-						iState = iState2;
+						iState = sceneState;
 					}
 				} else if ((keyStates & 0x20000000) != 0) {
 					subState = iState;
 				} else if ((keyStates & 0x100) != 0 || (keyStates & 0x40000000) != 0) {
-					iState = iState2;
+					iState = sceneState;
 				}
 
 				// The list cursor still moves on the same tick, whatever the branch above did.
@@ -1258,7 +1258,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 
-				iState = iState2;
+				iState = sceneState;
 
 				break;
 
@@ -1298,22 +1298,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					// Starting a new date while the current event is 51, 53, 54 or 56 costs the
 					// previous partner 20 affection.
 					if (currentEvent == 51 || currentEvent == 53 || currentEvent == 54 || currentEvent == 56) {
-						setAffection(previousCharacter, getAffection(previousCharacter) - 20);
+						setAffection(partnerCharacter, getAffection(partnerCharacter) - 20);
 					}
 
-					previousCharacter = selectedCharacter;
-					isOnDate = true;
+					partnerCharacter = selectedCharacter;
+					isActionPending = true;
 					// The action this replaces (sleep, work, a meal, a date) ends here, so its clock
 					// rate ends with it.
-					chapter = 1;
+					minutesPerStep = 1;
 					currentEvent = getEventCode(selectedEvent);
 					stamina -= getStaminaCost(currentEvent);
 					money -= getMoneyCost(currentEvent);
 					addAffection(selectedCharacter, 10);
-					// Travel is measured from iState2, the place the pause menu was opened from,
+					// Travel is measured from sceneState, the place the pause menu was opened from,
 					// to the place of the new event.
-					advanceTime(getTravelTime(iState2, getEventPlace(currentEvent)));
-					// The penalty must run before previousCharacter is overwritten, and
+					advanceTime(getTravelTime(sceneState, getEventPlace(currentEvent)));
+					// The penalty must run before partnerCharacter is overwritten, and
 					// currentEvent must be set before the stamina and money costs read it.
 					startStage(70, getEventPlace(currentEvent));
 
@@ -1340,7 +1340,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 
-				iState = iState2;
+				iState = sceneState;
 
 				break;
 
@@ -1359,13 +1359,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // is 13, below 100 it is 15, below 150 it is 16, and otherwise 17; 14 is never the limit.
         // Example: a score of 60 lets the cursor cycle from 11 to 15.
         int maxLevel = 0;
-        if (textLength < 25) {
+        if (partnerAffection < 25) {
             maxLevel = 12;
-        } else if (textLength < 50) {
+        } else if (partnerAffection < 50) {
             maxLevel = 13;
-        } else if (textLength < 100) {
+        } else if (partnerAffection < 100) {
             maxLevel = 15;
-        } else if (textLength < 150) {
+        } else if (partnerAffection < 150) {
             maxLevel = 16;
         } else {
             maxLevel = 17;
@@ -1374,50 +1374,50 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // A state without a case here ignores keys.
         switch (currentEvent) {
             case 8:
-                // Once a confirm is handled, isIntroPlaying is set and every key on this screen is
+                // Once a confirm is handled, isPromptShown is set and every key on this screen is
                 // ignored until it is false again.
-                if (!isIntroPlaying) {
-                    // The shop grid has 4 rows of 8 and iCurrentMenuCursor is 1-based, so row jDestinationSelect holds
-                    // 1+8*jDestinationSelect to 8+8*jDestinationSelect. iCurrentMenuCursor and jDestinationSelect must stay in step.
-                    // Example: jDestinationSelect 2 covers 17 to 24.
+                if (!isPromptShown) {
+                    // The shop grid has 4 rows of 8 and iCurrentMenuCursor is 1-based, so row subCursor holds
+                    // 1+8*subCursor to 8+8*subCursor. iCurrentMenuCursor and subCursor must stay in step.
+                    // Example: subCursor 2 covers 17 to 24.
                     if ((key & 4) != 0) {
-                        if (jDestinationSelect > 0) {
-                            jDestinationSelect--;
+                        if (subCursor > 0) {
+                            subCursor--;
                             iCurrentMenuCursor -= 8;
                         } else {
                             // Wrapping from the first row to the last adds 24, three rows of 8, so
                             // the column is kept.
-                            jDestinationSelect = 3;
+                            subCursor = 3;
                             iCurrentMenuCursor += 24;
                         }
                         clearKeys();
                     } else if ((key & 0x20) != 0) {
-                        if (jDestinationSelect < 3) {
-                            jDestinationSelect++;
+                        if (subCursor < 3) {
+                            subCursor++;
                             iCurrentMenuCursor += 8;
                         } else {
-                            jDestinationSelect = 0;
+                            subCursor = 0;
                             iCurrentMenuCursor -= 24;
                         }
                         clearKeys();
                     } else if ((key & 2) != 0) {
-                        if (iCurrentMenuCursor > 1 + jDestinationSelect * 8) {
+                        if (iCurrentMenuCursor > 1 + subCursor * 8) {
                             iCurrentMenuCursor--;
                         } else {
-                            iCurrentMenuCursor = 8 + jDestinationSelect * 8;
+                            iCurrentMenuCursor = 8 + subCursor * 8;
                         }
                         clearKeys();
                     } else if ((key & 0x40) != 0) {
-                        if (iCurrentMenuCursor < 8 + jDestinationSelect * 8) {
+                        if (iCurrentMenuCursor < 8 + subCursor * 8) {
                             iCurrentMenuCursor++;
                         } else {
-                            iCurrentMenuCursor = 1 + jDestinationSelect * 8;
+                            iCurrentMenuCursor = 1 + subCursor * 8;
                         }
                         clearKeys();
                     } else if ((key & 0x20000000) != 0) {
-                        isOnDate = false;
+                        isActionPending = false;
                         currentEvent = 0;
-                        iState = iState2;
+                        iState = sceneState;
                         clearKeys();
                     } else if ((key & 0x40000000) != 0 || (key & 0x100) != 0) {
                         // ITEM_PRICES is indexed by iCurrentMenuCursor - 1 because the cursor is 1-based.
@@ -1425,21 +1425,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (money - GameConstants.ITEM_PRICES[iCurrentMenuCursor - 1] < 0) {
                             lacksMoney = true;
                         } else {
-                            // Cash is taken only when a slot was free; isFading records which
+                            // Cash is taken only when a slot was free; isAccepted records which
                             // outcome was reached.
                             if (countEmptySlots() > 0) {
                                 addSlot(iCurrentMenuCursor);
                                 money = money - GameConstants.ITEM_PRICES[iCurrentMenuCursor - 1];
-                                isFading = true;
+                                isAccepted = true;
                             } else {
-                                isFading = false;
+                                isAccepted = false;
                             }
                             lacksMoney = false;
                         }
-                        // actionTime and isIntroPlaying are set on every confirm, whether or not anything
+                        // actionTime and isPromptShown are set on every confirm, whether or not anything
                         // was bought.
                         actionTime = System.currentTimeMillis();
-                        isIntroPlaying = true;
+                        isPromptShown = true;
                         clearKeys();
                     }
                 }
@@ -1452,35 +1452,35 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             // Sprites are restored only when an animation was running; the state
                             // reset below happens either way.
                             if (isFlashing) {
-                                if(previousCharacter==eventCharacter){
-                                    npcSprite.visible = true;
-                                    isMoving = false;
-                                    scrollOffset = 0;
-                                    npcSprite.setX(getTableFirst(resumeState, scrollOffset));
-                                    npcSprite.setY(getTableSecond(resumeState, scrollOffset));
-                                    playerX = playerY = mapEntryA(resumeState);
+                                if(partnerCharacter==leftNpcType){
+                                    leftNpcSprite.visible = true;
+                                    leftNpcWalking = false;
+                                    leftNpcPathStep = 0;
+                                    leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
+                                    leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
+                                    leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
                                     // The result of mapEntryA indexes WALK_FRAMES, so it must be 0
                                     // to 3.
-                                    npcSprite.setFrameSequence(WALK_FRAMES[playerX]);
-                                    npcSprite.setFrame(0);
+                                    leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
+                                    leftNpcSprite.setFrame(0);
                                 } else{
-                                    transitionSprite.visible = true;
-                                    isTalking = false;
-                                    animTick = 0;
-                                    transitionSprite.setX(getColumnOne(resumeState, animTick));
-                                    transitionSprite.setY(getColumnTwo(resumeState, animTick));
-                                    targetY = stepCount = mapEntryC(resumeState);
+                                    rightNpcSprite.visible = true;
+                                    rightNpcWalking = false;
+                                    rightNpcPathStep = 0;
+                                    rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
+                                    rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
+                                    rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
                                     // The result of mapEntryC indexes WALK_FRAMES, so it must be 0
                                     // to 3.
-                                    transitionSprite.setFrameSequence(WALK_FRAMES[targetY]);
-                                    transitionSprite.setFrame(0);
+                                    rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
+                                    rightNpcSprite.setFrame(0);
                                 }
                                 playerSprite.visible = true;
                             }
-                            isOnDate = false;
+                            isActionPending = false;
                             currentEvent = 0;
-                            chapter = 1;
-                            iState = iState2;
+                            minutesPerStep = 1;
+                            iState = sceneState;
                             clearKeys();
                         } else if ((key & 4) != 0) {
                             if (selectedPlace > 0) {
@@ -1557,9 +1557,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                     clearKeys();
                 } else if ((key & 0x20000000) != 0) {
-                    isOnDate = false;
+                    isActionPending = false;
                     currentEvent = 0;
-                    iState = iState2;
+                    iState = sceneState;
                     clearKeys();
                 } else if ((key & 0x40000000) != 0 || (key & 0x100) != 0) {
                     switch (iCurrentMenuCursor) {
@@ -1585,19 +1585,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 10:
                 if ((key & 0x40000000) != 0 || (key & 0x100) != 0) {
                     // The chosen item number becomes the state itself. It is also kept in
-                    // nextEvent, so going back from a sub-screen puts the cursor on it again.
+                    // lastTalkItem, so going back from a sub-screen puts the cursor on it again.
                     // Each sub-screen then opens one past its back item: 12 on 21, 13 on 31, 14 on
                     // 41, 16 on 51 and 17 on 61.
                     currentEvent = (short) iCurrentMenuCursor;
-                    nextEvent = (short) iCurrentMenuCursor;
+                    lastTalkItem = (short) iCurrentMenuCursor;
                     switch (iCurrentMenuCursor) {
                         case 12:
                             iCurrentMenuCursor = 21;
                             break;
                         case 15:
-                            // State 15 indexes its grid from 0 with row jDestinationSelect. Both must be
-                            // reset together, or the row arithmetic points outside eventFlags.
-                            jDestinationSelect = 0;
+                            // State 15 indexes its grid from 0 with row subCursor. Both must be
+                            // reset together, or the row arithmetic points outside bagItems.
+                            subCursor = 0;
                             selectedPlace = 0;
                             iCurrentMenuCursor = 15;
                             break;
@@ -1614,18 +1614,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             iCurrentMenuCursor = 61;
                             break;
                         case 11:
-                            isOnDate = false;
+                            isActionPending = false;
                             currentEvent = 0;
-                            chapter = 1;
-                            iState = iState2;
+                            minutesPerStep = 1;
+                            iState = sceneState;
                             break;
                     }
                     clearKeys();
                 } else if ((key & 0x20000000) != 0) {
-                    isOnDate = false;
+                    isActionPending = false;
                     currentEvent = 0;
-                    chapter = 1;
-                    iState = iState2;
+                    minutesPerStep = 1;
+                    iState = sceneState;
                     clearKeys();
                 } else if ((key & 4) != 0) {
                     // The list runs from 11 to maxLevel and wraps both ways; item 11 returns home.
@@ -1638,14 +1638,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 14:
-                // textIndex remembers the maxLevel set when the talk menu opened. When the score
+                // talkMenuLevel remembers the maxLevel set when the talk menu opened. When the score
                 // crosses a band, the first tick back on this screen drops to menu state 10 on
                 // item 12, so the new entries show; a key down on that tick is dropped.
-                if (maxLevel != textIndex) {
+                if (maxLevel != talkMenuLevel) {
                     currentEvent = 10;
-                    nextEvent = 12;
+                    lastTalkItem = 12;
                     iCurrentMenuCursor = 12;
-                    textIndex = maxLevel;
+                    talkMenuLevel = maxLevel;
                     clearKeys();
                     break;
                 }
@@ -1661,12 +1661,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                     } else {
                         currentEvent = 10;
-                        iCurrentMenuCursor = nextEvent;
+                        iCurrentMenuCursor = lastTalkItem;
                     }
                     clearKeys();
                 } else if ((key & 0x20000000) != 0) {
                     currentEvent = 10;
-                    iCurrentMenuCursor = nextEvent;
+                    iCurrentMenuCursor = lastTalkItem;
                     clearKeys();
                 } else if ((key & 4) != 0) {
                     if (iCurrentMenuCursor > 40) {
@@ -1685,11 +1685,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 13:
-                if (maxLevel != textIndex) {
+                if (maxLevel != talkMenuLevel) {
                     currentEvent = 10;
-                    nextEvent = 12;
+                    lastTalkItem = 12;
                     iCurrentMenuCursor = 12;
-                    textIndex = maxLevel;
+                    talkMenuLevel = maxLevel;
                     clearKeys();
                     break;
                 }
@@ -1700,19 +1700,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (stamina - getStaminaCost(iCurrentMenuCursor) < 0) {
                             lacksStamina = true;
                         } else {
-                            incrementCounter(previousCharacter, iCurrentMenuCursor);
+                            incrementCounter(partnerCharacter, iCurrentMenuCursor);
                             stamina = stamina - getStaminaCost(iCurrentMenuCursor);
                             actionTime = System.currentTimeMillis();
                             iState = 190;
                         }
                     } else {
                         currentEvent = 10;
-                        iCurrentMenuCursor = nextEvent;
+                        iCurrentMenuCursor = lastTalkItem;
                     }
                     clearKeys();
                 } else if ((key & 0x20000000) != 0) {
                     currentEvent = 10;
-                    iCurrentMenuCursor = nextEvent;
+                    iCurrentMenuCursor = lastTalkItem;
                     clearKeys();
                 } else if ((key & 4) != 0) {
                     iCurrentMenuCursor = iCurrentMenuCursor > 30 ? iCurrentMenuCursor - 1 : 34;
@@ -1723,11 +1723,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 12:
-                if (maxLevel != textIndex) {
+                if (maxLevel != talkMenuLevel) {
                     currentEvent = 10;
-                    nextEvent = 12;
+                    lastTalkItem = 12;
                     iCurrentMenuCursor = 12;
-                    textIndex = maxLevel;
+                    talkMenuLevel = maxLevel;
                     clearKeys();
                     break;
                 }
@@ -1738,19 +1738,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (stamina - getStaminaCost(iCurrentMenuCursor) < 0) {
                             lacksStamina = true;
                         } else {
-                            incrementCounter(previousCharacter, iCurrentMenuCursor);
+                            incrementCounter(partnerCharacter, iCurrentMenuCursor);
                             stamina = stamina - getStaminaCost(iCurrentMenuCursor);
                             actionTime = System.currentTimeMillis();
                             iState = 190;
                         }
                     } else {
                         currentEvent = 10;
-                        iCurrentMenuCursor = nextEvent;
+                        iCurrentMenuCursor = lastTalkItem;
                     }
                     clearKeys();
                 } else if ((key & 0x20000000) != 0) {
                     currentEvent = 10;
-                    iCurrentMenuCursor = nextEvent;
+                    iCurrentMenuCursor = lastTalkItem;
                     clearKeys();
                 } else if ((key & 4) != 0) {
                     iCurrentMenuCursor = iCurrentMenuCursor > 20 ? iCurrentMenuCursor - 1 : 28;
@@ -1762,17 +1762,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 15:
-                if (maxLevel != textIndex) {
+                if (maxLevel != talkMenuLevel) {
                     currentEvent = 10;
-                    nextEvent = 12;
+                    lastTalkItem = 12;
                     iCurrentMenuCursor = 12;
-                    textIndex = maxLevel;
+                    talkMenuLevel = maxLevel;
                     clearKeys();
                     break;
                 }
                 if ((key & 0x40000000) != 0 || (key & 0x100) != 0) {
-                    // A zero entry in eventFlags makes confirm do nothing except clear the keys.
-                    if (eventFlags[selectedPlace] != 0) {
+                    // A zero entry in bagItems makes confirm do nothing except clear the keys.
+                    if (bagItems[selectedPlace] != 0) {
                         if (stamina - getStaminaCost(15) < 0) {
                             lacksStamina = true;
                         } else {
@@ -1784,57 +1784,57 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     clearKeys();
                 } else if ((key & 0x20000000) != 0) {
                     currentEvent = 10;
-                    iCurrentMenuCursor = nextEvent;
+                    iCurrentMenuCursor = lastTalkItem;
                     clearKeys();
                 }
                 // This is a separate if, not part of the chain above. key is the unchanged
                 // parameter, so a press that carries a confirm or back bit plus a move bit does
                 // both.
                 if ((key & 4) != 0) {
-                    // The 5 by 8 grid maps selectedPlace 0 to 39 onto eventFlags. Row jDestinationSelect covers
-                    // 8*jDestinationSelect to 7+8*jDestinationSelect; for example, jDestinationSelect 4 covers 32 to 39.
-                    if (jDestinationSelect > 0) {
-                        jDestinationSelect--;
+                    // The 5 by 8 grid maps selectedPlace 0 to 39 onto bagItems. Row subCursor covers
+                    // 8*subCursor to 7+8*subCursor; for example, subCursor 4 covers 32 to 39.
+                    if (subCursor > 0) {
+                        subCursor--;
                         selectedPlace -= 8;
                     } else {
                         // Wrapping from the first row to the last adds 32, four rows of 8, so the
                         // column is kept.
-                        jDestinationSelect = 4;
+                        subCursor = 4;
                         selectedPlace += 32;
                     }
                     clearKeys();
                 } else if ((key & 0x20) != 0) {
-                    if (jDestinationSelect < 4) {
-                        jDestinationSelect++;
+                    if (subCursor < 4) {
+                        subCursor++;
                         selectedPlace += 8;
                     } else {
-                        jDestinationSelect = 0;
+                        subCursor = 0;
                         selectedPlace -= 32;
                     }
                     clearKeys();
                 } else if ((key & 2) != 0) {
-                    if (selectedPlace > jDestinationSelect * 8) {
+                    if (selectedPlace > subCursor * 8) {
                         selectedPlace--;
                     } else {
-                        selectedPlace = 7 + jDestinationSelect * 8;
+                        selectedPlace = 7 + subCursor * 8;
                     }
                     clearKeys();
                 } else if ((key & 0x40) != 0) {
-                    if (selectedPlace < 7 + jDestinationSelect * 8) {
+                    if (selectedPlace < 7 + subCursor * 8) {
                         selectedPlace++;
                     } else {
-                        selectedPlace = jDestinationSelect * 8;
+                        selectedPlace = subCursor * 8;
                     }
                     clearKeys();
                 }
                 break;
 
             case 16:
-                if (maxLevel != textIndex) {
+                if (maxLevel != talkMenuLevel) {
                     currentEvent = 10;
-                    nextEvent = 12;
+                    lastTalkItem = 12;
                     iCurrentMenuCursor = 12;
-                    textIndex = maxLevel;
+                    talkMenuLevel = maxLevel;
                     clearKeys();
                     break;
                 }
@@ -1857,12 +1857,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                     } else {
                         currentEvent = 10;
-                        iCurrentMenuCursor = nextEvent;
+                        iCurrentMenuCursor = lastTalkItem;
                     }
                     clearKeys();
                 } else if ((key & 0x20000000) != 0) {
                     currentEvent = 10;
-                    iCurrentMenuCursor = nextEvent;
+                    iCurrentMenuCursor = lastTalkItem;
                     clearKeys();
                 } else if ((key & 4) != 0) {
                     if (iCurrentMenuCursor > 50) {
@@ -1881,11 +1881,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 17:
-                if (maxLevel != textIndex) {
+                if (maxLevel != talkMenuLevel) {
                     currentEvent = 10;
-                    nextEvent = 12;
+                    lastTalkItem = 12;
                     iCurrentMenuCursor = 12;
-                    textIndex = maxLevel;
+                    talkMenuLevel = maxLevel;
                     clearKeys();
                     break;
                 }
@@ -1893,13 +1893,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     switch (iCurrentMenuCursor) {
                         case 60:
                             currentEvent = 10;
-                            iCurrentMenuCursor = nextEvent;
+                            iCurrentMenuCursor = lastTalkItem;
                             break;
                         case 61: {
                             if (stamina - getStaminaCost(iCurrentMenuCursor) < 0) {
                                 lacksStamina = true;
                             } else {
-                                incrementCounter(previousCharacter, iCurrentMenuCursor);
+                                incrementCounter(partnerCharacter, iCurrentMenuCursor);
                                 stamina = stamina - getStaminaCost(iCurrentMenuCursor);
                                 actionTime = System.currentTimeMillis();
                                 iState = 190;
@@ -1910,7 +1910,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             if (stamina - getStaminaCost(iCurrentMenuCursor) < 0) {
                                 lacksStamina = true;
                             } else {
-                                incrementCounter(previousCharacter, iCurrentMenuCursor);
+                                incrementCounter(partnerCharacter, iCurrentMenuCursor);
                                 stamina = stamina - getStaminaCost(iCurrentMenuCursor);
                                 actionTime = System.currentTimeMillis();
                                 iState = 190;
@@ -1920,7 +1920,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             if (stamina - getStaminaCost(iCurrentMenuCursor) < 0) {
                                 lacksStamina = true;
                             } else {
-                                incrementCounter(previousCharacter, iCurrentMenuCursor);
+                                incrementCounter(partnerCharacter, iCurrentMenuCursor);
                                 stamina = stamina - getStaminaCost(iCurrentMenuCursor);
                                 actionTime = System.currentTimeMillis();
                                 iState = 190;
@@ -1940,22 +1940,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     clearKeys();
                 } else if ((key & 0x20000000) != 0) {
                     currentEvent = 10;
-                    iCurrentMenuCursor = nextEvent;
+                    iCurrentMenuCursor = lastTalkItem;
                     clearKeys();
                 } else if ((key & 4) != 0) {
                     if (iCurrentMenuCursor > 60) {
                         iCurrentMenuCursor--;
                     } else {
-                        // Item 64 exists only while textLength equals maxValue; otherwise the list
+                        // Item 64 exists only while partnerAffection equals maxAffection; otherwise the list
                         // runs 60 to 63. Wrapping from 60 lands on whichever of these is the last
                         // item.
-                        iCurrentMenuCursor = textLength != maxValue ? 63 : 64;
+                        iCurrentMenuCursor = partnerAffection != maxAffection ? 63 : 64;
                     }
                     clearKeys();
                 } else if ((key & 0x20) != 0) {
                     // The upper bound follows the same rule as the wrap above, so 64 is reachable
-                    // only at maxValue.
-                    if (textLength == maxValue) {
+                    // only at maxAffection.
+                    if (partnerAffection == maxAffection) {
                         if (iCurrentMenuCursor < 64) {
                             iCurrentMenuCursor++;
                         } else {
@@ -1973,79 +1973,79 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             // This uses the same 1-based 4 by 8 grid as state 8, but on selectedPlace, priced by
             // ITEM_PRICES[selectedPlace - 1].
-            case 56:  if (!isIntroPlaying) {
+            case 56:  if (!isPromptShown) {
                 if ((key & 4) != 0) {
-                    if (jDestinationSelect > 0) {
-                        jDestinationSelect--;
+                    if (subCursor > 0) {
+                        subCursor--;
                         selectedPlace -= 8;
                     } else {
-                        jDestinationSelect = 3;
+                        subCursor = 3;
                         selectedPlace += 24;
                     }
                     clearKeys();
                 } else if ((key & 0x20) != 0) {
-                    if (jDestinationSelect < 3) {
-                        jDestinationSelect++;
+                    if (subCursor < 3) {
+                        subCursor++;
                         selectedPlace += 8;
                     } else {
-                        jDestinationSelect = 0;
+                        subCursor = 0;
                         selectedPlace -= 24;
                     }
                     clearKeys();
                 } else if ((key & 2) != 0) {
-                    if (selectedPlace > 1 + jDestinationSelect * 8) {
+                    if (selectedPlace > 1 + subCursor * 8) {
                         selectedPlace--;
                     } else {
-                        selectedPlace = 8 + jDestinationSelect * 8;
+                        selectedPlace = 8 + subCursor * 8;
                     }
                     clearKeys();
                 } else if ((key & 0x40) != 0) {
-                    if (selectedPlace < 8 + jDestinationSelect * 8) {
+                    if (selectedPlace < 8 + subCursor * 8) {
                         selectedPlace++;
                     } else {
-                        selectedPlace = 1 + jDestinationSelect * 8;
+                        selectedPlace = 1 + subCursor * 8;
                     }
                     clearKeys();
                 } else if ((key & 0x20000000) != 0) {
-                    // Back restores the bonus sprite of the active side. Side eventCharacter uses
-                    // npcSprite with table A; any other side uses transitionSprite with table C.
+                    // Back restores the bonus sprite of the active side. Side leftNpcType uses
+                    // leftNpcSprite with table A; any other side uses rightNpcSprite with table C.
                     // The item index is reset to 0 before the lookups that read it.
-                    if(previousCharacter==eventCharacter){
-                        npcSprite.visible = true;
-                        isMoving = false;
-                        scrollOffset = 0;
-                        npcSprite.setX(getTableFirst(resumeState, scrollOffset));
-                        npcSprite.setY(getTableSecond(resumeState, scrollOffset));
-                        playerX = playerY = mapEntryA(resumeState);
+                    if(partnerCharacter==leftNpcType){
+                        leftNpcSprite.visible = true;
+                        leftNpcWalking = false;
+                        leftNpcPathStep = 0;
+                        leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
+                        leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
+                        leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
                         // The result of mapEntryA indexes WALK_FRAMES, so it must be 0 to 3; the
-                        // same value is kept in both playerX and playerY.
-                        npcSprite.setFrameSequence(WALK_FRAMES[playerX]);
-                        npcSprite.setFrame(0);
+                        // same value is kept in both leftNpcDirection and leftNpcLastDirection.
+                        leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
+                        leftNpcSprite.setFrame(0);
                     } else{
-                        transitionSprite.visible = true;
-                        isTalking = false;
-                        animTick = 0;
-                        transitionSprite.setX(getColumnOne(resumeState, animTick));
-                        transitionSprite.setY(getColumnTwo(resumeState, animTick));
-                        targetY = stepCount = mapEntryC(resumeState);
-                        transitionSprite.setFrameSequence(WALK_FRAMES[targetY]);
-                        transitionSprite.setFrame(0);
+                        rightNpcSprite.visible = true;
+                        rightNpcWalking = false;
+                        rightNpcPathStep = 0;
+                        rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
+                        rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
+                        rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
+                        rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
+                        rightNpcSprite.setFrame(0);
                     }
                     playerSprite.visible = true;
-                    isOnDate = false;
+                    isActionPending = false;
                     currentEvent = 0;
-                    chapter = 1;
-                    iState = iState2;
+                    minutesPerStep = 1;
+                    iState = sceneState;
                     clearKeys();
                 } else if ((key & 0x40000000) != 0 || (key & 0x100) != 0) {
                     // Stamina is checked before cash. If stamina suffices but cash is short, only
-                    // isIntroPlaying is set, which blocks further keys on this screen, and nothing is
+                    // isPromptShown is set, which blocks further keys on this screen, and nothing is
                     // taken.
                     if (stamina - getStaminaCost(56) < 0) {
                         lacksStamina = true;
                     } else {
                         if (money - GameConstants.ITEM_PRICES[selectedPlace - 1] < 0) {
-                            isIntroPlaying = true;
+                            isPromptShown = true;
                         } else {
                             iCurrentMenuCursor = 56;
                             stamina = stamina - getStaminaCost(56);
@@ -2074,13 +2074,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 2:
-                // isFading locks in the first answer; later keys are ignored while it stays
+                // isAccepted locks in the first answer; later keys are ignored while it stays
                 // true.
-                if (!isFading) {
+                if (!isAccepted) {
                     // Back is tested first, so it wins over an answer bit in the same press.
                     if ((key & 0x20000000) != 0) {
-                        chapter = 1;
-                        isOnDate = false;
+                        minutesPerStep = 1;
+                        isActionPending = false;
                         currentEvent = 0;
                         // Back here starts stage 79 on the current screen instead of returning
                         // home.
@@ -2088,23 +2088,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         clearKeys();
                     } else if ((key & 0x2000000) != 0) {
                         jCurrentDestinationInColumn = 1;
-                        isFading = true;
+                        isAccepted = true;
                         clearKeys();
                     } else if ((key & 0x1000000) != 0) {
                         jCurrentDestinationInColumn = 2;
-                        isFading = true;
+                        isAccepted = true;
                         clearKeys();
                     } else if ((key & 0x800000) != 0) {
                         jCurrentDestinationInColumn = 3;
-                        isFading = true;
+                        isAccepted = true;
                         clearKeys();
                     } else if ((key & 0x400000) != 0) {
                         jCurrentDestinationInColumn = 4;
-                        isFading = true;
+                        isAccepted = true;
                         clearKeys();
                     } else if (key != 0) {
                         jCurrentDestinationInColumn = 0;
-                        isFading = true;
+                        isAccepted = true;
                         clearKeys();
                     }
                 }
@@ -2126,8 +2126,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 1:
                 if ((key & 0x20000000) != 0) {
-                    chapter = 1;
-                    isOnDate = false;
+                    minutesPerStep = 1;
+                    isActionPending = false;
                     currentEvent = 0;
                     startStage(iState, 79);
                     clearKeys();
@@ -2165,7 +2165,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * Any key steps subState from 0 to 1 and from 1 to 2. At 2, digit bits set listTop 0 to 9
-     * while isFading is false.
+     * while isAccepted is false.
      */
     private void handleResultKey(int key) {
         switch (subState) {
@@ -2182,10 +2182,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 2:
-                if (!isFading) {
+                if (!isAccepted) {
                     if ((key & 0x20000000) != 0) {
-                        chapter = 1;
-                        isOnDate = false;
+                        minutesPerStep = 1;
+                        isActionPending = false;
                         currentEvent = 0;
                         startStage(iState, 79);
                         clearKeys();
@@ -2397,9 +2397,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
          case 30:
             graphics.drawImage(backgroundImage, 0, 0,
                                Graphics.TOP | Graphics.LEFT);
-            // The prompt is drawn only on even affectedCounter values, so it blinks as the counter
+            // The prompt is drawn only on even tickCounter values, so it blinks as the counter
             // changes.
-            if (affectedCounter % 2 == 0) {
+            if (tickCounter % 2 == 0) {
                graphics.setColor(0, 0, 0);
                graphics.drawString("按任意键继续", 88, 168, Graphics.TOP | Graphics.HCENTER);
             }
@@ -2448,13 +2448,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
             drawBackdrop(graphics);
             break;
          case 180:
-            drawScene(graphics, iState2);
+            drawScene(graphics, sceneState);
             break;
          case 190:
-            drawScene(graphics, iState2);
+            drawScene(graphics, sceneState);
             break;
          case 200:
-            drawScene(graphics, iState2);
+            drawScene(graphics, sceneState);
             break;
          case 210:
             drawScreen(graphics, subState);
@@ -2486,7 +2486,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
    }
 
    /**
-    * Maps a key to one bit of viewX. The soft keys (-6, 22, -22 go to bit 30; -7, 21, -21 go
+    * Maps a key to one bit of pressedKeys. The soft keys (-6, 22, -22 go to bit 30; -7, 21, -21 go
     * to bit 29) and #, *, 0, 1, 3, 7, 9 use bits 22 to 30. These sit above the small values
     * getGameAction returns, so they never share a bit with a game action. A key with no game
     * action comes back as 0 and sets bit 0.
@@ -2514,10 +2514,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
       } else {
          mappedKey = getGameAction(keyCode);
       }
-      viewX |= (1 << mappedKey);
+      pressedKeys |= (1 << mappedKey);
       // Clearing the release bit means a key released and pressed again before the next poll is
       // still reported as held.
-      viewY &= ~(1 << mappedKey);
+      releasedKeys &= ~(1 << mappedKey);
    }
 
    /**
@@ -2549,20 +2549,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
       // Only marks the release. The pressed bit stays until pollKeys, so a short tap is still seen
       // once.
-      viewY |= (1 << mappedKey);
+      releasedKeys |= (1 << mappedKey);
 
    }
 
    /**
     * Returns every key pressed since the last poll, even one pressed and released between two
-    * polls. A release only marks viewY, and the pressed bit is cleared here. Keys still held stay
-    * set. viewY is then emptied, so the next frame starts with no recorded releases. Example: if
+    * polls. A release only marks releasedKeys, and the pressed bit is cleared here. Keys still held stay
+    * set. releasedKeys is then emptied, so the next frame starts with no recorded releases. Example: if
     * FIRE is pressed and released within one frame, this call reports FIRE and the next does not.
     */
    protected int pollKeys() {
-      int keys = viewX;
-      viewX &= ~viewY;
-      viewY = 0;
+      int keys = pressedKeys;
+      pressedKeys &= ~releasedKeys;
+      releasedKeys = 0;
       return keys;
    }
 
@@ -2570,8 +2570,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     * Forgets all held keys and pending releases at once.
     */
    protected void clearKeys() {
-      viewX = 0;
-      viewY = 0;
+      pressedKeys = 0;
+      releasedKeys = 0;
    }
 
    // 最简单的进度条
@@ -2592,45 +2592,45 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
    //清空资源
    private void releaseResources() {
-      // Drops every sprite, button, image and animationData reference, so the System.gc() in each loader's
+      // Drops every sprite, button, image and layerOrder reference, so the System.gc() in each loader's
       // next step can reclaim them.
       cursorSprite = null;
       markerSprite = null;
       playerSprite = null;
-      partnerSprite = null;
-      npcSprite = null;
-      transitionSprite = null;
+      tiredSprite = null;
+      leftNpcSprite = null;
+      rightNpcSprite = null;
       iconSprite = null;
       effectSprite = null;
-      heartSprite = null;
-      bubbleSprite = null;
-      arrowSprite = null;
-      shadowSprite = null;
-      portraitSprite = null;
-      doorSprite = null;
-      itemSprite = null;
+      menuIconSprite = null;
+      phoneSprite = null;
+      headSprite = null;
+      sceneNpcSprite = null;
+      wheelSprite = null;
+      betSprite = null;
+      betResultSprite = null;
       scene = null;
-      fadeEffect = null;
-      flashEffect = null;
-      shakeEffect = null;
-      scrollEffect = null;
-      sparkleEffect = null;
-      textEffect = null;
+      furniture1 = null;
+      furniture2 = null;
+      furniture3 = null;
+      furniture4 = null;
+      furniture5 = null;
+      furniture6 = null;
 
       backgroundImage = null;
-      titleImage = null;
-      menuImage = null;
-      frameImage = null;
-      iconImage = null;
-      numberImage = null;
-      arrowImage = null;
-      panelImage = null;
-      animationData = null;
-      isIntroPlaying = false;
+      furnitureImage = null;
+      workImage = null;
+      playerImage = null;
+      actionImage = null;
+      leftNpcImage = null;
+      rightNpcImage = null;
+      npcActionImage = null;
+      layerOrder = null;
+      isPromptShown = false;
    }
 
    /**
-    * Starting values for a new game: 500 money, 100 stamina, day 1. isCleared becomes true here,
+    * Starting values for a new game: 500 money, 100 stamina, day 1. invitationArmed becomes true here,
     * although it is declared false.
     */
    private void initNewGame() {
@@ -2642,25 +2642,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
       stamina = 100;
       currentDay = 1;
       currentHour = 8;
-      currentMinute = 0;
-      weekday = 0;
-      chapter = 1;
+      minuteOnes = 0;
+      minuteTens = 0;
+      minutesPerStep = 1;
 
-      // A new array replaces eventFlags, so any other reference to the old array keeps the old
+      // A new array replaces bagItems, so any other reference to the old array keeps the old
       // contents.
-      eventFlags = null;
-      eventFlags = new int[40];
-      isOnDate = false;
+      bagItems = null;
+      bagItems = new int[40];
+      isActionPending = false;
       currentEvent = 0;
       for (int i = 0; i < characterMet.length; ++i) {
          characterMet[i] = false;
       }
 
-      isCleared = true;
+      invitationArmed = true;
       hasPendingEvent = false;
 
-      for (int i = 0; i < endingFlags.length; ++i) {
-         endingFlags[i] = false;
+      for (int i = 0; i < tipsSent.length; ++i) {
+         tipsSent[i] = false;
       }
 
       for (int i = 0; i < characterFlags.length; ++i) {
@@ -2696,14 +2696,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
             try {
                iconSprite = new AnimSprite(Image.createImage("/res/finger.png"), 18, 13);
                effectSprite = new AnimSprite(Image.createImage("/res/finger.png"), 9, 13);
-               heartSprite = new AnimSprite(Image.createImage("/res/gameicon.png"), 17, 17);
+               menuIconSprite = new AnimSprite(Image.createImage("/res/gameicon.png"), 17, 17);
             } catch (IOException e) {
             }
             break;
          case 100:
             // -1 so the caller's increment leaves iCurrentMenuCursor at 0 for the next screen.
             iCurrentMenuCursor = -1;
-            iState2 = iState = resumeState;
+            sceneState = iState = resumeState;
             break;
          case 99:
             System.gc();
@@ -2729,12 +2729,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
             try {
                iconSprite = new AnimSprite(Image.createImage("/res/finger.png"), 18, 13);
                effectSprite = new AnimSprite(Image.createImage("/res/finger.png"), 9, 13);
-               heartSprite = new AnimSprite(Image.createImage("/res/gameicon.png"), 17, 17);
+               menuIconSprite = new AnimSprite(Image.createImage("/res/gameicon.png"), 17, 17);
             } catch (IOException e) {
             }
             break;
          case 5:
-            isOnDate = false;
+            isActionPending = false;
             currentEvent = 0;
             break;
          case 10:
@@ -2743,7 +2743,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
          case 100:
             // Same as above: the caller's increment brings iCurrentMenuCursor back to 0.
             iCurrentMenuCursor = -1;
-            iState2 = iState = resumeState;
+            sceneState = iState = resumeState;
             break;
          case 99:
             System.gc();
@@ -2763,9 +2763,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             try {
                backgroundImage = Image.createImage("/res/map.png");
-               titleImage = Image.createImage("/res/shopping-mall_s.png");
-               menuImage = Image.createImage("/res/bar_s.png");
-               numberImage = Image.createImage("/res/center_s.png");
+               furnitureImage = Image.createImage("/res/shopping-mall_s.png");
+               workImage = Image.createImage("/res/bar_s.png");
+               leftNpcImage = Image.createImage("/res/center_s.png");
 
             } catch (IOException e) {
             }
@@ -2773,10 +2773,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
             break;
          case 3:
             try {
-               arrowImage = Image.createImage("/res/club_s.png");
-               panelImage = Image.createImage("/res/home_s.png");
-               frameImage = Image.createImage("/res/hotel_s.png");
-               iconImage = Image.createImage("/res/restornaut_s.png");
+               rightNpcImage = Image.createImage("/res/club_s.png");
+               npcActionImage = Image.createImage("/res/home_s.png");
+               playerImage = Image.createImage("/res/hotel_s.png");
+               actionImage = Image.createImage("/res/restornaut_s.png");
 
                // Both paths break, so a failed load does not fall through into step 4.
                break;
@@ -2791,14 +2791,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
             loadTalkMenuImages();
             break;
          case 100:
-            // Records the screen being left, unless it is 50, before iState2 is overwritten
+            // Records the screen being left, unless it is 50, before sceneState is overwritten
             // below. From 50 (a continued game) the restored currentPlace stays, and the map
             // cursor starts on it too.
-            if (iState2 != 50) {
-               currentPlace = iState2;
+            if (sceneState != 50) {
+               currentPlace = sceneState;
             }
             selectedPlace = currentPlace;
-            iState2 = iState = resumeState;
+            sceneState = iState = resumeState;
             break;
          case 99:
             System.gc();
@@ -2816,15 +2816,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
             break;
          case 2:
             try {
-               frameImage = Image.createImage("/res/mainrole.png");
-               iconImage = Image.createImage("/res/sleep.png");
+               playerImage = Image.createImage("/res/mainrole.png");
+               actionImage = Image.createImage("/res/sleep.png");
             } catch (IOException e) {
             }
             break;
          case 3:
-            // Needs frameImage from step 2. The collision box covers only the bottom 8 rows of the
+            // Needs playerImage from step 2. The collision box covers only the bottom 8 rows of the
             // 19x51 frame.
-            playerSprite = new AnimSprite(frameImage, 19, 51);
+            playerSprite = new AnimSprite(playerImage, 19, 51);
             playerSprite.setRegion(0, 43, 19, 8);
             playerSprite.setX(140);
             playerSprite.setY(185);
@@ -2837,65 +2837,65 @@ public class GameCanvas extends FullCanvas implements Runnable {
          case 4:
 
             try {
-               titleImage = Image.createImage("/res/fitment1.png");
+               furnitureImage = Image.createImage("/res/fitment1.png");
 
             } catch (IOException e) {
             }
 
-            // Built here because titleImage is loaded just above. All furniture buttons in this
+            // Built here because furnitureImage is loaded just above. All furniture buttons in this
             // scene share it until step 11 drops it.
-            fadeEffect = new Effect(5, 9, titleImage, 16, 8);
+            furniture1 = new Effect(5, 9, furnitureImage, 16, 8);
             break;
          case 5:
 
             // mapTiles is indexed [row][column], while setCell takes the column first.
             loadLayout("bed1", 5);
-            for (int i = 0; i < fadeEffect.rows; i++) {
-               for (int j = 0; j < fadeEffect.columns; j++) {
-                  fadeEffect.setCell(j, i, mapTiles[i][j]);
+            for (int i = 0; i < furniture1.rows; i++) {
+               for (int j = 0; j < furniture1.columns; j++) {
+                  furniture1.setCell(j, i, mapTiles[i][j]);
                }
             }
-            fadeEffect.setPosition(0, 56);
+            furniture1.setPosition(0, 56);
             break;
          case 6:
-            flashEffect = new Effect(3, 6, titleImage, 16, 8);
+            furniture2 = new Effect(3, 6, furnitureImage, 16, 8);
             // This layout is copied in the next step. That copy must happen before another
             // loadLayout reuses mapTiles.
             loadLayout("sofa1", 3);
             break;
          case 7:
-            for (int i = 0; i < flashEffect.rows; i++) {
-               for (int j = 0; j < flashEffect.columns; j++) {
-                  flashEffect.setCell(j, i, mapTiles[i][j]);
+            for (int i = 0; i < furniture2.rows; i++) {
+               for (int j = 0; j < furniture2.columns; j++) {
+                  furniture2.setCell(j, i, mapTiles[i][j]);
                }
             }
-            flashEffect.setPosition(128, 88);
+            furniture2.setPosition(128, 88);
             break;
          case 8:
-            scrollEffect = new Effect(4, 6, titleImage, 16, 8);
+            furniture4 = new Effect(4, 6, furnitureImage, 16, 8);
             loadLayout("chair1", 4);
             break;
          case 9:
-            for (int i = 0; i < scrollEffect.rows; i++) {
-               for (int j = 0; j < scrollEffect.columns; j++) {
-                  scrollEffect.setCell(j, i, mapTiles[i][j]);
+            for (int i = 0; i < furniture4.rows; i++) {
+               for (int j = 0; j < furniture4.columns; j++) {
+                  furniture4.setCell(j, i, mapTiles[i][j]);
                }
             }
-            scrollEffect.setPosition(48, 144);
+            furniture4.setPosition(48, 144);
             break;
          case 10:
-            shakeEffect = new Effect(2, 5, titleImage, 16, 8);
+            furniture3 = new Effect(2, 5, furnitureImage, 16, 8);
             loadLayout("flower1", 2);
             break;
          case 11:
-            for (int i = 0; i < shakeEffect.rows; i++) {
-               for (int j = 0; j < shakeEffect.columns; j++) {
-                  shakeEffect.setCell(j, i, mapTiles[i][j]);
+            for (int i = 0; i < furniture3.rows; i++) {
+               for (int j = 0; j < furniture3.columns; j++) {
+                  furniture3.setCell(j, i, mapTiles[i][j]);
                }
             }
-            shakeEffect.setPosition(0, 112);
+            furniture3.setPosition(0, 112);
             // Dropped once the last button that draws from it has been built.
-            titleImage = null;
+            furnitureImage = null;
             break;
          case 12:
 
@@ -2919,7 +2919,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             break;
          case 17:
             try {
-               partnerSprite = new AnimSprite(Image.createImage("/res/tired.png"), 10, 18);
+               tiredSprite = new AnimSprite(Image.createImage("/res/tired.png"), 10, 18);
                break;
             } catch (IOException e) {
                break;
@@ -2932,19 +2932,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             break;
          case 98:
-            animationData = new int[5];
+            layerOrder = new int[5];
             setLayerOrder(new int[]{0, 1, 2, 3, 4});
             break;
          case 100:
             iCurrentMenuCursor = -1;
             if (isNewGame) {
-               // iState2 still gets the scene, while iState is sent to 210.
-               iState2 = resumeState;
-               jDestinationSelect = 0;
+               // sceneState still gets the scene, while iState is sent to 210.
+               sceneState = resumeState;
+               subCursor = 0;
                subState = 215;
                iState = 210;
             } else {
-               iState2 = iState = resumeState;
+               sceneState = iState = resumeState;
             }
             break;
          case 99:
@@ -2964,15 +2964,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
             break;
          case 2:
             try {
-               frameImage = Image.createImage("/res/mainrole.png");
-               iconImage = Image.createImage("/res/eat2.png");
-               panelImage = Image.createImage("/res/eat.png");
-               menuImage = Image.createImage("/res/work.png");
+               playerImage = Image.createImage("/res/mainrole.png");
+               actionImage = Image.createImage("/res/eat2.png");
+               npcActionImage = Image.createImage("/res/eat.png");
+               workImage = Image.createImage("/res/work.png");
             } catch (IOException e) {
             }
             break;
          case 3:
-            playerSprite = new AnimSprite(frameImage, 19, 51);
+            playerSprite = new AnimSprite(playerImage, 19, 51);
             playerSprite.setRegion(0, 43, 19, 8);
             playerSprite.setX(150);
             playerSprite.setY(190);
@@ -2994,72 +2994,72 @@ public class GameCanvas extends FullCanvas implements Runnable {
             break;
          case 6:
             try {
-               titleImage = Image.createImage("/res/fitment2.png");
+               furnitureImage = Image.createImage("/res/fitment2.png");
             } catch (IOException e) {
             }
             break;
          case 7:
-            fadeEffect = new Effect(5, 9, titleImage, 16, 8);
+            furniture1 = new Effect(5, 9, furnitureImage, 16, 8);
             loadLayout("buffet2", 5);
-            for (int i = 0; i < fadeEffect.rows; i++) {
-               for (int j = 0; j < fadeEffect.columns; j++) {
-                  fadeEffect.setCell(j, i, mapTiles[i][j]);
+            for (int i = 0; i < furniture1.rows; i++) {
+               for (int j = 0; j < furniture1.columns; j++) {
+                  furniture1.setCell(j, i, mapTiles[i][j]);
                }
             }
-            fadeEffect.setPosition(80, 16);
+            furniture1.setPosition(80, 16);
             break;
          case 8:
-            flashEffect = new Effect(1, 5, titleImage, 16, 8);
+            furniture2 = new Effect(1, 5, furnitureImage, 16, 8);
             loadLayout("chair2_1", 1);
-            for (int i = 0; i < flashEffect.rows; i++) {
-               for (int j = 0; j < flashEffect.columns; j++) {
-                  flashEffect.setCell(j, i, mapTiles[i][j]);
+            for (int i = 0; i < furniture2.rows; i++) {
+               for (int j = 0; j < furniture2.columns; j++) {
+                  furniture2.setCell(j, i, mapTiles[i][j]);
                }
             }
-            flashEffect.setPosition(160, 56);
+            furniture2.setPosition(160, 56);
             break;
          case 9:
-            shakeEffect = new Effect(2, 6, titleImage, 16, 8);
+            furniture3 = new Effect(2, 6, furnitureImage, 16, 8);
             loadLayout("chair2_2", 2);
-            for (int i = 0; i < shakeEffect.rows; i++) {
-               for (int j = 0; j < shakeEffect.columns; j++) {
-                  shakeEffect.setCell(j, i, mapTiles[i][j]);
+            for (int i = 0; i < furniture3.rows; i++) {
+               for (int j = 0; j < furniture3.columns; j++) {
+                  furniture3.setCell(j, i, mapTiles[i][j]);
                }
             }
-            shakeEffect.setPosition(0, 80);
+            furniture3.setPosition(0, 80);
             break;
          case 10:
 
-            scrollEffect = new Effect(4, 7, titleImage, 16, 8);
+            furniture4 = new Effect(4, 7, furnitureImage, 16, 8);
             loadLayout("chair2_3", 4);
-            for (int i = 0; i < scrollEffect.rows; i++) {
-               for (int j = 0; j < scrollEffect.columns; j++) {
-                  scrollEffect.setCell(j, i, mapTiles[i][j]);
+            for (int i = 0; i < furniture4.rows; i++) {
+               for (int j = 0; j < furniture4.columns; j++) {
+                  furniture4.setCell(j, i, mapTiles[i][j]);
                }
             }
-            scrollEffect.setPosition(32, 88);
+            furniture4.setPosition(32, 88);
             break;
          case 11:
-            sparkleEffect = new Effect(3, 7, titleImage, 16, 8);
+            furniture5 = new Effect(3, 7, furnitureImage, 16, 8);
             loadLayout("chair2_4", 3);
-            for (int i = 0; i < sparkleEffect.rows; i++) {
-               for (int j = 0; j < sparkleEffect.columns; j++) {
-                  sparkleEffect.setCell(j, i, mapTiles[i][j]);
+            for (int i = 0; i < furniture5.rows; i++) {
+               for (int j = 0; j < furniture5.columns; j++) {
+                  furniture5.setCell(j, i, mapTiles[i][j]);
                }
             }
-            sparkleEffect.setPosition(128, 104);
+            furniture5.setPosition(128, 104);
             break;
          case 12:
-            textEffect = new Effect(5, 11, titleImage, 16, 8);
+            furniture6 = new Effect(5, 11, furnitureImage, 16, 8);
             loadLayout("stage2", 5);
-            for (int i = 0; i < textEffect.rows; i++) {
-               for (int j = 0; j < textEffect.columns; j++) {
-                  textEffect.setCell(j, i, mapTiles[i][j]);
+            for (int i = 0; i < furniture6.rows; i++) {
+               for (int j = 0; j < furniture6.columns; j++) {
+                  furniture6.setCell(j, i, mapTiles[i][j]);
                }
             }
-            textEffect.setPosition(0, 120);
+            furniture6.setPosition(0, 120);
             // Dropped after the last button that uses it is built.
-            titleImage = null;
+            furnitureImage = null;
             break;
          case 13:
             pickAnswers();
@@ -3072,38 +3072,38 @@ public class GameCanvas extends FullCanvas implements Runnable {
             break;
          case 17:
             try {
-               partnerSprite = new AnimSprite(Image.createImage("/res/tired.png"), 10, 18);
+               tiredSprite = new AnimSprite(Image.createImage("/res/tired.png"), 10, 18);
                break;
             } catch (IOException e) {
                break;
             }
-         // The order depends on which bonus sprites exist. 11 goes after 2 when npcSprite is
-         // set, and 12 goes after 3 when transitionSprite is set. moveSpeed records which of the four
-         // cases applied, and animationData is sized to the length of the list handed to setLayerOrder.
+         // The order depends on which bonus sprites exist. 11 goes after 2 when leftNpcSprite is
+         // set, and 12 goes after 3 when rightNpcSprite is set. npcMode records which of the four
+         // cases applied, and layerOrder is sized to the length of the list handed to setLayerOrder.
          case 97:
-            if (npcSprite == null && transitionSprite == null) {
-               moveSpeed = 1;
-               animationData = new int[7];
+            if (leftNpcSprite == null && rightNpcSprite == null) {
+               npcMode = 1;
+               layerOrder = new int[7];
                setLayerOrder(new int[]{1, 2, 3, 4, 5, 6, 0});
                break;
             }
 
-            if (npcSprite != null && transitionSprite == null) {
-               moveSpeed = 2;
-               animationData = new int[8];
+            if (leftNpcSprite != null && rightNpcSprite == null) {
+               npcMode = 2;
+               layerOrder = new int[8];
                setLayerOrder(new int[]{1, 2, 11, 3, 4, 5, 6, 0});
                break;
             }
 
-            if (npcSprite == null && transitionSprite != null) {
-               moveSpeed = 3;
-               animationData = new int[8];
+            if (leftNpcSprite == null && rightNpcSprite != null) {
+               npcMode = 3;
+               layerOrder = new int[8];
                setLayerOrder(new int[]{1, 2, 3, 12, 4, 5, 6, 0});
                break;
             }
 
-            moveSpeed = 4;
-            animationData = new int[9];
+            npcMode = 4;
+            layerOrder = new int[9];
             setLayerOrder(new int[]{1, 2, 11, 3, 12, 4, 5, 6, 0});
             break;
          case 98:
@@ -3112,13 +3112,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
          case 100:
             iCurrentMenuCursor = -1;
             // When currentEvent is 54, go to screen 180, which runs restoreScene and draws the scene
-            // stored in iState2.
+            // stored in sceneState.
             if (currentEvent == 54) {
 
-               iState2 = resumeState;
+               sceneState = resumeState;
                iState = 180;
             } else {
-               iState2 = iState = resumeState;
+               sceneState = iState = resumeState;
             }
             break;
          case 99:
@@ -3145,15 +3145,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 2:                  // 加载角色
-                // An IOException is caught and ignored, leaving frameImage as it was, and step 3
+                // An IOException is caught and ignored, leaving playerImage as it was, and step 3
                 // builds the player AnimSprite from it regardless.
                 try {
-                    frameImage = Image.createImage("/res/mainrole.png");
+                    playerImage = Image.createImage("/res/mainrole.png");
                 } catch (IOException e) {
                 }
                 break;
             case 3:
-                playerSprite = new AnimSprite(frameImage, 19, 51);
+                playerSprite = new AnimSprite(playerImage, 19, 51);
                 // The collision box is the bottom strip of the 19 by 51 frame. It starts at y 43
                 // and is 8 high, so 43 + 8 = 51 reaches the lower edge, and it spans the full
                 // width of 19.
@@ -3181,7 +3181,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 6:
                 try {
-                    titleImage =
+                    furnitureImage =
                             Image.createImage("/res/fitment3.png");
                 } catch (IOException e) {
                 }
@@ -3190,49 +3190,49 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // mapTiles is 26 by 11, so an Effect copied from it must have at most 26 rows and
                 // 11 columns, or the copy step reads past the array. In every scene the count
                 // passed to loadLayout equals the first Effect argument.
-                fadeEffect =
-                        new Effect(2, 8, titleImage, 16, 8);
+                furniture1 =
+                        new Effect(2, 8, furnitureImage, 16, 8);
                 loadLayout("counter3", 2);
                 break;
             case 8:
                 // This copies the grid that step 7 just loaded. mapTiles is shared by every grid
                 // load, so no other loadLayout call may run between a load step and its copy
                 // step. setCell takes (column, row) while mapTiles is indexed [row][column].
-                for (int j = 0; j < fadeEffect.rows; ++j) {
-                    for (int k = 0; k < fadeEffect.columns; ++k) {
-                        fadeEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture1.rows; ++j) {
+                    for (int k = 0; k < furniture1.columns; ++k) {
+                        furniture1.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                fadeEffect.setPosition(96, 8);
+                furniture1.setPosition(96, 8);
 
                 break;
             case 9:
-                flashEffect = new Effect(2, 11, titleImage, 16, 8);
+                furniture2 = new Effect(2, 11, furnitureImage, 16, 8);
                 loadLayout("pillar3", 2);
                 break;
             case 10:
-                for (int j = 0; j < flashEffect.rows; ++j) {
-                    for (int k = 0; k < flashEffect.columns; ++k) {
-                        flashEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture2.rows; ++j) {
+                    for (int k = 0; k < furniture2.columns; ++k) {
+                        furniture2.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                flashEffect.setPosition(0, 0);
+                furniture2.setPosition(0, 0);
                 break;
             case 11:
-                shakeEffect = new Effect(5, 8, titleImage, 16, 8);
+                furniture3 = new Effect(5, 8, furnitureImage, 16, 8);
                 loadLayout("chair3", 5);
                 break;
             case 12:
-                for (int j = 0; j < shakeEffect.rows; ++j) {
-                    for (int k = 0; k < shakeEffect.columns; ++k) {
-                        shakeEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture3.rows; ++j) {
+                    for (int k = 0; k < furniture3.columns; ++k) {
+                        furniture3.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                shakeEffect.setPosition(96, 144);
+                furniture3.setPosition(96, 144);
                 // This is the last furniture step, so it drops this field's reference to the tile
                 // image after every Effect of the scene has been built from it. Any furniture step
                 // added later must come before this one.
-                titleImage = null;
+                furnitureImage = null;
                 break;
             case 13:
                 pickAnswers();
@@ -3246,32 +3246,32 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             case 17:           // 加载虚弱状态精灵
                 try {
-                    partnerSprite =
+                    tiredSprite =
                             new AnimSprite(Image.createImage("/res/tired.png"), 10, 18);
                 } catch (IOException e) {
                 }
                 break;
             case 97:
                 // The bonus sprites that exist decide the mode: 1 for neither, 2 for A only, 3 for
-                // B only, 4 for both. Entry 11 appears in the order list only when npcSprite is
-                // non-null, and 12 only when transitionSprite is non-null. animationData always gets exactly
+                // B only, 4 for both. Entry 11 appears in the order list only when leftNpcSprite is
+                // non-null, and 12 only when rightNpcSprite is non-null. layerOrder always gets exactly
                 // as many slots as the order array has entries, e.g. {1, 2, 0, 3} with new int[4],
                 // so change both together.
-                if (npcSprite == null && transitionSprite == null) {
-                    moveSpeed = 1;
-                    animationData = new int[4];
+                if (leftNpcSprite == null && rightNpcSprite == null) {
+                    npcMode = 1;
+                    layerOrder = new int[4];
                     setLayerOrder(new int[]{1, 2, 0, 3});
-                } else if (npcSprite != null && transitionSprite == null) {
-                    moveSpeed = 2;
-                    animationData = new int[5];
+                } else if (leftNpcSprite != null && rightNpcSprite == null) {
+                    npcMode = 2;
+                    layerOrder = new int[5];
                     setLayerOrder(new int[]{1, 2, 11, 0, 3});
-                } else if (npcSprite == null && transitionSprite != null) {
-                    moveSpeed = 3;
-                    animationData = new int[5];
+                } else if (leftNpcSprite == null && rightNpcSprite != null) {
+                    npcMode = 3;
+                    layerOrder = new int[5];
                     setLayerOrder(new int[]{1, 2, 12, 0, 3});
-                } else if (npcSprite != null && transitionSprite != null) {
-                    moveSpeed = 4;
-                    animationData = new int[6];
+                } else if (leftNpcSprite != null && rightNpcSprite != null) {
+                    npcMode = 4;
+                    layerOrder = new int[6];
                     setLayerOrder(new int[]{1, 2, 11, 12, 0, 3});
                 }
                 break;
@@ -3290,17 +3290,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // loading.
                 iCurrentMenuCursor = -1;
                 // When currentEvent has this scene's value (64 here), iState goes to 180 instead of
-                // the scene's step while iState2 still records the scene. Any other currentEvent enters
+                // the scene's step while sceneState still records the scene. Any other currentEvent enters
                 // the scene step directly. Each scene checks its own value.
                 if (currentEvent == 64) {
 
-                    iState2 = resumeState;
+                    sceneState = resumeState;
 
                     iState = 180;
 
                 } else {
 
-                    iState2 = iState = resumeState;
+                    sceneState = iState = resumeState;
                 }
                 break;
         }
@@ -3322,18 +3322,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             case 2:                  // 加载角色
                 try {
-                    frameImage = Image.createImage("/res/mainrole.png");
+                    playerImage = Image.createImage("/res/mainrole.png");
                 } catch (IOException e) {
                 }
                 break;
             case 3:
-                playerSprite = new AnimSprite(frameImage, 19, 51);
+                playerSprite = new AnimSprite(playerImage, 19, 51);
                 playerSprite.setRegion(0, 43, 19, 8);   //设置碰撞区
 
-                // iState2 is only reassigned at step 100, so at this step it still holds the
+                // sceneState is only reassigned at step 100, so at this step it still holds the
                 // value left by the scene that was active before this load, and that value picks
                 // the spawn point.
-                if (iState2 != 79) {
+                if (sceneState != 79) {
                     playerSprite.setX(150);
                     playerSprite.setY(190);
                 } else {
@@ -3359,63 +3359,63 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 6:
                 try {
-                    titleImage =
+                    furnitureImage =
                             Image.createImage("/res/fitment4_1.png");
                 } catch (IOException e) {
                 }
 
                 break;
             case 7:
-                fadeEffect =
-                        new Effect(7, 12, titleImage, 16, 8);
+                furniture1 =
+                        new Effect(7, 12, furnitureImage, 16, 8);
                 loadLayout("table4_1", 7);
                 break;
             case 8:
-                for (int j = 0; j < fadeEffect.rows; ++j) {
-                    for (int k = 0; k < fadeEffect.columns; ++k) {
-                        fadeEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture1.rows; ++j) {
+                    for (int k = 0; k < furniture1.columns; ++k) {
+                        furniture1.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                fadeEffect.setPosition(64, 32);
+                furniture1.setPosition(64, 32);
 
                 break;
             case 9:
-                flashEffect = new Effect(3, 11, titleImage, 16, 8);
+                furniture2 = new Effect(3, 11, furnitureImage, 16, 8);
                 loadLayout("table4_2", 3);
                 break;
             case 10:
-                for (int j = 0; j < flashEffect.rows; ++j) {
-                    for (int k = 0; k < flashEffect.columns; ++k) {
-                        flashEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture2.rows; ++j) {
+                    for (int k = 0; k < furniture2.columns; ++k) {
+                        furniture2.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                flashEffect.setPosition(0, 56);
+                furniture2.setPosition(0, 56);
                 break;
             case 11:
-                shakeEffect = new Effect(2, 7, titleImage, 16, 8);
+                furniture3 = new Effect(2, 7, furnitureImage, 16, 8);
                 loadLayout("buffet4", 2);
                 break;
             case 12:
-                for (int j = 0; j < shakeEffect.rows; ++j) {
-                    for (int k = 0; k < shakeEffect.columns; ++k) {
-                        shakeEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture3.rows; ++j) {
+                    for (int k = 0; k < furniture3.columns; ++k) {
+                        furniture3.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                shakeEffect.setPosition(144, 120);
+                furniture3.setPosition(144, 120);
                 break;
             case 13:
-                scrollEffect = new Effect(7, 8, titleImage, 16, 8);
+                furniture4 = new Effect(7, 8, furnitureImage, 16, 8);
                 loadLayout("sofa4_1", 7);
                 break;
             case 14:
-                for (int j = 0; j < scrollEffect.rows; ++j) {
+                for (int j = 0; j < furniture4.rows; ++j) {
 
-                    for (int k = 0; k < scrollEffect.columns; ++k) {
-                        scrollEffect.setCell(k, j, mapTiles[j][k]);
+                    for (int k = 0; k < furniture4.columns; ++k) {
+                        furniture4.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                scrollEffect.setPosition(0, 144);
-                titleImage = null;
+                furniture4.setPosition(0, 144);
+                furnitureImage = null;
                 break;
             case 15:
                 pickAnswers();
@@ -3430,13 +3430,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // All three sprites share one try block, so if an earlier createImage throws, the
                 // later fields are not assigned in this step.
                 try {
-                    portraitSprite =
+                    wheelSprite =
                             new AnimSprite(Image.createImage("/res/turntable.png"), 44, 44);
-                    doorSprite =
+                    betSprite =
                             new AnimSprite(Image.createImage("/res/turntable_s.png"), 26, 15);
-                    // turntable_s.png is loaded a second time here, so doorSprite and
-                    // itemSprite are built from two separate Image objects.
-                    itemSprite =
+                    // turntable_s.png is loaded a second time here, so betSprite and
+                    // betResultSprite are built from two separate Image objects.
+                    betResultSprite =
                             new AnimSprite(Image.createImage("/res/turntable_s.png"), 26, 15);
 
                 } catch (IOException e) {
@@ -3445,50 +3445,50 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             case 19:           // 加载虚弱状态精灵
                 try {
-                    partnerSprite =
+                    tiredSprite =
                             new AnimSprite(Image.createImage("/res/tired.png"), 10, 18);
                 } catch (IOException e) {
                 }
                 break;
             case 97:
-                // iState2 is still the earlier scene's value, as in step 3. The 79 branch puts 0
+                // sceneState is still the earlier scene's value, as in step 3. The 79 branch puts 0
                 // first in every order list instead of after the 1, 2, 3 entries.
-                if (iState2 != 79) {
+                if (sceneState != 79) {
 
-                    if (npcSprite == null && transitionSprite == null) {
-                        moveSpeed = 1;
-                        animationData = new int[5];
+                    if (leftNpcSprite == null && rightNpcSprite == null) {
+                        npcMode = 1;
+                        layerOrder = new int[5];
                         setLayerOrder(new int[]{1, 2, 3, 0, 4});
-                    } else if (npcSprite != null && transitionSprite == null) {
-                        moveSpeed = 2;
-                        animationData = new int[6];
+                    } else if (leftNpcSprite != null && rightNpcSprite == null) {
+                        npcMode = 2;
+                        layerOrder = new int[6];
                         setLayerOrder(new int[]{11, 1, 2, 3, 0, 4});
-                    } else if (npcSprite == null && transitionSprite != null) {
-                        moveSpeed = 3;
-                        animationData = new int[6];
+                    } else if (leftNpcSprite == null && rightNpcSprite != null) {
+                        npcMode = 3;
+                        layerOrder = new int[6];
                         setLayerOrder(new int[]{1, 2, 3, 12, 0, 4});
-                    } else if (npcSprite != null && transitionSprite != null) {
-                        moveSpeed = 4;
-                        animationData = new int[7];
+                    } else if (leftNpcSprite != null && rightNpcSprite != null) {
+                        npcMode = 4;
+                        layerOrder = new int[7];
                         setLayerOrder(new int[]{11, 1, 2, 3, 12, 0, 4});
                     }
                 } else {
 
-                    if (npcSprite == null && transitionSprite == null) {
-                        moveSpeed = 1;
-                        animationData = new int[5];
+                    if (leftNpcSprite == null && rightNpcSprite == null) {
+                        npcMode = 1;
+                        layerOrder = new int[5];
                         setLayerOrder(new int[]{0, 1, 2, 3, 4});
-                    } else if (npcSprite != null && transitionSprite == null) {
-                        moveSpeed = 2;
-                        animationData = new int[6];
+                    } else if (leftNpcSprite != null && rightNpcSprite == null) {
+                        npcMode = 2;
+                        layerOrder = new int[6];
                         setLayerOrder(new int[]{11, 0, 1, 2, 3, 4});
-                    } else if (npcSprite == null && transitionSprite != null) {
-                        moveSpeed = 3;
-                        animationData = new int[6];
+                    } else if (leftNpcSprite == null && rightNpcSprite != null) {
+                        npcMode = 3;
+                        layerOrder = new int[6];
                         setLayerOrder(new int[]{0, 1, 2, 3, 12, 4});
-                    } else if (npcSprite != null && transitionSprite != null) {
-                        moveSpeed = 4;
-                        animationData = new int[7];
+                    } else if (leftNpcSprite != null && rightNpcSprite != null) {
+                        npcMode = 4;
+                        layerOrder = new int[7];
                         setLayerOrder(new int[]{11, 0, 1, 2, 3, 12, 4});
                     }
                 }
@@ -3507,12 +3507,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 if (currentEvent == 100) {
 
-                    iState2 = resumeState;
+                    sceneState = resumeState;
 
                     iState = 180;
 
                 } else {
-                    iState2 = iState = resumeState;
+                    sceneState = iState = resumeState;
 
                 }
 
@@ -3537,18 +3537,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             case 2:                  // 加载角色
                 try {
-                    frameImage = Image.createImage("/res/mainrole.png");
+                    playerImage = Image.createImage("/res/mainrole.png");
                 } catch (IOException e) {
                 }
                 break;
             case 3:
-                playerSprite = new AnimSprite(frameImage, 19, 51);
+                playerSprite = new AnimSprite(playerImage, 19, 51);
                 playerSprite.setRegion(0, 43, 19, 8);   //设置碰撞区
 
-                // iState2 still holds the previous scene's value here, because it is not
+                // sceneState still holds the previous scene's value here, because it is not
                 // reassigned until step 100. A value of 74 places the player lower left on
                 // WALK_FRAMES row 3; any other value places it upper right on row 0.
-                if (iState2 == 74) {
+                if (sceneState == 74) {
                     playerSprite.setX(35);
                     playerSprite.setY(185);
                     lastDirection = 3;
@@ -3576,51 +3576,51 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 6:
                 try {
-                    titleImage =
+                    furnitureImage =
                             Image.createImage("/res/fitment4_2.png");
                 } catch (IOException e) {
                 }
                 break;
 
             case 7:
-                fadeEffect =
-                        new Effect(5, 9, titleImage, 16, 8);
+                furniture1 =
+                        new Effect(5, 9, furnitureImage, 16, 8);
                 loadLayout("gamemachine4", 5);
                 break;
             case 8:
-                for (int j = 0; j < fadeEffect.rows; ++j) {
-                    for (int k = 0; k < fadeEffect.columns; ++k) {
-                        fadeEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture1.rows; ++j) {
+                    for (int k = 0; k < furniture1.columns; ++k) {
+                        furniture1.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                fadeEffect.setPosition(48, 80);
+                furniture1.setPosition(48, 80);
 
                 break;
             case 9:
-                flashEffect = new Effect(2, 5, titleImage, 16, 8);
+                furniture2 = new Effect(2, 5, furnitureImage, 16, 8);
                 loadLayout("tree4", 2);
                 break;
             case 10:
-                for (int j = 0; j < flashEffect.rows; ++j) {
-                    for (int k = 0; k < flashEffect.columns; ++k) {
-                        flashEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture2.rows; ++j) {
+                    for (int k = 0; k < furniture2.columns; ++k) {
+                        furniture2.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                flashEffect.setPosition(0, 136);
+                furniture2.setPosition(0, 136);
                 break;
             case 11:
-                shakeEffect = new Effect(6, 9, titleImage, 16, 8);
+                furniture3 = new Effect(6, 9, furnitureImage, 16, 8);
 
                 loadLayout("sofa4_2", 6);
                 break;
             case 12:
-                for (int j = 0; j < shakeEffect.rows; ++j) {
-                    for (int k = 0; k < shakeEffect.columns; ++k) {
-                        shakeEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture3.rows; ++j) {
+                    for (int k = 0; k < furniture3.columns; ++k) {
+                        furniture3.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                shakeEffect.setPosition(80, 112);
-                titleImage = null;
+                furniture3.setPosition(80, 112);
+                furnitureImage = null;
                 break;
             case 13:
                 pickAnswers();
@@ -3633,20 +3633,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 17:           // 加载虚弱状态精灵
                 try {
-                    partnerSprite =
+                    tiredSprite =
                             new AnimSprite(Image.createImage("/res/tired.png"), 10, 18);
                 } catch (IOException e) {
                 }
                 break;
             case 98:
                 // In this scene the mode is chosen at step 98, and there is no interact step.
-                if (npcSprite == null && transitionSprite == null) {
-                    moveSpeed = 1;
-                    animationData = new int[4];
+                if (leftNpcSprite == null && rightNpcSprite == null) {
+                    npcMode = 1;
+                    layerOrder = new int[4];
                     setLayerOrder(new int[]{1, 2, 0, 3});
-                } else if (npcSprite != null && transitionSprite == null) {
-                    moveSpeed = 2;
-                    animationData = new int[5];
+                } else if (leftNpcSprite != null && rightNpcSprite == null) {
+                    npcMode = 2;
+                    layerOrder = new int[5];
                     setLayerOrder(new int[]{11, 1, 2, 0, 3});
                 }
                 break;
@@ -3657,9 +3657,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 100:                 // 完成加载
 
                 iCurrentMenuCursor = -1;
-                // This scene has no currentEvent check, so iState2 and iState always both take
+                // This scene has no currentEvent check, so sceneState and iState always both take
                 // resumeState.
-                iState2 = iState = resumeState;
+                sceneState = iState = resumeState;
 
                 break;
         }
@@ -3683,15 +3683,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 try {
                     // One try block covers all three images. If mainrole.png fails, eat2.png and
                     // eat.png are not attempted.
-                    frameImage = Image.createImage("/res/mainrole.png");
-                    iconImage = Image.createImage("/res/eat2.png");
-                    panelImage = Image.createImage("/res/eat.png");
+                    playerImage = Image.createImage("/res/mainrole.png");
+                    actionImage = Image.createImage("/res/eat2.png");
+                    npcActionImage = Image.createImage("/res/eat.png");
 
                 } catch (IOException e) {
                 }
                 break;
             case 3:
-                playerSprite = new AnimSprite(frameImage, 19, 51);
+                playerSprite = new AnimSprite(playerImage, 19, 51);
                 playerSprite.setRegion(0, 43, 19, 8);   //设置碰撞区
                 playerSprite.setX(65);
                 playerSprite.setY(60);
@@ -3712,38 +3712,38 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 6:
                 try {
-                    titleImage =
+                    furnitureImage =
                             Image.createImage("/res/fitment5.png");
                 } catch (IOException e) {
                 }
                 break;
 
             case 7:
-                fadeEffect =
-                        new Effect(5, 17, titleImage, 16, 8);
+                furniture1 =
+                        new Effect(5, 17, furnitureImage, 16, 8);
                 loadLayout("diningtable5_1", 5);
                 break;
             case 8:
-                for (int j = 0; j < fadeEffect.rows; ++j) {
-                    for (int k = 0; k < fadeEffect.columns; ++k) {
-                        fadeEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture1.rows; ++j) {
+                    for (int k = 0; k < furniture1.columns; ++k) {
+                        furniture1.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                fadeEffect.setPosition(96, 56);
+                furniture1.setPosition(96, 56);
 
                 break;
             case 9:
-                flashEffect = new Effect(4, 8, titleImage, 16, 8);
+                furniture2 = new Effect(4, 8, furnitureImage, 16, 8);
                 loadLayout("diningtable5_2", 4);
                 break;
             case 10:
-                for (int j = 0; j < flashEffect.rows; ++j) {
-                    for (int k = 0; k < flashEffect.columns; ++k) {
-                        flashEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture2.rows; ++j) {
+                    for (int k = 0; k < furniture2.columns; ++k) {
+                        furniture2.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                flashEffect.setPosition(16, 136);
-                titleImage = null;
+                furniture2.setPosition(16, 136);
+                furnitureImage = null;
                 break;
 
             case 11:
@@ -3757,28 +3757,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 17:           // 加载虚弱状态精灵
                 try {
-                    partnerSprite =
+                    tiredSprite =
                             new AnimSprite(Image.createImage("/res/tired.png"), 10, 18);
                 } catch (IOException e) {
                 }
                 break;
 
             case 97:
-                if (npcSprite == null && transitionSprite == null) {
-                    moveSpeed = 1;
-                    animationData = new int[3];
+                if (leftNpcSprite == null && rightNpcSprite == null) {
+                    npcMode = 1;
+                    layerOrder = new int[3];
                     setLayerOrder(new int[]{0, 1, 2});
-                } else if (npcSprite != null && transitionSprite == null) {
-                    moveSpeed = 2;
-                    animationData = new int[4];
+                } else if (leftNpcSprite != null && rightNpcSprite == null) {
+                    npcMode = 2;
+                    layerOrder = new int[4];
                     setLayerOrder(new int[]{0, 11, 1, 2});
-                } else if (npcSprite == null && transitionSprite != null) {
-                    moveSpeed = 3;
-                    animationData = new int[4];
+                } else if (leftNpcSprite == null && rightNpcSprite != null) {
+                    npcMode = 3;
+                    layerOrder = new int[4];
                     setLayerOrder(new int[]{0, 1, 2, 12});
-                } else if (npcSprite != null && transitionSprite != null) {
-                    moveSpeed = 4;
-                    animationData = new int[5];
+                } else if (leftNpcSprite != null && rightNpcSprite != null) {
+                    npcMode = 4;
+                    layerOrder = new int[5];
                     setLayerOrder(new int[]{0, 11, 1, 2, 12});
                 }
                 break;
@@ -3796,10 +3796,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 if (currentEvent == 53) {
 
-                    iState2 = resumeState;
+                    sceneState = resumeState;
                     iState = 180;
                 } else {
-                    iState2 = iState = resumeState;
+                    sceneState = iState = resumeState;
 
                 }
 
@@ -3821,12 +3821,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 2:
                 try {
-                    frameImage = Image.createImage("/res/mainrole.png");
+                    playerImage = Image.createImage("/res/mainrole.png");
                 } catch (IOException e) {
                 }
                 break;
             case 3:
-                playerSprite = new AnimSprite(frameImage, 19, 51);
+                playerSprite = new AnimSprite(playerImage, 19, 51);
                 playerSprite.setRegion(0, 43, 19, 8);
                 playerSprite.setX(40);
                 playerSprite.setY(185);
@@ -3847,60 +3847,60 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 6:
                 try {
-                    titleImage = Image.createImage("/res/fitment6.png");
+                    furnitureImage = Image.createImage("/res/fitment6.png");
                 } catch (IOException e) {
                 }
                 break;
             case 7:
-                fadeEffect = new Effect(3, 5, titleImage, 16, 8);
+                furniture1 = new Effect(3, 5, furnitureImage, 16, 8);
                 loadLayout("merchandise6", 3);
                 break;
             case 8:
-                for (int j = 0; j < fadeEffect.rows; ++j) {
-                    for (int k = 0; k < fadeEffect.columns; ++k) {
-                        fadeEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture1.rows; ++j) {
+                    for (int k = 0; k < furniture1.columns; ++k) {
+                        furniture1.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                fadeEffect.setPosition(80, 48);
+                furniture1.setPosition(80, 48);
                 break;
             case 9:
-                flashEffect = new Effect(2, 5, titleImage, 16, 8);
+                furniture2 = new Effect(2, 5, furnitureImage, 16, 8);
                 loadLayout("shopwindow6_1", 2);
                 break;
             case 10:
-                for (int j = 0; j < flashEffect.rows; ++j) {
-                    for (int k = 0; k < flashEffect.columns; ++k) {
-                        flashEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture2.rows; ++j) {
+                    for (int k = 0; k < furniture2.columns; ++k) {
+                        furniture2.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                flashEffect.setPosition(0, 64);
+                furniture2.setPosition(0, 64);
                 break;
             case 11:
-                shakeEffect = new Effect(2, 6, titleImage, 16, 8);
+                furniture3 = new Effect(2, 6, furnitureImage, 16, 8);
                 loadLayout("shopwindow6_2", 2);
                 break;
             case 12:
-                for (int j = 0; j < shakeEffect.rows; ++j) {
-                    for (int k = 0; k < shakeEffect.columns; ++k) {
-                        shakeEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture3.rows; ++j) {
+                    for (int k = 0; k < furniture3.columns; ++k) {
+                        furniture3.setCell(k, j, mapTiles[j][k]);
 
                     }
                 }
-                shakeEffect.setPosition(144, 64);
+                furniture3.setPosition(144, 64);
                 break;
             case 13:
-                scrollEffect = new Effect(5, 5, titleImage, 16, 8);
+                furniture4 = new Effect(5, 5, furnitureImage, 16, 8);
                 loadLayout("cashregister6", 5);
                 break;
             case 14:
-                for (int j = 0; j < scrollEffect.rows; ++j) {
+                for (int j = 0; j < furniture4.rows; ++j) {
 
-                    for (int k = 0; k < scrollEffect.columns; ++k) {
-                        scrollEffect.setCell(k, j, mapTiles[j][k]);
+                    for (int k = 0; k < furniture4.columns; ++k) {
+                        furniture4.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                scrollEffect.setPosition(48, 160);
-                titleImage = null;
+                furniture4.setPosition(48, 160);
+                furnitureImage = null;
                 break;
             case 15:
                 pickAnswers();
@@ -3920,26 +3920,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 19:
                 try {
-                    partnerSprite = new AnimSprite(Image.createImage("/res/tired.png"), 10, 18);
+                    tiredSprite = new AnimSprite(Image.createImage("/res/tired.png"), 10, 18);
                 } catch (IOException e) {
                 }
                 break;
             case 97:
-                if (npcSprite == null && transitionSprite == null) {
-                    moveSpeed = 1;
-                    animationData = new int[5];
+                if (leftNpcSprite == null && rightNpcSprite == null) {
+                    npcMode = 1;
+                    layerOrder = new int[5];
                     setLayerOrder(new int[]{1, 2, 3, 0, 4});
-                } else if (npcSprite != null && transitionSprite == null) {
-                    moveSpeed = 2;
-                    animationData = new int[6];
+                } else if (leftNpcSprite != null && rightNpcSprite == null) {
+                    npcMode = 2;
+                    layerOrder = new int[6];
                     setLayerOrder(new int[]{1, 2, 3, 11, 0, 4});
-                } else if (npcSprite == null && transitionSprite != null) {
-                    moveSpeed = 3;
-                    animationData = new int[6];
+                } else if (leftNpcSprite == null && rightNpcSprite != null) {
+                    npcMode = 3;
+                    layerOrder = new int[6];
                     setLayerOrder(new int[]{1, 2, 3, 12, 0, 4});
-                } else if (npcSprite != null && transitionSprite != null) {
-                    moveSpeed = 4;
-                    animationData = new int[7];
+                } else if (leftNpcSprite != null && rightNpcSprite != null) {
+                    npcMode = 4;
+                    layerOrder = new int[7];
                     setLayerOrder(new int[]{1, 2, 3, 11, 12, 0, 4});
                 }
                 break;
@@ -3956,10 +3956,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 if (currentEvent == 56) {
 
-                    iState2 = resumeState;
+                    sceneState = resumeState;
                     iState = 180;
                 } else {
-                    iState2 = iState = resumeState;
+                    sceneState = iState = resumeState;
 
                 }
 
@@ -3971,7 +3971,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * 分步加载场景7
      */
     private void loadScene7(int currentState) {
-        // This scene has four furniture grids, and step 2 also loads run.png into iconImage.
+        // This scene has four furniture grids, and step 2 also loads run.png into actionImage.
         switch (currentState) {
             case 0:                  // 清理资源
                 releaseResources();
@@ -3982,13 +3982,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             case 2:                  // 加载角色
                 try {
-                    frameImage =  Image.createImage("/res/mainrole.png");
-                     iconImage =  Image.createImage("/res/run.png");
+                    playerImage =  Image.createImage("/res/mainrole.png");
+                     actionImage =  Image.createImage("/res/run.png");
                 } catch (IOException e) {
                 }
                 break;
             case 3:
-                playerSprite = new AnimSprite(frameImage, 19, 51);
+                playerSprite = new AnimSprite(playerImage, 19, 51);
                 playerSprite.setRegion(0, 43, 19, 8);   //设置碰撞区
                 playerSprite.setX(145);
                 playerSprite.setY(80);
@@ -4009,61 +4009,61 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 6:
                 try {
-                    titleImage =
+                    furnitureImage =
                             Image.createImage("/res/fitment7.png");
                 } catch (IOException e) {
                 }
                 break;
             case 7:
-                fadeEffect =
-                        new Effect(2, 7, titleImage, 16, 8);
+                furniture1 =
+                        new Effect(2, 7, furnitureImage, 16, 8);
                 loadLayout("sunbathe7", 2);
                 break;
             case 8:
-                for (int j = 0; j < fadeEffect.rows; ++j) {
-                    for (int k = 0; k < fadeEffect.columns; ++k) {
-                        fadeEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture1.rows; ++j) {
+                    for (int k = 0; k < furniture1.columns; ++k) {
+                        furniture1.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                fadeEffect.setPosition(144, 88);
+                furniture1.setPosition(144, 88);
                 break;
             case 9:
-                flashEffect = new Effect(3, 10, titleImage, 16, 8);
+                furniture2 = new Effect(3, 10, furnitureImage, 16, 8);
                 loadLayout("sports7_1", 3);
                 break;
             case 10:
-                for (int j = 0; j < flashEffect.rows; ++j) {
-                    for (int k = 0; k < flashEffect.columns; ++k) {
-                        flashEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture2.rows; ++j) {
+                    for (int k = 0; k < furniture2.columns; ++k) {
+                        furniture2.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                flashEffect.setPosition(0, 80);
+                furniture2.setPosition(0, 80);
                 break;
             case 11:
-                shakeEffect = new Effect(6, 12, titleImage, 16, 8);
+                furniture3 = new Effect(6, 12, furnitureImage, 16, 8);
                 loadLayout("sports7_2", 6);
                 break;
             case 12:
-                for (int j = 0; j < shakeEffect.rows; ++j) {
-                    for (int k = 0; k < shakeEffect.columns; ++k) {
-                        shakeEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture3.rows; ++j) {
+                    for (int k = 0; k < furniture3.columns; ++k) {
+                        furniture3.setCell(k, j, mapTiles[j][k]);
 
                     }
                 }
-                shakeEffect.setPosition(32, 112);
+                furniture3.setPosition(32, 112);
                 break;
             case 13:
-                scrollEffect = new Effect(3, 6, titleImage, 16, 8);
+                furniture4 = new Effect(3, 6, furnitureImage, 16, 8);
                 loadLayout("pedicure7", 3);
                 break;
             case 14:
-                for (int j = 0; j < scrollEffect.rows; ++j) {
-                    for (int k = 0; k < scrollEffect.columns; ++k) {
-                        scrollEffect.setCell(k, j, mapTiles[j][k]);
+                for (int j = 0; j < furniture4.rows; ++j) {
+                    for (int k = 0; k < furniture4.columns; ++k) {
+                        furniture4.setCell(k, j, mapTiles[j][k]);
                     }
                 }
-                scrollEffect.setPosition(128, 160);
-                titleImage = null;
+                furniture4.setPosition(128, 160);
+                furnitureImage = null;
                 break;
             case 15:
                 pickAnswers();
@@ -4076,27 +4076,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 18:           // 加载虚弱状态精灵
                 try {
-                    partnerSprite =
+                    tiredSprite =
                             new AnimSprite(Image.createImage("/res/tired.png"), 10, 18);
                 } catch (IOException e) {
                 }
                 break;
             case 97:
-                if (npcSprite == null && transitionSprite == null) {
-                    moveSpeed = 1;
-                    animationData = new int[5];
+                if (leftNpcSprite == null && rightNpcSprite == null) {
+                    npcMode = 1;
+                    layerOrder = new int[5];
                     setLayerOrder(new int[]{0, 1, 2, 3, 4});
-                } else if (npcSprite != null && transitionSprite == null) {
-                    moveSpeed = 2;
-                    animationData = new int[6];
+                } else if (leftNpcSprite != null && rightNpcSprite == null) {
+                    npcMode = 2;
+                    layerOrder = new int[6];
                     setLayerOrder(new int[]{0, 11, 1, 2, 3, 4});
-                } else if (npcSprite == null && transitionSprite != null) {
-                    moveSpeed = 3;
-                    animationData = new int[6];
+                } else if (leftNpcSprite == null && rightNpcSprite != null) {
+                    npcMode = 3;
+                    layerOrder = new int[6];
                     setLayerOrder(new int[]{0, 1, 2, 12, 3, 4});
-                } else if (npcSprite != null && transitionSprite != null) {
-                    moveSpeed = 4;
-                    animationData = new int[7];
+                } else if (leftNpcSprite != null && rightNpcSprite != null) {
+                    npcMode = 4;
+                    layerOrder = new int[7];
                     setLayerOrder(new int[]{0, 11, 1, 2, 12, 3, 4});
                 }
                 break;
@@ -4113,10 +4113,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 iCurrentMenuCursor = -1;
                 if (currentEvent == 51) {
 
-                    iState2 = resumeState;
+                    sceneState = resumeState;
                     iState = 180;
                 } else {
-                    iState2 = iState = resumeState;
+                    sceneState = iState = resumeState;
 
                 }
                 break;
@@ -4151,7 +4151,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			break;
 		case 4:
 			try {
-				heartSprite = new AnimSprite(Image.createImage("/res/finger.png"),9, 13);
+				menuIconSprite = new AnimSprite(Image.createImage("/res/finger.png"),9, 13);
 			} catch (IOException ex) {
 			}
 			break;
@@ -4162,12 +4162,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			System.gc();
 			break;
 		case 100:
-			// The final step points both iState and iState2 at the scene code, so the scene
+			// The final step points both iState and sceneState at the scene code, so the scene
 			// is entered and later restored to the same place; iCurrentMenuCursor goes back to -1.
 			iCurrentMenuCursor = -1;
 			subState = 0;
 			iState = resumeState;
-			iState2 = iState;
+			sceneState = iState;
 			break;
 		default:
 			break;
@@ -4207,7 +4207,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			iCurrentMenuCursor = -1;
 			subState = 0;
 			iState = resumeState;
-			iState2 = iState;
+			sceneState = iState;
 			break;
 		default:
 			break;
@@ -4232,7 +4232,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			break;
 		case 3:
 			try {
-				heartSprite = new AnimSprite(Image.createImage("/res/minigame_0.png"),
+				menuIconSprite = new AnimSprite(Image.createImage("/res/minigame_0.png"),
 						16, 16);
 			} catch (IOException ex) {
 			}
@@ -4247,7 +4247,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			iCurrentMenuCursor = -1;
 			subState = 0;
 			iState = resumeState;
-			iState2 = iState;
+			sceneState = iState;
 			break;
 		default:
 			break;
@@ -4257,7 +4257,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	// Processing of dance scenes
 	private void loadDanceAssets(int clock) {
 		// These steps depend on each other. Steps 3 to 9 cut sprites from the sheet loaded at step
-		// 2. Steps 6 to 9 read the width and height of npcSprite and transitionSprite set at steps
+		// 2. Steps 6 to 9 read the width and height of leftNpcSprite and rightNpcSprite set at steps
 		// 4 and 5. Step 9 drops the sheet reference, so no later step may use backgroundImage.
 		int mode = clock;
 		switch (mode) {
@@ -4275,52 +4275,52 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			break;
 		case 3:
 			playerSprite = new AnimSprite(backgroundImage, 36, 51);
-			playerSprite.setFrameSequence(EFFECT_FRAMES[0]);
+			playerSprite.setFrameSequence(DANCE_FRAMES[0]);
 			// Positions assume a 176 by 208 screen: (176 / 4) * 2 = 88 and 208 / 2 = 104.
 			playerSprite.setX((176 / 4) * 2);
 			playerSprite.setY((208 / 2));
 			break;
 		case 4:
-			npcSprite = new AnimSprite(backgroundImage, 36, 51);
-			npcSprite.setFrameSequence(EFFECT_FRAMES[1]);
-			// Starts half off the left edge; transitionSprite mirrors it half past the right edge.
-			npcSprite.setX(0 - (npcSprite.width / 2));
-			npcSprite.setY((208 / 2) - npcSprite.height);
+			leftNpcSprite = new AnimSprite(backgroundImage, 36, 51);
+			leftNpcSprite.setFrameSequence(DANCE_FRAMES[1]);
+			// Starts half off the left edge; rightNpcSprite mirrors it half past the right edge.
+			leftNpcSprite.setX(0 - (leftNpcSprite.width / 2));
+			leftNpcSprite.setY((208 / 2) - leftNpcSprite.height);
 			break;
 		case 5:
-			transitionSprite = new AnimSprite(backgroundImage, 36, 51);
-			transitionSprite.setFrameSequence(EFFECT_FRAMES[2]);
-			transitionSprite.setX(176 + (transitionSprite.width / 2));
-			transitionSprite.setY((208 / 2) - transitionSprite.height);
+			rightNpcSprite = new AnimSprite(backgroundImage, 36, 51);
+			rightNpcSprite.setFrameSequence(DANCE_FRAMES[2]);
+			rightNpcSprite.setX(176 + (rightNpcSprite.width / 2));
+			rightNpcSprite.setY((208 / 2) - rightNpcSprite.height);
 			break;
 		case 6:
 			effectSprite = new AnimSprite(backgroundImage, 36, 51);
-			effectSprite.setFrameSequence(EFFECT_FRAMES[3]);
-			effectSprite.setX(0 - npcSprite.width);
+			effectSprite.setFrameSequence(DANCE_FRAMES[3]);
+			effectSprite.setX(0 - leftNpcSprite.width);
 			effectSprite.setY((208 / 2));
 			break;
 		case 7:
-			heartSprite = new AnimSprite(backgroundImage, 36, 51);
-			heartSprite.setFrameSequence(EFFECT_FRAMES[4]);
-			heartSprite.setX(176 + transitionSprite.width);
-			heartSprite.setY((208 / 2));
+			menuIconSprite = new AnimSprite(backgroundImage, 36, 51);
+			menuIconSprite.setFrameSequence(DANCE_FRAMES[4]);
+			menuIconSprite.setX(176 + rightNpcSprite.width);
+			menuIconSprite.setY((208 / 2));
 			break;
 		case 8:
 			cursorSprite = new AnimSprite(backgroundImage, 36, 51);
-			cursorSprite.setFrameSequence(EFFECT_FRAMES[5]);
-			cursorSprite.setX(-(npcSprite.width / 2));
-			cursorSprite.setY((208 / 2) + npcSprite.height);
+			cursorSprite.setFrameSequence(DANCE_FRAMES[5]);
+			cursorSprite.setX(-(leftNpcSprite.width / 2));
+			cursorSprite.setY((208 / 2) + leftNpcSprite.height);
 			break;
 		case 9:
 			markerSprite = new AnimSprite(backgroundImage, 36, 51);
-			markerSprite.setFrameSequence(EFFECT_FRAMES[6]);
-			markerSprite.setX(176 + (transitionSprite.width / 2));
-			markerSprite.setY((208 / 2) + transitionSprite.height);
+			markerSprite.setFrameSequence(DANCE_FRAMES[6]);
+			markerSprite.setX(176 + (rightNpcSprite.width / 2));
+			markerSprite.setY((208 / 2) + rightNpcSprite.height);
 			backgroundImage = null;
 			break;
 		case 10:
 			try {
-				titleImage = Image.createImage("/res/rose.png");
+				furnitureImage = Image.createImage("/res/rose.png");
 			} catch (IOException ex) {
 			}
 			break;
@@ -4331,7 +4331,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			iCurrentMenuCursor = -1;
 			subState = 0;
 			iState = resumeState;
-			iState2 = iState;
+			sceneState = iState;
 			break;
 		}
 	}
@@ -4392,174 +4392,174 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * Picks the characters for the current scene. When currentEvent holds the value booked for this scene
-	 * in runTimers, previousCharacter takes its place; otherwise a weighted roll decides. 0 means
+	 * in runTimers, partnerCharacter takes its place; otherwise a weighted roll decides. 0 means
 	 * no character, since the setters skip it.
 	 */
 	private void pickAnswers() {
 		int x = 0;
-		eventCharacter = 0;
-		eventScene = 0;
+		leftNpcType = 0;
+		rightNpcType = 0;
 		switch (resumeState) {
 		case 72:
-			eventCharacter = 6;
-			if (currentEvent == 54 && previousCharacter != 6) {
-				eventScene = previousCharacter;
+			leftNpcType = 6;
+			if (currentEvent == 54 && partnerCharacter != 6) {
+				rightNpcType = partnerCharacter;
 			} else {
 				// Weights over 0 to 99: 15% type 1, 20% type 5, 25% type 4, 30% type 3, 10% type
 				// 2.
 				x = Math.abs(random.nextInt()) % 100;
 				if (x < 15) {
-					eventScene = 1;
+					rightNpcType = 1;
 				} else if (x < 35) {
-					eventScene = 5;
+					rightNpcType = 5;
 				} else if (x < 60) {
-					eventScene = 4;
+					rightNpcType = 4;
 				} else if (x < 90) {
-					eventScene = 3;
+					rightNpcType = 3;
 				} else if (x < 100) {
-					eventScene = 2;
+					rightNpcType = 2;
 				}
 			}
-			setLeftCharacter(eventCharacter);
-			setRightCharacter(eventScene);
+			setLeftCharacter(leftNpcType);
+			setRightCharacter(rightNpcType);
 			break;
 
 		case 73:
 
-			eventCharacter = 1;
+			leftNpcType = 1;
 
-			if ((currentEvent == 64 || currentEvent == 101) && previousCharacter != 1) {
-				eventScene = previousCharacter;
+			if ((currentEvent == 64 || currentEvent == 101) && partnerCharacter != 1) {
+				rightNpcType = partnerCharacter;
 			} else {
 				// 10% each for types 4, 5, 6, 3 and 2; the other half gives 0, so no right
 				// character appears.
 				x = Math.abs(random.nextInt()) % 100;
 				if (x < 10) {
-					eventScene = 4;
+					rightNpcType = 4;
 				} else if (x < 20) {
-					eventScene = 5;
+					rightNpcType = 5;
 				} else if (x < 30) {
-					eventScene = 6;
+					rightNpcType = 6;
 				} else if (x < 40) {
-					eventScene = 3;
+					rightNpcType = 3;
 				} else if (x < 50) {
-					eventScene = 2;
+					rightNpcType = 2;
 				} else {
-					eventScene = 0;
+					rightNpcType = 0;
 				}
 			}
-			setLeftCharacter(eventCharacter);
-			setRightCharacter(eventScene);
+			setLeftCharacter(leftNpcType);
+			setRightCharacter(rightNpcType);
 			break;
 
 		case 74:
-			if (currentEvent == 55 && previousCharacter == 4) {
-				eventCharacter = 4;
+			if (currentEvent == 55 && partnerCharacter == 4) {
+				leftNpcType = 4;
 			} else {
 				// 70% chance of type 4 on the left, else no one.
 				if (Math.abs(random.nextInt()) % 100 < 70) {
-					eventCharacter = 4;
+					leftNpcType = 4;
 				} else {
-					eventCharacter = 0;
+					leftNpcType = 0;
 				}
 			}
 
-			if (currentEvent == 55 && previousCharacter != 4) {
-				eventScene = previousCharacter;
+			if (currentEvent == 55 && partnerCharacter != 4) {
+				rightNpcType = partnerCharacter;
 			} else {
 				x = Math.abs(random.nextInt()) % 100;
 				if (x < 10) {
-					eventScene = 1;
+					rightNpcType = 1;
 				} else if (x < 30) {
-					eventScene = 5;
+					rightNpcType = 5;
 				} else if (x < 60) {
-					eventScene = 6;
+					rightNpcType = 6;
 				} else if (x < 90) {
-					eventScene = 3;
+					rightNpcType = 3;
 				} else if (x < 100) {
-					eventScene = 2;
+					rightNpcType = 2;
 				}
 			}
 
-			setLeftCharacter(eventCharacter);
-			setRightCharacter(eventScene);
+			setLeftCharacter(leftNpcType);
+			setRightCharacter(rightNpcType);
 			break;
 
 		case 75:
 			if (currentEvent == 53) {
-				eventScene = previousCharacter;
+				rightNpcType = partnerCharacter;
 			} else {
 				// Uniform over 0 to 6; 0 leaves the right side empty.
-				eventScene = (short) (Math.abs(random.nextInt()) % 7);
+				rightNpcType = (short) (Math.abs(random.nextInt()) % 7);
 			}
-			setRightCharacter(eventScene);
+			setRightCharacter(rightNpcType);
 			break;
 
 		case 76:
 
 			if (currentEvent == 56) {
-				eventCharacter = previousCharacter;
+				leftNpcType = partnerCharacter;
 			} else {
-				eventCharacter = (short) (Math.abs(random.nextInt()) % 7);
+				leftNpcType = (short) (Math.abs(random.nextInt()) % 7);
 			}
 
 			// Rerolls until the right type differs from the left, so one type never fills both
 			// sides; each try succeeds with probability 6 in 7.
-			eventScene = (short) (Math.abs(random.nextInt()) % 7);
-			while (eventScene == eventCharacter) {
-				eventScene = (short) (Math.abs(random.nextInt()) % 7);
+			rightNpcType = (short) (Math.abs(random.nextInt()) % 7);
+			while (rightNpcType == leftNpcType) {
+				rightNpcType = (short) (Math.abs(random.nextInt()) % 7);
 			}
 
-			setLeftCharacter(eventCharacter);
-			setRightCharacter(eventScene);
+			setLeftCharacter(leftNpcType);
+			setRightCharacter(rightNpcType);
 
 			break;
 
 		case 77:
-			if (currentEvent == 51 && previousCharacter == 3) {
-				eventCharacter = 3;
+			if (currentEvent == 51 && partnerCharacter == 3) {
+				leftNpcType = 3;
 			} else {
 				if (Math.abs(random.nextInt()) % 100 < 50) {
-					eventCharacter = 3;
+					leftNpcType = 3;
 				} else {
-					eventCharacter = 0;
+					leftNpcType = 0;
 				}
 			}
 
-			if (currentEvent == 51 && previousCharacter != 3) {
-				eventScene = previousCharacter;
+			if (currentEvent == 51 && partnerCharacter != 3) {
+				rightNpcType = partnerCharacter;
 			} else {
 				x = Math.abs(random.nextInt()) % 100;
 				if (x < 10) {
-					eventScene = 1;
+					rightNpcType = 1;
 				} else if (x < 20) {
-					eventScene = 4;
+					rightNpcType = 4;
 				} else if (x < 30) {
-					eventScene = 6;
+					rightNpcType = 6;
 				} else if (x < 40) {
-					eventScene = 5;
+					rightNpcType = 5;
 				} else if (x < 50) {
-					eventScene = 2;
+					rightNpcType = 2;
 				} else {
-					eventScene = 0;
+					rightNpcType = 0;
 				}
 			}
-			setLeftCharacter(eventCharacter);
-			setRightCharacter(eventScene);
+			setLeftCharacter(leftNpcType);
+			setRightCharacter(rightNpcType);
 			break;
 
 		case 79:
 			if (currentEvent == 102) {
-				eventCharacter = previousCharacter;
+				leftNpcType = partnerCharacter;
 			} else {
 				// 60% chance of type 5 on the left, else no one.
 				if (Math.abs(random.nextInt()) % 100 < 60) {
-					eventCharacter = 5;
+					leftNpcType = 5;
 				} else {
-					eventCharacter = 0;
+					leftNpcType = 0;
 				}
 			}
-			setLeftCharacter(eventCharacter);
+			setLeftCharacter(leftNpcType);
 			break;
 		}
 	}
@@ -4568,32 +4568,32 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private void setLeftCharacter(short s) {
 		// For 0 the sprite and its position, frame and flags keep their previous values.
 		if (s != 0) {
-			numberImage = loadCharImage(s);
-			npcSprite = new AnimSprite(numberImage, 19, 51);
-			npcSprite.setRegion(0, 43, 19, 8);
-			isMoving = false;
-			scrollOffset = 0;
-			npcSprite.setX(getTableFirst(resumeState, scrollOffset));
-			npcSprite.setY(getTableSecond(resumeState, scrollOffset));
-			playerX = playerY = mapEntryA(resumeState);
-			npcSprite.setFrameSequence(WALK_FRAMES[playerX]);
-			npcSprite.setFrame(0);
+			leftNpcImage = loadCharImage(s);
+			leftNpcSprite = new AnimSprite(leftNpcImage, 19, 51);
+			leftNpcSprite.setRegion(0, 43, 19, 8);
+			leftNpcWalking = false;
+			leftNpcPathStep = 0;
+			leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
+			leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
+			leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
+			leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
+			leftNpcSprite.setFrame(0);
 		}
 	}
 
 	// 設定右方人物
 	private void setRightCharacter(short s) {
 		if (s != 0) {
-			arrowImage = loadCharImage(s);
-			transitionSprite = new AnimSprite(arrowImage, 19, 51);
-			transitionSprite.setRegion(0, 43, 19, 8);
-			isTalking = false;
-			animTick = 0;
-			transitionSprite.setX(getColumnOne(resumeState, animTick));
-			transitionSprite.setY(getColumnTwo(resumeState, animTick));
-			targetY = stepCount = mapEntryC(resumeState);
-			transitionSprite.setFrameSequence(WALK_FRAMES[targetY]);
-			transitionSprite.setFrame(0);
+			rightNpcImage = loadCharImage(s);
+			rightNpcSprite = new AnimSprite(rightNpcImage, 19, 51);
+			rightNpcSprite.setRegion(0, 43, 19, 8);
+			rightNpcWalking = false;
+			rightNpcPathStep = 0;
+			rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
+			rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
+			rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
+			rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
+			rightNpcSprite.setFrame(0);
 		}
 	}
 
@@ -4660,16 +4660,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private void loadPhoneImages() {
 		try {
-			bubbleSprite = new AnimSprite(Image.createImage("/res/mobilephone.png"), 32, 32);
-			arrowSprite = new AnimSprite(Image.createImage("/res/minihead.png"), 20, 20);
+			phoneSprite = new AnimSprite(Image.createImage("/res/mobilephone.png"), 32, 32);
+			headSprite = new AnimSprite(Image.createImage("/res/minihead.png"), 20, 20);
 			effectSprite = new AnimSprite(Image.createImage("/res/finger.png"), 9, 13);
-			heartSprite = new AnimSprite(
+			menuIconSprite = new AnimSprite(
 					Image.createImage("/res/gameicon.png"), 17, 17);
 		} catch (IOException ex) {
 		}
-		bubbleSprite.setFrame(0);
+		phoneSprite.setFrame(0);
 		// Anchors the phone icon in the bottom-right corner of the 176 by 208 screen.
-		bubbleSprite.setPosition(176 - bubbleSprite.width, 208 - bubbleSprite.height);
+		phoneSprite.setPosition(176 - phoneSprite.width, 208 - phoneSprite.height);
 	}
 
 	/**
@@ -4679,10 +4679,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		switch (scene) {
 		case 76:
 			try {
-				shadowSprite = new AnimSprite(Image.createImage("/res/npc_1.png"), 16, 37);
+				sceneNpcSprite = new AnimSprite(Image.createImage("/res/npc_1.png"), 16, 37);
 			} catch (IOException ex) {
 			}
-			shadowSprite.setPosition(99, 21);
+			sceneNpcSprite.setPosition(99, 21);
 			break;
 		}
 	}
@@ -4855,8 +4855,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private void restoreScene() {
 		advanceClock();
-		animateNpc(iState2);
-		updateGhosts(iState2);
+		animateNpc(sceneState);
+		updateGhosts(sceneState);
 		updateState();
 		handleTimeout();
 		checkEvents();
@@ -4871,13 +4871,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		switch (status) {
 		
 		case 76:
-			if (shadowSprite.frame != 1) {
-				shadowSprite.setFrame(1);
+			if (sceneNpcSprite.frame != 1) {
+				sceneNpcSprite.setFrame(1);
 			}
-			// Frame 1 is held. On every fifteenth affectedCounter value, frame 0 shows for that one
+			// Frame 1 is held. On every fifteenth tickCounter value, frame 0 shows for that one
 			// call, and the next call puts frame 1 back.
-			if (affectedCounter % 15 == 0) {
-				shadowSprite.setFrame(0);
+			if (tickCounter % 15 == 0) {
+				sceneNpcSprite.setFrame(0);
 			}
 			break;
 
@@ -4897,27 +4897,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			if (millis - actionTime > 1000) {
 				actionTime = System.currentTimeMillis();
 				advanceTime(20);
-				// This local score is not a field; this.textLength below writes the static
+				// This local score is not a field; this.partnerAffection below writes the static
 				// field.
-				int score = getBonus(previousCharacter, iCurrentMenuCursor);
+				int score = getBonus(partnerCharacter, iCurrentMenuCursor);
 
 				if (score > 0) {
 					// A positive bonus counts only while getCounter, the use count of this topic with
 					// this partner, is under 3; otherwise it is zeroed and reported as result 2.
-					if (getCounter(previousCharacter, iCurrentMenuCursor) < 3) {
-						textScroll = 1;
+					if (getCounter(partnerCharacter, iCurrentMenuCursor) < 3) {
+						partnerReaction = 1;
 					} else {
 						score = 0;
-						textScroll = 2;
+						partnerReaction = 2;
 					}
 				} else if (score < 0) {
-					textScroll = 3;
+					partnerReaction = 3;
 				} else if (score == 0) {
-					textScroll = 2;
+					partnerReaction = 2;
 				}
-				addAffection(previousCharacter, score);
-				checkUnlock(previousCharacter, iCurrentMenuCursor);
-				this.textLength = getAffection(previousCharacter);
+				addAffection(partnerCharacter, score);
+				checkUnlock(partnerCharacter, iCurrentMenuCursor);
+				this.partnerAffection = getAffection(partnerCharacter);
 				iState = 200;
 			}
 			break;
@@ -4931,21 +4931,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// startStage gets 70 and the target.
 				switch (iCurrentMenuCursor) {
 				case 15: {
-					// selectedPlace must be a valid index into eventFlags, 0 to 39.
-					eventFlags[selectedPlace] = 0;
+					// selectedPlace must be a valid index into bagItems, 0 to 39.
+					bagItems[selectedPlace] = 0;
 					iState = 180;
 					break;
 				}
 				case 51: {
-					switch (textScroll) {
+					switch (partnerReaction) {
 					case 1: {
 						currentEvent = 51;
 						money -= getMoneyCost(currentEvent);
-						if (iState2 == 77) {
+						if (sceneState == 77) {
 							interact();
 							iState = 180;
 						}else{
-							advanceTime(getTravelTime(iState2, 77));
+							advanceTime(getTravelTime(sceneState, 77));
 							startStage(70, 77);
 						}
 						break;
@@ -4957,14 +4957,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 				case 52: {
-					switch (textScroll) {
+					switch (partnerReaction) {
 					case 1:
 						currentEvent = 56;
-						if (iState2 == 76) {
+						if (sceneState == 76) {
 							interact();
 							iState = 180;
 						}else{
-							advanceTime(getTravelTime(iState2, 76));
+							advanceTime(getTravelTime(sceneState, 76));
 							startStage(70, 76);
 						}
 						break;
@@ -4975,15 +4975,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 				case 53: {
-					switch (textScroll) {
+					switch (partnerReaction) {
 					case 1:
 						currentEvent = 53;
 						money -= getMoneyCost(currentEvent);
-						if (iState2 == 75) {
+						if (sceneState == 75) {
 							interact();
 							iState = 180;
 						}else{
-							advanceTime(getTravelTime(iState2, 75));
+							advanceTime(getTravelTime(sceneState, 75));
 							startStage(70, 75);
 						}
 						break;
@@ -4994,15 +4994,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 				case 54: {
-					switch (textScroll) {
+					switch (partnerReaction) {
 					case 1:
 						currentEvent = 54;
 						money -= getMoneyCost(currentEvent);
-						if (iState2 == 72) {
+						if (sceneState == 72) {
 							interact();
 							iState = 180;
 						}else{
-							advanceTime(getTravelTime(iState2, 72));
+							advanceTime(getTravelTime(sceneState, 72));
 							startStage(70, 72);
 						}
 						break;
@@ -5013,14 +5013,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 				case 55: {
-					switch (textScroll) {
+					switch (partnerReaction) {
 					case 1:
 						currentEvent = 55;
-						if (iState2 == 74) {
+						if (sceneState == 74) {
 							interact();
 							iState = 180;
 						}else{
-							advanceTime(getTravelTime(iState2, 74));
+							advanceTime(getTravelTime(sceneState, 74));
 							startStage(70, 74);
 						}
 						break;
@@ -5032,15 +5032,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 				}
 				case 64: {
-					switch (textScroll) {
+					switch (partnerReaction) {
 					case 1:
 						currentEvent = 64;
 						money -= getMoneyCost(currentEvent);
-						if (iState2 == 73) {
+						if (sceneState == 73) {
 							interact();
 							iState = 180;
 						}else{
-							advanceTime(getTravelTime(iState2, 73));
+							advanceTime(getTravelTime(sceneState, 73));
 							startStage(70, 73);
 						}
 						break;
@@ -5051,7 +5051,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 				default:
-					switch (textScroll) {
+					switch (partnerReaction) {
 					case 1:
 						iState = 180;
 						break;
@@ -5112,7 +5112,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			case 2: {
 				if (selectedPlace < mCurrentActivity) {
-					if (isFading) {
+					if (isAccepted) {
 						selectedPlace++;
 
 						if (this.jCurrentDestinationInColumn == colorTable[selectedPlace]) {
@@ -5155,7 +5155,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					// its first digit.
 					if (listTop > 0) {
 						listTop--;
-						isFading = false;
+						isAccepted = false;
 						isFlashing = false;
 						jCurrentDestinationInColumn = 0;
 						selectedPlace = -1;
@@ -5171,7 +5171,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			case 5: {
 				// Holds the end screen for two seconds before startStage with 79.
 				if (millis - actionTime > 2000) {
-					chapter = 1;
+					minutesPerStep = 1;
 					startStage(iState, 79);
 				}
 				break;
@@ -5188,7 +5188,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         jCurrentIndexInQue = 0;
         // listTop starts at 2 here: the memory game (updateSequenceState) counts its retries in it.
         listTop = 2;
-        isFading = false;
+        isAccepted = false;
         isFlashing = false;
     }
 
@@ -5196,13 +5196,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
         switch (subState) {
             case 0:
                 actionTime = System.currentTimeMillis();
-                idleTicks = affectedCounter;
+                tickMark = tickCounter;
                 break;
 
             case 1:
                 if ((listTop > 0)) {
                     if ((millis - actionTime) > 700L) {
-                        isFading = false;
+                        isAccepted = false;
                         isFlashing = true;
                         mCurrentActivity = 0;
                         // A new target cell 1..9 is drawn every 700 ms. A repeat of the previous
@@ -5221,7 +5221,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // mCurrentActivity is zeroed at each new target, so a match means it was set to this
                     // target since. isFlashing makes the 10-point reward pay only once per target.
                     if (mCurrentActivity == selectedPlace) {
-                        isFading = true;
+                        isAccepted = true;
                         if (isFlashing) {
                             jCurrentIndexInQue += 10;
                             money += 10;
@@ -5231,9 +5231,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                     // Same countdown rule as in updateGame: listTop drops whenever the frame gap
                     // is a multiple of 8, zero included.
-                    if ((Math.abs(affectedCounter - idleTicks) % 8) == 0) {
+                    if ((Math.abs(tickCounter - tickMark) % 8) == 0) {
                         listTop--;
-                        idleTicks = affectedCounter;
+                        tickMark = tickCounter;
                     }
                 } else {
                     // When listTop reaches 0 the round ends, and case 2 waits 2 s past actionTime
@@ -5244,7 +5244,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             case 2:
                 if ((millis - actionTime) > 2000L) {
-                    chapter = 1;
+                    minutesPerStep = 1;
                     startStage(iState, 79);
                 }
                 break;
@@ -5258,7 +5258,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         jCurrentIndexInQue = 0;
         // 0x3c is 60 countdown ticks for listTop in tickAnswerTimer.
         listTop = 0x3c;
-        isFading = false;
+        isAccepted = false;
         isFlashing = false;
     }
 
@@ -5266,28 +5266,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         switch (subState) {
             case 1:
-                idleTicks = affectedCounter;
+                tickMark = tickCounter;
                 break;
 
             case 3:
                 if ((millis - actionTime) > 1000L) {
-                    isFading = true;
-                    // iCurrentMenuCursor held affectedCounter from checkAnswer, so this gives the frames elapsed
+                    isAccepted = true;
+                    // iCurrentMenuCursor held tickCounter from checkAnswer, so this gives the frames elapsed
                     // since the check, mod 100. For example, checked at 40 and now 75 gives (75 +
-                    // 100 - 40) % 100 = 35. Adding 100 keeps it non-negative while affectedCounter is
+                    // 100 - 40) % 100 = 35. Adding 100 keeps it non-negative while tickCounter is
                     // no more than 100 below iCurrentMenuCursor.
-                    iCurrentMenuCursor = ((affectedCounter + 100) - iCurrentMenuCursor) % 100;
-                    idleTicks = (Math.abs(idleTicks - iCurrentMenuCursor) % 100);
+                    iCurrentMenuCursor = ((tickCounter + 100) - iCurrentMenuCursor) % 100;
+                    tickMark = (Math.abs(tickMark - iCurrentMenuCursor) % 100);
                     subState = 2;
                 }
                 break;
 
             case 2:
                 if (currentPlace > 0) {
-                    // isFading comes from initThreeDigitRound or from case 3 after 1 s, and asks
+                    // isAccepted comes from initThreeDigitRound or from case 3 after 1 s, and asks
                     // for a new question. It is cleared straight away, so only one question is
                     // drawn.
-                    if (isFading == true) {
+                    if (isAccepted == true) {
                         jCurrentDestinationInColumn = Math.abs(random.nextInt()) % 4 + 1;
 
                         switch (jCurrentDestinationInColumn) {
@@ -5330,7 +5330,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                         listTop = -1;
                         isFlashing = false;
-                        isFading = false;
+                        isAccepted = false;
                     } else {
                         // listTop holds a pending digit, or -1 for none. The digit goes into the
                         // first empty slot; if the buffer is full, it is dropped.
@@ -5344,11 +5344,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             listTop = -1;
                         }
                     }
-                    // Ticks whenever the gap between affectedCounter and idleTicks is a multiple of
-                    // 8, zero included, then rebases idleTicks.
-                    if ((Math.abs(affectedCounter - idleTicks) % 8) == 0) {
+                    // Ticks whenever the gap between tickCounter and tickMark is a multiple of
+                    // 8, zero included, then rebases tickMark.
+                    if ((Math.abs(tickCounter - tickMark) % 8) == 0) {
                         currentPlace--;
-                        idleTicks = affectedCounter;
+                        tickMark = tickCounter;
                     }
                 } else {
                     // Stamp actionTime so the 2 s pause in case 4 counts from the moment time ran
@@ -5360,7 +5360,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             case 4:
                 if ((millis - actionTime) > 2000L) {
-                    chapter = 1;
+                    minutesPerStep = 1;
                     startStage(iState, 79);
                 }
                 break;
@@ -5394,16 +5394,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         if ((answerValue == jCurrentIndexInQue)) {
             isFlashing = true;
-            // A correct answer adds 30 to both listBottom and money; isFlashing records whether it
+            // A correct answer adds 30 to both quizScore and money; isFlashing records whether it
             // was correct.
-            listBottom += 30;
+            quizScore += 30;
             money += 30;
         } else {
             isFlashing = false;
         }
         actionTime = System.currentTimeMillis();
         // Marks the frame of the check; case 3 of updateGame turns it into elapsed frames.
-        iCurrentMenuCursor = affectedCounter;
+        iCurrentMenuCursor = tickCounter;
         subState = 3;
     }
 
@@ -5419,7 +5419,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Three slots fit the largest answer, 270. isFading set to true makes the first pass through
+     * Three slots fit the largest answer, 270. isAccepted set to true makes the first pass through
      * case 2 of updateGame draw a question at once. currentPlace counts down from 60 once every
      * 8 frames.
      */
@@ -5435,9 +5435,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         jCurrentDestinationInColumn = 0;
         jCurrentIndexInQue = 0;
         listTop = -1;
-        listBottom = 0;
+        quizScore = 0;
         currentPlace = 60;
-        isFading = true;
+        isAccepted = true;
         isFlashing = false;
     }
 
@@ -5512,7 +5512,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * One step in direction 0..3; the clamps below show 0 up, 1 down, 2 left, 3 right. Obstacle
      * checks run in order and the first hit decides. A hit on a doHitInteraction region that
-     * leads to no branch leaves the player where it stood. Ordinary moves reset isOnDate and currentEvent
+     * leads to no branch leaves the player where it stood. Ordinary moves reset isActionPending and currentEvent
      * to 0. After the move, at most one correction from each else-if chain is applied.
      */
     private void movePlayer2(int direction) {
@@ -5524,14 +5524,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     movePlayer(4);
                 } else if (!doHitInteraction(x, y, 0, 52, 88, 0, 176, 52, 88, 96, direction)) {
                     if (doHitInteraction(x, y, 0, 113, 18, 78, 90, 114, 46, 136, direction)) {
-                        isOnDate = true;
+                        isActionPending = true;
                         currentEvent = 3;
                     } else if (!doHitInteraction(x, y, 0, 147, 10, 130, 34, 142, 12, 153, direction)) {
                         if (checkBoxIntersection(x, y, 118, 120, 158, 140, true)) {
                             movePlayer(4);
                         } else {
                             movePlayer(direction);
-                            isOnDate = false;
+                            isActionPending = false;
                             currentEvent = 0;
                         }
                     }
@@ -5549,10 +5549,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if ((((y2 > 110) && (y2 < 140)) && (x2 > 158))) {
                     playerSprite.setY(140);
                     playerSprite.move(-1, 0);
-                } else if ((npcSprite != null && playerSprite.collidesWith(npcSprite))) {
-                    playerSprite.setY(npcSprite.getY() + npcSprite.height);
-                } else if ((transitionSprite != null && playerSprite.collidesWith(transitionSprite))) {
-                    playerSprite.setY(transitionSprite.getY() + transitionSprite.height);
+                } else if ((leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite))) {
+                    playerSprite.setY(leftNpcSprite.getY() + leftNpcSprite.height);
+                } else if ((rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite))) {
+                    playerSprite.setY(rightNpcSprite.getY() + rightNpcSprite.height);
                 }
                 // Kept apart from the chain above, so the left limit of 8 applies even after
                 // another correction.
@@ -5568,19 +5568,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     movePlayer(7);
                 } else if (checkBoxIntersection(x, y, 112, 200, 176, 168, false)) {
                     if ((x > 125) && (x < 155)) {
-                        isOnDate = true;
+                        isActionPending = true;
                         currentEvent = 1;
                     } else {
-                        isOnDate = false;
+                        isActionPending = false;
                     }
                     movePlayer(6);
                 } else if (!doHitInteraction(x, y, 0, 145, 10, 130, 34, 142, 14, 152, direction)) {
                     if (doHitInteraction(x, y, 0, 113, 18, 78, 90, 114, 46, 136, direction)) {
-                        isOnDate = true;
+                        isActionPending = true;
                         currentEvent = 3;
                     } else {
                         movePlayer(direction);
-                        isOnDate = false;
+                        isActionPending = false;
                         currentEvent = 0;
                     }
                 }
@@ -5605,10 +5605,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     playerSprite.move(1, 0);
                 } else if ((y > 184) && (x < 108)) {
                     playerSprite.setX(108);
-                } else if ((npcSprite != null && playerSprite.collidesWith(npcSprite))) {
-                    playerSprite.setY(npcSprite.getY() - npcSprite.height);
-                } else if ((transitionSprite != null && playerSprite.collidesWith(transitionSprite))) {
-                    playerSprite.setY(transitionSprite.getY() - transitionSprite.height);
+                } else if ((leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite))) {
+                    playerSprite.setY(leftNpcSprite.getY() - leftNpcSprite.height);
+                } else if ((rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite))) {
+                    playerSprite.setY(rightNpcSprite.getY() - rightNpcSprite.height);
                 }
                 break;
 
@@ -5619,11 +5619,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     movePlayer(4);
                 } else if (!doHitInteraction(x, y, 0, 52, 88, 0, 176, 52, 88, 96, direction)) {
                     if (doHitInteraction(x, y, 0, 113, 18, 78, 90, 114, 46, 136, direction)) {
-                        isOnDate = true;
+                        isActionPending = true;
                         currentEvent = 3;
                     } else if (!doHitInteraction(x, y, 0, 145, 10, 130, 34, 142, 14, 152, direction)) {
                         movePlayer(direction);
-                        isOnDate = false;
+                        isActionPending = false;
                         currentEvent = 0;
                     }
                 }
@@ -5643,33 +5643,33 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     playerSprite.setY(152);
                 } else if ((x3 < 60) && (y3 > 160)) {
                     playerSprite.setY(160);
-                } else if ((npcSprite != null && playerSprite.collidesWith(npcSprite))) {
-                    playerSprite.setX(npcSprite.getX() + npcSprite.width);
-                } else if ((transitionSprite != null && playerSprite.collidesWith(transitionSprite))) {
-                    playerSprite.setX(transitionSprite.getX() + transitionSprite.width);
+                } else if ((leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite))) {
+                    playerSprite.setX(leftNpcSprite.getX() + leftNpcSprite.width);
+                } else if ((rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite))) {
+                    playerSprite.setX(rightNpcSprite.getX() + rightNpcSprite.width);
                 }
                 break;
 
             case 3:
                 if (checkBoxIntersection(x, y, 112, 200, 176, 168, false)) {
                     if ((x > 125) && (x < 155)) {
-                        isOnDate = true;
+                        isActionPending = true;
                         currentEvent = 1;
                     } else {
-                        isOnDate = false;
+                        isActionPending = false;
                     }
                     movePlayer(5);
                 } else if (checkBoxIntersection(x, y, 0, 16, 176, 104, true)) {
                     movePlayer(7);
                 } else if (!doHitInteraction(x, y, 0, 52, 88, 0, 176, 52, 88, 96, direction)) {
                     if (doHitInteraction(x, y, 0, 113, 18, 78, 90, 114, 46, 136, direction)) {
-                        isOnDate = true;
+                        isActionPending = true;
                         currentEvent = 3;
                     } else if (checkBoxIntersection(x, y, 118, 120, 158, 140, true)) {
                         movePlayer(7);
                     } else {
                         movePlayer(direction);
-                        isOnDate = false;
+                        isActionPending = false;
                         currentEvent = 0;
                     }
                 }
@@ -5685,10 +5685,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if ((((y5 > 110) && (y5 < 120)) && (x5 > 118))) {
                     playerSprite.setX(118);
                     playerSprite.move(0, 1);
-                } else if ((npcSprite != null && playerSprite.collidesWith(npcSprite))) {
-                    playerSprite.setX(npcSprite.getX() - npcSprite.width);
-                } else if ((transitionSprite != null && playerSprite.collidesWith(transitionSprite))) {
-                    playerSprite.setX(transitionSprite.getX() - transitionSprite.width);
+                } else if ((leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite))) {
+                    playerSprite.setX(leftNpcSprite.getX() - leftNpcSprite.width);
+                } else if ((rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite))) {
+                    playerSprite.setX(rightNpcSprite.getX() - rightNpcSprite.width);
                 }
                 break;
         }
@@ -5713,7 +5713,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 else if (checkBoxIntersection(pX, pY, 125, 85, 155, 70, true)) {
                     movePlayer(5);
-                    isOnDate = true;
+                    isActionPending = true;
                     currentEvent = 7;
                 }
                 else if (!doHitInteraction(pX, pY, 5, 115, 35, 100, 105, 135, 75, 150, dir) &&
@@ -5721,12 +5721,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Only tested after both shapes return false.
                     if (checkBoxIntersection(pX, pY, 120, 150, 140, 160, true)) {
                         movePlayer(4);
-                        isOnDate = true;
+                        isActionPending = true;
                         currentEvent = 6;
                     }
                     else {
                         movePlayer(dir);
-                        isOnDate = false;
+                        isActionPending = false;
                         currentEvent = 0;
                     }
                 }
@@ -5746,7 +5746,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     if (currentX <= 145) {
                         playerSprite.move(-1, 0);
                     }
-                    isOnDate = true;
+                    isActionPending = true;
                     currentEvent = 6;
                 } else if (currentX > 120 && currentX < 140 && currentY > 130 && currentY < 150) {
                     playerSprite.setX(120);
@@ -5755,7 +5755,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     if (currentX >= 115) {
                         playerSprite.move(1, 0);
                     }
-                    isOnDate = true;
+                    isActionPending = true;
                     currentEvent = 7;
                 } else if (currentX > 70 && currentX < 100 && currentY < 90 && currentY > 80) {
                     playerSprite.setY(90);
@@ -5764,7 +5764,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else {
                         playerSprite.move(1, 0);
                     }
-                    isOnDate = true;
+                    isActionPending = true;
                     currentEvent = 7;
                 } else if (currentX < 50 && currentY < 65) {
                     playerSprite.setY(65);
@@ -5781,10 +5781,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     playerSprite.setX(155);
                 } else if (currentX < 35 && currentY < 130 && currentY > 120) {
                     playerSprite.setY(130);
-                } else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
-                    playerSprite.setY(npcSprite.getY() + npcSprite.height);
-                } else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-                    playerSprite.setY(transitionSprite.getY() + transitionSprite.height);
+                } else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
+                    playerSprite.setY(leftNpcSprite.getY() + leftNpcSprite.height);
+                } else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+                    playerSprite.setY(rightNpcSprite.getY() + rightNpcSprite.height);
                 }
                 break;
 
@@ -5797,27 +5797,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // Inside this box the flag is only set for x 141 to 164. Elsewhere it is
                         // cleared, but currentEvent keeps its previous value.
                         if (pX > 140 && pX < 165) {
-                            isOnDate = true;
+                            isActionPending = true;
                             currentEvent = 1;
                         } else {
-                            isOnDate = false;
+                            isActionPending = false;
                         }
                         movePlayer(6);
                     }
                     else if (checkBoxIntersection(pX, pY, 70, 70, 130, 40, false)) {
                         movePlayer(6);
-                        isOnDate = true;
+                        isActionPending = true;
                         currentEvent = 7;
                     }
                     else if (!doHitInteraction(pX, pY + 2, 150, 85, 176, 72, 204, 85, 176, 98, dir)) {
                         if (checkBoxIntersection(pX, pY, 120, 140, 140, 130, false)) {
                             movePlayer(6);
-                            isOnDate = true;
+                            isActionPending = true;
                             currentEvent = 6;
                         }
                         else {
                             movePlayer(dir);
-                            isOnDate = false;
+                            isActionPending = false;
                             currentEvent = 0;
                         }
                     }
@@ -5841,7 +5841,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     if (currentX <= 145) {
                         playerSprite.move(-1, 0);
                     }
-                    isOnDate = true;
+                    isActionPending = true;
                     currentEvent = 6;
                 } else if (currentX > 120 && currentX < 140 && currentY > 140 && currentY < 150) {
                     playerSprite.setX(120);
@@ -5853,10 +5853,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     if (currentX > 15) {
                         playerSprite.move(1, 0);
                     }
-                } else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
-                    playerSprite.setY(npcSprite.getY() - npcSprite.height);
-                } else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-                    playerSprite.setY(transitionSprite.getY() - transitionSprite.height);
+                } else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
+                    playerSprite.setY(leftNpcSprite.getY() - leftNpcSprite.height);
+                } else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+                    playerSprite.setY(rightNpcSprite.getY() - rightNpcSprite.height);
                 }
                 break;
 
@@ -5872,13 +5872,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 else if (checkBoxIntersection(pX, pY, 125, 85, 155, 70, true)) {
                     movePlayer(6);
-                    isOnDate = true;
+                    isActionPending = true;
                     currentEvent = 7;
                 }
                 else if (!doHitInteraction(pX, pY, 5, 115, 35, 100, 105, 135, 75, 150, dir) &&
                     !doHitInteraction(pX - 2, pY, 150, 85, 176, 72, 204, 85, 176, 98, dir)) {
                     movePlayer(dir);
-                    isOnDate = false;
+                    isActionPending = false;
                     currentEvent = 0;
                 }
                 
@@ -5898,7 +5898,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (currentX < 100 && currentX > 90 && currentY > 80 && currentY < 90) {
                     playerSprite.setX(100);
                     playerSprite.move(0, 1);
-                    isOnDate = true;
+                    isActionPending = true;
                     currentEvent = 7;
                 } else if (currentX < 72 && currentY < 58) {
                     playerSprite.setX(72);
@@ -5910,16 +5910,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     if (currentY >= 60) {
                         playerSprite.move(0, 1);
                     }
-                    isOnDate = true;
+                    isActionPending = true;
                     currentEvent = 7;
                 } else if (currentX > 100 && currentX < 125 && currentY < 85 && currentY > 75) {
                     playerSprite.setY(85);
                 } else if (currentX < 35 && currentY > 100 && currentY < 110) {
                     playerSprite.setY(100);
-                } else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
-                    playerSprite.setX(npcSprite.getX() + npcSprite.width);
-                } else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-                    playerSprite.setX(transitionSprite.getX() + transitionSprite.width);
+                } else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
+                    playerSprite.setX(leftNpcSprite.getX() + leftNpcSprite.width);
+                } else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+                    playerSprite.setX(rightNpcSprite.getX() + rightNpcSprite.width);
                 }
                 break;
 
@@ -5928,10 +5928,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // currentEvent keeps its previous value.
                 if (checkBoxIntersection(pX, pY, 120, 208, 176, 180, false)) {
                     if (pX > 140 && pX < 165) {
-                        isOnDate = true;
+                        isActionPending = true;
                         currentEvent = 1;
                     } else {
-                        isOnDate = false;
+                        isActionPending = false;
                     }
                     movePlayer(5);
                 }
@@ -5940,7 +5940,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 else if (checkBoxIntersection(pX, pY, 70, 70, 130, 40, false)) {
                     movePlayer(5);
-                    isOnDate = true;
+                    isActionPending = true;
                     currentEvent = 7;
                 }
                 else if (!doHitInteraction(pX, pY, 5, 115, 35, 100, 105, 135, 75, 150, dir) &&
@@ -5949,17 +5949,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // pixels to the right.
                     if (checkBoxIntersection(pX, pY, 120, 150, 140, 160, true)) {
                         movePlayer(7);
-                        isOnDate = true;
+                        isActionPending = true;
                         currentEvent = 6;
                     }
                     else if (checkBoxIntersection(pX, pY, 120, 140, 140, 130, false)) {
                         movePlayer(5);
-                        isOnDate = true;
+                        isActionPending = true;
                         currentEvent = 6;
                     }
                     else {
                         movePlayer(dir);
-                        isOnDate = false;
+                        isActionPending = false;
                         currentEvent = 0;
                     }
                 }
@@ -5978,7 +5978,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else {
                         playerSprite.move(0, 1);
                     }
-                    isOnDate = true;
+                    isActionPending = true;
                     currentEvent = 6;
                 } else if (currentX > 140 && currentY > 150 && currentY < 160) {
                     playerSprite.setY(160);
@@ -5992,14 +5992,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else {
                         playerSprite.move(0, 1);
                     }
-                    isOnDate = true;
+                    isActionPending = true;
                     currentEvent = 7;
                 } else if (currentX > 125 && currentY < 50) {
                     playerSprite.setX(125);
-                } else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
-                    playerSprite.setX(npcSprite.getX() - npcSprite.width);
-                } else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-                    playerSprite.setX(transitionSprite.getX() - transitionSprite.width);
+                } else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
+                    playerSprite.setX(leftNpcSprite.getX() - leftNpcSprite.width);
+                } else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+                    playerSprite.setX(rightNpcSprite.getX() - rightNpcSprite.width);
                 }
                 break;
             default:
@@ -6024,7 +6024,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                     else {
                         movePlayer(dir);
-                        isOnDate = false;
+                        isActionPending = false;
                         currentEvent = 0;
                     }
                 }
@@ -6049,10 +6049,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // 90).
                     playerSprite.setY(90);
                     playerSprite.move(1, 0);
-                } else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
-                    playerSprite.setY(npcSprite.getY() + npcSprite.height);
-                } else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-                    playerSprite.setY(transitionSprite.getY() + transitionSprite.height);
+                } else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
+                    playerSprite.setY(leftNpcSprite.getY() + leftNpcSprite.height);
+                } else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+                    playerSprite.setY(rightNpcSprite.getY() + rightNpcSprite.height);
                 }
                 break;
 
@@ -6065,10 +6065,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // Inside this box the flag is only set for x 11 to 44. Elsewhere it is
                         // cleared, but currentEvent keeps its previous value.
                         if (pX > 10 && pX < 45) {
-                            isOnDate = true;
+                            isActionPending = true;
                             currentEvent = 1;
                         } else {
-                            isOnDate = false;
+                            isActionPending = false;
                         }
                         movePlayer(7);
                     }
@@ -6077,7 +6077,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                     else {
                         movePlayer(dir);
-                        isOnDate = false;
+                        isActionPending = false;
                         currentEvent = 0;
                     }
                 }
@@ -6092,10 +6092,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // 65).
                     playerSprite.setY(65);
                     playerSprite.move(1, 0);
-                } else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
-                    playerSprite.setY(npcSprite.getY() - npcSprite.height);
-                } else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-                    playerSprite.setY(transitionSprite.getY() - transitionSprite.height);
+                } else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
+                    playerSprite.setY(leftNpcSprite.getY() - leftNpcSprite.height);
+                } else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+                    playerSprite.setY(rightNpcSprite.getY() - rightNpcSprite.height);
                 }
                 break;
 
@@ -6106,15 +6106,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // Same x range as the box check for dir 1. When the flag is cleared,
                         // currentEvent is left unchanged.
                         if (pX > 10 && pX < 45) {
-                            isOnDate = true;
+                            isActionPending = true;
                             currentEvent = 1;
                         } else {
-                            isOnDate = false;
+                            isActionPending = false;
                         }
                     }
                     else {
                         movePlayer(dir);
-                        isOnDate = false;
+                        isActionPending = false;
                         currentEvent = 0;
                     }
                 }
@@ -6127,10 +6127,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (currentX < 21 && currentY > 80 && currentY < 90) {
                     playerSprite.setX(21);
                     playerSprite.move(0, 1);
-                } else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
-                    playerSprite.setX(npcSprite.getX() + npcSprite.width);
-                } else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-                    playerSprite.setX(transitionSprite.getX() + transitionSprite.width);
+                } else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
+                    playerSprite.setX(leftNpcSprite.getX() + leftNpcSprite.width);
+                } else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+                    playerSprite.setX(rightNpcSprite.getX() + rightNpcSprite.width);
                 }
                 break;
 
@@ -6149,7 +6149,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 else {
                     movePlayer(dir);
-                    isOnDate = false;
+                    isActionPending = false;
                     currentEvent = 0;
                 }
 
@@ -6176,10 +6176,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // catch the rest.
                     playerSprite.setX(85);
                     playerSprite.move(0, 1);
-                } else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
-                    playerSprite.setX(npcSprite.getX() - npcSprite.width);
-                } else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-                    playerSprite.setX(transitionSprite.getX() - transitionSprite.width);
+                } else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
+                    playerSprite.setX(leftNpcSprite.getX() - leftNpcSprite.width);
+                } else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+                    playerSprite.setX(rightNpcSprite.getX() - rightNpcSprite.width);
                 }
                 break;
             default:
@@ -6208,10 +6208,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// Only the stretch of this segment past x=130 sets state 9. The rest of it clears
 				// the flag.
 				if (px > 130) {
-					isOnDate = true;
+					isActionPending = true;
 					currentEvent = 9;
 				} else {
-					isOnDate = false;
+					isActionPending = false;
 					currentEvent = 0;
 				}
 			} else if (checkBoxIntersection(px, py, 20, 130, 52, 114, true)) {
@@ -6222,7 +6222,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				movePlayer(5);
 			} else if (!doHitInteraction(px, py, -32, 170, 0, 154, 32, 170, 0, 186, direc)) {
 				movePlayer(direc);
-				isOnDate = false;
+				isActionPending = false;
 				currentEvent = 0; // reset
 			}
 
@@ -6240,7 +6240,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// After being pushed down to y=105, the player also slides one pixel left while x
 				// < 155.
 				if (px2 < 155) playerSprite.move(-1, 0);
-				isOnDate = true;
+				isActionPending = true;
 				currentEvent = 9;
 			} else if (px2 < 52 && py2 < 114) {
 				playerSprite.setX(52);
@@ -6249,12 +6249,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				playerSprite.move(1, 0);
 			} else if (px2 > 118 && px2 < 128 && py2 > 120 && py2 < 130) {
 				playerSprite.setX(128);
-			} else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
+			} else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
 				// Puts the player just below the sprite. For a sprite at y=100 with height 16, the
 				// player goes to y=116.
-				playerSprite.setY(npcSprite.getY() + npcSprite.height);
-			} else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-				playerSprite.setY(transitionSprite.getY() + transitionSprite.height);
+				playerSprite.setY(leftNpcSprite.getY() + leftNpcSprite.height);
+			} else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+				playerSprite.setY(rightNpcSprite.getY() + rightNpcSprite.height);
 			}
 		}
 		// Down
@@ -6267,10 +6267,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				if (checkBoxIntersection(px, py, 0, 172, 64, 204, false)) {
 					movePlayer(7);
 					if (px > 18 && px < 52) {
-						isOnDate = true;
+						isActionPending = true;
 						currentEvent = 2;
 					} else {
-						isOnDate = false;
+						isActionPending = false;
 						currentEvent = 0;
 					}
 				} else if (checkBoxIntersection(px, py, 64, 204, 176, 148, false)) {
@@ -6279,7 +6279,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					movePlayer(6);
 				} else {
 					movePlayer(direc);
-					isOnDate = false;
+					isActionPending = false;
 					currentEvent = 0;
 				}
 			}
@@ -6294,12 +6294,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				playerSprite.setX(128);
 			} else if (px2 > 74 && py2 > 175) {
 				playerSprite.setX(74);
-			} else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
+			} else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
 				// Puts the player above the sprite, offset by the sprite's own height. For a
 				// sprite at y=100 with height 16, the player goes to y=84.
-				playerSprite.setY(npcSprite.getY() - npcSprite.height);
-			} else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-				playerSprite.setY(transitionSprite.getY() - transitionSprite.height);
+				playerSprite.setY(leftNpcSprite.getY() - leftNpcSprite.height);
+			} else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+				playerSprite.setY(rightNpcSprite.getY() - rightNpcSprite.height);
 			}
 		}
 		// Left
@@ -6316,15 +6316,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				if (checkBoxIntersection(px, py, 0, 172, 64, 204, false)) {
 					movePlayer(4);
 					if (px > 18 && px < 52) {
-						isOnDate = true;
+						isActionPending = true;
 						currentEvent = 2;
 					} else {
-						isOnDate = false;
+						isActionPending = false;
 						currentEvent = 0;
 					}
 				} else {
 					movePlayer(direc);
-					isOnDate = false;
+					isActionPending = false;
 					currentEvent = 0;
 				}
 			}
@@ -6340,12 +6340,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				playerSprite.setX(128);
 				playerSprite.move(0, 1);
 			} else if (px2 < 20 && py2 > 170) { playerSprite.setX(20); }
-			else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
+			else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
 				// Puts the player to the right of the sprite. For a sprite at x=60 with width 16,
 				// the player goes to x=76.
-				playerSprite.setX(npcSprite.getX() + npcSprite.width);
-			} else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-				playerSprite.setX(transitionSprite.getX() + transitionSprite.width);
+				playerSprite.setX(leftNpcSprite.getX() + leftNpcSprite.width);
+			} else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+				playerSprite.setX(rightNpcSprite.getX() + rightNpcSprite.width);
 			}
 		}
 		// Right
@@ -6353,10 +6353,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			if (checkBoxIntersection(px, py, 100, 85, 140, 105, true)) {
 				movePlayer(7);
 				if (px > 130) {
-					isOnDate = true;
+					isActionPending = true;
 					currentEvent = 9;
 				} else {
-					isOnDate = false;
+					isActionPending = false;
 					currentEvent = 0;
 				}
 			} else if (checkBoxIntersection(px, py, 38, 135, 98, 105, false)) {
@@ -6371,7 +6371,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// Moving right has no doHitInteraction guard, so the plain move runs whenever no
 				// segment matches.
 				movePlayer(direc);
-				isOnDate = false;
+				isActionPending = false;
 				currentEvent = 0;
 			}
 
@@ -6383,10 +6383,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			else if (px2 > 74 && py2 > 175) {
 				playerSprite.setX(74);
 				playerSprite.move(0, -1);
-			} else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
-				playerSprite.setX(npcSprite.getX() - npcSprite.width);
-			} else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-				playerSprite.setX(transitionSprite.getX() - transitionSprite.width);
+			} else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
+				playerSprite.setX(leftNpcSprite.getX() - leftNpcSprite.width);
+			} else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+				playerSprite.setX(rightNpcSprite.getX() - rightNpcSprite.width);
 			}
 		}
 	}
@@ -6408,15 +6408,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				movePlayer(4);
 			} else if (checkBoxIntersection(px, py, 8, 55, 28, 65, true)) {
 				movePlayer(4);
-				isOnDate = true;
+				isActionPending = true;
 				currentEvent = 2;
 			} else if (checkBoxIntersection(px, py, 118, 130, 168, 105, true)) {
 				movePlayer(5);
-				isOnDate = true;
+				isActionPending = true;
 				currentEvent = 100;
 			} else if (checkBoxIntersection(px, py, 70, 116, 98, 130, true)) {
 				movePlayer(4);
-				isOnDate = true;
+				isActionPending = true;
 				currentEvent = 100;
 			} else if (checkBoxIntersection(px, py, 132, 168, 152, 178, true)) {
 				movePlayer(4);
@@ -6424,7 +6424,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				movePlayer(5);
 			} else {
 				movePlayer(direc);
-				isOnDate = false;
+				isActionPending = false;
 				currentEvent = 0; // reset
 			}
 
@@ -6453,7 +6453,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				playerSprite.setY(130);
 				// Splits at x=108 in the same way, and the area also sets state 100.
 				if (px2 < 108) playerSprite.move(-1, 0); else playerSprite.move(1, 0);
-				isOnDate = true;
+				isActionPending = true;
 				currentEvent = 100;
 
 			} else if (px2 > 158 && py2 < 105) {
@@ -6468,18 +6468,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				playerSprite.setY(145);
 				if (px2 > 20) playerSprite.move(1, 0);
 
-			} else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
-				playerSprite.setY(npcSprite.getY() + npcSprite.height);
+			} else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
+				playerSprite.setY(leftNpcSprite.getY() + leftNpcSprite.height);
 
-			} else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-				playerSprite.setY(transitionSprite.getY() + transitionSprite.height);
+			} else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+				playerSprite.setY(rightNpcSprite.getY() + rightNpcSprite.height);
 			}
 		}
 		// Down
 		else if (direc == 1) {
 			if (checkBoxIntersection(px, py, 70, 95, 150, 55, false)) {
 				movePlayer(6);
-				isOnDate = true;
+				isActionPending = true;
 				currentEvent = 100;
 
 			} else if (checkBoxIntersection(px, py, 132, 168, 168, 150, false)) {
@@ -6498,15 +6498,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				movePlayer(6);
 				// State 1 is set only while x is strictly between 145 and 165 on this segment.
 				if (px > 145 && px < 165) {
-					isOnDate = true;
+					isActionPending = true;
 					currentEvent = 1;
 				} else {
-					isOnDate = false;
+					isActionPending = false;
 				}
 
 			} else {
 				movePlayer(direc);
-				isOnDate = false;
+				isActionPending = false;
 				currentEvent = 0;
 			}
 
@@ -6516,11 +6516,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			if (py2 > 204) { playerSprite.setY(204); }
 			else if (px2 > 70 && px2 < 80 && py2 > 95 && py2 < 116) { playerSprite.setX(70); }
 			else if (px2 < 38 && py2 > 90 && py2 < 110) { playerSprite.setX(38); }
-			else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
-				playerSprite.setY(npcSprite.getY() - npcSprite.height);
+			else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
+				playerSprite.setY(leftNpcSprite.getY() - leftNpcSprite.height);
 
-			} else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-				playerSprite.setY(transitionSprite.getY() - transitionSprite.height);
+			} else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+				playerSprite.setY(rightNpcSprite.getY() - rightNpcSprite.height);
 			}
 		}
 		// Left
@@ -6530,7 +6530,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			} else if (checkBoxIntersection(px, py, 118, 130, 168, 105, true)) {
 				movePlayer(6);
-				isOnDate = true;
+				isActionPending = true;
 				currentEvent = 100;
 
 			} else if (checkBoxIntersection(px, py, 8, 75, 38, 90, false)) {
@@ -6547,7 +6547,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			} else {
 				movePlayer(direc);
-				isOnDate = false;
+				isActionPending = false;
 				currentEvent = 0;
 			}
 
@@ -6564,11 +6564,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// x=40.
 				if (py2 >= 135) playerSprite.move(0, 1);
 
-			} else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
-				playerSprite.setX(npcSprite.getX() + npcSprite.width);
+			} else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
+				playerSprite.setX(leftNpcSprite.getX() + leftNpcSprite.width);
 
-			} else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-				playerSprite.setX(transitionSprite.getX() + transitionSprite.width);
+			} else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+				playerSprite.setX(rightNpcSprite.getX() + rightNpcSprite.width);
 			}
 		}
 		// Right
@@ -6578,17 +6578,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			} else if (checkBoxIntersection(px, py, 8, 55, 28, 65, true)) {
 				movePlayer(7);
-				isOnDate = true;
+				isActionPending = true;
 				currentEvent = 2;
 
 			} else if (checkBoxIntersection(px, py, 70, 95, 150, 55, false)) {
 				movePlayer(5);
-				isOnDate = true;
+				isActionPending = true;
 				currentEvent = 100;
 
 			} else if (checkBoxIntersection(px, py, 70, 116, 98, 130, true)) {
 				movePlayer(7);
-				isOnDate = true;
+				isActionPending = true;
 				currentEvent = 100;
 
 			} else if (checkBoxIntersection(px, py, 132, 168, 168, 150, false)) {
@@ -6600,15 +6600,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else if (checkBoxIntersection(px, py, 130, 204, 168, 185, false)) {
 				movePlayer(5);
 				if (px > 145 && px < 165) {
-					isOnDate = true;
+					isActionPending = true;
 					currentEvent = 1;
 				} else {
-					isOnDate = false;
+					isActionPending = false;
 				}
 
 			} else {
 				movePlayer(direc);
-				isOnDate = false;
+				isActionPending = false;
 				currentEvent = 0;
 			}
 
@@ -6622,16 +6622,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			else if (px2 > 70 && px2 < 80 && py2 > 95 && py2 < 116) {
 				playerSprite.setX(70);
 				if (px2 < 116) playerSprite.move(0, -1); else playerSprite.move(0, 1);
-				isOnDate = true;
+				isActionPending = true;
 				currentEvent = 100;
 
 			} else if (px2 > 98 && px2 < 118 && py2 > 120 && py2 < 130) { playerSprite.setY(130); }
 			else if (px2 > 152 && py2 > 168 && py2 < 178) { playerSprite.setY(178); }
-			else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
-				playerSprite.setX(npcSprite.getX() - npcSprite.width);
+			else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
+				playerSprite.setX(leftNpcSprite.getX() - leftNpcSprite.width);
 
-			} else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-				playerSprite.setX(transitionSprite.getX() - transitionSprite.width);
+			} else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+				playerSprite.setX(rightNpcSprite.getX() - rightNpcSprite.width);
 			}
 		}
 	}
@@ -6649,7 +6649,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			else if (checkBoxIntersection(px, py, 41, 125, 55, 118, true)) movePlayer(5);
 			else if (checkBoxIntersection(px, py, 117, 185, 137, 195, true)) {
 				movePlayer(4);
-				isOnDate = true;
+				isActionPending = true;
 				currentEvent = 5;
 			} else if (checkBoxIntersection(px, py, 75, 182, 89, 175, true)) movePlayer(5);
 			else {
@@ -6657,10 +6657,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// This test uses px, py from before movePlayer, so state 1 reflects where the
 				// player started this step.
 				if (checkBoxIntersection(px, py, 50, 65, 70, 55, true)) {
-					isOnDate = true;
+					isActionPending = true;
 					currentEvent = 1;
 				} else {
-					isOnDate = false;
+					isActionPending = false;
 					currentEvent = 0;
 				}
 			}
@@ -6681,14 +6681,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// side marks the same area.
 				playerSprite.setY(195);
 				if (px2 < 145) playerSprite.move(-1, 0);
-				isOnDate = true;
+				isActionPending = true;
 				currentEvent = 5;
 			} else if (px2 > 117 && py2 >= 160 && py2 < 185) { playerSprite.setX(117); }
 			else if (px2 < 89 && py2 > 170 && py2 < 175) { playerSprite.setX(89); }
-			else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
-				playerSprite.setY(npcSprite.getY() + npcSprite.height);
-			} else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-				playerSprite.setY(transitionSprite.getY() + transitionSprite.height);
+			else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
+				playerSprite.setY(leftNpcSprite.getY() + leftNpcSprite.height);
+			} else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+				playerSprite.setY(rightNpcSprite.getY() + rightNpcSprite.height);
 			}
 		} else if (direc == 1) { // Down
 			if (checkBoxIntersection(px, py, 94, 150, 168, 113, false)) movePlayer(6);
@@ -6696,10 +6696,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			else {
 				movePlayer(direc);
 				if (checkBoxIntersection(px, py, 50, 65, 70, 55, true)) {
-					isOnDate = true;
+					isActionPending = true;
 					currentEvent = 1;
 				} else {
-					isOnDate = false;
+					isActionPending = false;
 					currentEvent = 0;
 				}
 			}
@@ -6711,10 +6711,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			else if (px2 < 65 && py2 > 156) { playerSprite.setY(156); }
 			else if (px2 > 94 && py2 > 150 && py2 < 160) { playerSprite.setX(94); }
 			else if (px2 < 89 && py2 > 168 && py2 < 175) { playerSprite.setX(89); }
-			else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
-				playerSprite.setY(npcSprite.getY() - npcSprite.height);
-			} else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-				playerSprite.setY(transitionSprite.getY() - transitionSprite.height);
+			else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
+				playerSprite.setY(leftNpcSprite.getY() - leftNpcSprite.height);
+			} else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+				playerSprite.setY(rightNpcSprite.getY() - rightNpcSprite.height);
 			}
 		} else if (direc == 2) { // Left
 			if (checkBoxIntersection(px, py, 41, 125, 55, 118, true)) movePlayer(6);
@@ -6723,10 +6723,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			else {
 				movePlayer(direc);
 				if (checkBoxIntersection(px, py, 50, 65, 70, 55, true)) {
-					isOnDate = true;
+					isActionPending = true;
 					currentEvent = 1;
 				} else {
-					isOnDate = false;
+					isActionPending = false;
 					currentEvent = 0;
 				}
 			}
@@ -6745,25 +6745,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				playerSprite.setY(156);
 				if (px2 > 60) playerSprite.move(1, 0);
 			} else if (px2 < 75 && py2 > 175) { playerSprite.setX(75); }
-			else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
-				playerSprite.setX(npcSprite.getX() + npcSprite.width);
-			} else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-				playerSprite.setX(transitionSprite.getX() + transitionSprite.width);
+			else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
+				playerSprite.setX(leftNpcSprite.getX() + leftNpcSprite.width);
+			} else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+				playerSprite.setX(rightNpcSprite.getX() + rightNpcSprite.width);
 			}
 		} else if (direc == 3) { // Right
 			if (checkBoxIntersection(px, py, 80, 70, 110, 85, true)) movePlayer(7);
 			else if (checkBoxIntersection(px, py, 94, 150, 168, 113, false)) movePlayer(5);
 			else if (checkBoxIntersection(px, py, 117, 185, 137, 195, true)) {
 				movePlayer(7);
-				isOnDate = true;
+				isActionPending = true;
 				currentEvent = 5;
 			} else {
 				movePlayer(direc);
 				if (checkBoxIntersection(px, py, 50, 65, 70, 55, true)) {
-					isOnDate = true;
+					isActionPending = true;
 					currentEvent = 1;
 				} else {
-					isOnDate = false;
+					isActionPending = false;
 					currentEvent = 0;
 				}
 			}
@@ -6784,13 +6784,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// Below y=180 the player is also pushed one pixel down, toward the state 5 area at
 				// y 185-195.
 				if (py2 > 180) playerSprite.move(0, 1);
-				isOnDate = true;
+				isActionPending = true;
 				currentEvent = 5;
 			} else if (px2 > 137 && py2 < 195 && py2 > 185) { playerSprite.setY(195); }
-			else if (npcSprite != null && playerSprite.collidesWith(npcSprite)) {
-				playerSprite.setX(npcSprite.getX() - npcSprite.width);
-			} else if (transitionSprite != null && playerSprite.collidesWith(transitionSprite)) {
-				playerSprite.setX(transitionSprite.getX() - transitionSprite.width);
+			else if (leftNpcSprite != null && playerSprite.collidesWith(leftNpcSprite)) {
+				playerSprite.setX(leftNpcSprite.getX() - leftNpcSprite.width);
+			} else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
+				playerSprite.setX(rightNpcSprite.getX() - rightNpcSprite.width);
 			}
 		}
 	}
@@ -6819,22 +6819,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					movePlayer(5);
 					// Only the part of this slope left of x 135 sets state 8.
 					if (pcX < 135) {
-						isOnDate=true;
+						isActionPending=true;
 						currentEvent=8;	
 					} else {
-						isOnDate=false;
+						isActionPending=false;
 						currentEvent=0;				       
 					}
 				} else if(checkBoxIntersection(pcX, pcY, 68,78,102,95,true)) {// 4th
 					movePlayer(4);
-					isOnDate=true;
+					isActionPending=true;
 					currentEvent=8;        
 
 				} else {
 						// With no slope matched the player takes a plain 2-pixel step and state
 						// drops to 0. This also clears a 10 left by a ghost.
 						movePlayer(keyCode);
-					isOnDate=false;
+					isActionPending=false;
 					currentEvent=0;
 				}
 
@@ -6853,10 +6853,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				} else if(x>134 && y<158 && y>148) {
 					playerSprite.setY(158);
 					playerSprite.move(-1, 0);
-				} else if(npcSprite!=null && playerSprite.collidesWith(npcSprite)) {
-					playerSprite.setY(npcSprite.getY()+npcSprite.height);
-				} else if(transitionSprite!=null && playerSprite.collidesWith(transitionSprite)) {
-					playerSprite.setY(transitionSprite.getY()+transitionSprite.height);
+				} else if(leftNpcSprite!=null && playerSprite.collidesWith(leftNpcSprite)) {
+					playerSprite.setY(leftNpcSprite.getY()+leftNpcSprite.height);
+				} else if(rightNpcSprite!=null && playerSprite.collidesWith(rightNpcSprite)) {
+					playerSprite.setY(rightNpcSprite.getY()+rightNpcSprite.height);
 				}
 		                                        break;
 		}
@@ -6871,10 +6871,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// Inclusive range: pcX 18 to 48 on the 8..48 slope sets state 1, and anything left
 				// of 18 resets it.
 				if (pcX >= 18 && pcX <= 48) {
-					isOnDate=true;
+					isActionPending=true;
 					currentEvent=1;
 				} else {
-					isOnDate=false;
+					isActionPending=false;
 					currentEvent=0;
 				}
 			} else if(checkBoxIntersection(pcX, pcY,48,190,76,176,false)) {// 3rd
@@ -6883,13 +6883,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				movePlayer(7);
 			} else if(checkBoxIntersection(pcX, pcY,68,76,90,65,false)) {// 5th
 				movePlayer(6);
-				isOnDate=true;
+				isActionPending=true;
 				currentEvent=8;
 			} else if(checkBoxIntersection(pcX, pcY,134,102,168,85,false)) {// 6th
 				movePlayer(6);
 			} else {
 				movePlayer(keyCode);
-				isOnDate=false;
+				isActionPending=false;
 				currentEvent=0;
 			}
 			int x = playerSprite.getX();
@@ -6910,11 +6910,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				} 
 			} else if(x>134 && y>102 && y<158) {
 				playerSprite.setX(134);
-			} else if(npcSprite!=null && playerSprite.collidesWith(npcSprite)) {
+			} else if(leftNpcSprite!=null && playerSprite.collidesWith(leftNpcSprite)) {
 				// Moving down into a ghost puts the player one height above the ghost's Y.
-				playerSprite.setY(npcSprite.getY()-npcSprite.height);
-			} else if(transitionSprite!=null && playerSprite.collidesWith(transitionSprite)) {
-				playerSprite.setY(transitionSprite.getY()-transitionSprite.height);
+				playerSprite.setY(leftNpcSprite.getY()-leftNpcSprite.height);
+			} else if(rightNpcSprite!=null && playerSprite.collidesWith(rightNpcSprite)) {
+				playerSprite.setY(rightNpcSprite.getY()-rightNpcSprite.height);
 			}
 			break;
 		}                                       
@@ -6929,10 +6929,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else if(checkBoxIntersection(pcX, pcY,8,170,48,190,false)) {// 4th
 				movePlayer(4);
 				if(pcX>=18 && pcX <= 48) {
-					isOnDate=true;
+					isActionPending=true;
 					currentEvent=1;
 				} else {
-					isOnDate=false;
+					isActionPending=false;
 					currentEvent=0;
 				}
 			} else if(checkBoxIntersection(pcX, pcY,76,176,104,190,false)) {// 5th
@@ -6941,7 +6941,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				movePlayer(6);
 			} else {
 				movePlayer(keyCode);
-				isOnDate=false;
+				isActionPending=false;
 				currentEvent=0;
 			}   
 			int x = playerSprite.getX();
@@ -6970,12 +6970,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 			} else if(x>90 && x<=105 && y<77) {
 				playerSprite.setY(65);
-			} else if(npcSprite!=null && playerSprite.collidesWith(npcSprite)) {
+			} else if(leftNpcSprite!=null && playerSprite.collidesWith(leftNpcSprite)) {
 				// Moving left into a ghost puts the player one width to the right of the ghost's
 				// X.
-				playerSprite.setX(npcSprite.getX()+npcSprite.width);
-			} else if(transitionSprite!=null && playerSprite.collidesWith(transitionSprite)) {
-				playerSprite.setX(transitionSprite.getX()+transitionSprite.width);
+				playerSprite.setX(leftNpcSprite.getX()+leftNpcSprite.width);
+			} else if(rightNpcSprite!=null && playerSprite.collidesWith(rightNpcSprite)) {
+				playerSprite.setX(rightNpcSprite.getX()+rightNpcSprite.width);
 			}
 			break;
 		}                                  
@@ -6983,21 +6983,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		{
 			if(checkBoxIntersection(pcX, pcY,48,190,76,176,false)) {// 1st
 				movePlayer(5);
-				isOnDate=false;
+				isActionPending=false;
 				currentEvent=0;
 			} else if(checkBoxIntersection( pcX, pcY,68,78,102,95,true)) {// 2nd
 				movePlayer(7);
-				isOnDate=true;
+				isActionPending=true;
 				currentEvent=8;
 			} else if(checkBoxIntersection( pcX, pcY,68,76,90,65,false)) {// 3rd
 				movePlayer(5);
-				isOnDate=true;
+				isActionPending=true;
 				currentEvent=8;
 			} else if(checkBoxIntersection(pcX, pcY,134,102,168,85,false)) {// 4th
 				movePlayer(5);
 			} else {
 				movePlayer(keyCode);
-				isOnDate=false;
+				isActionPending=false;
 				currentEvent=0;
 			}
 			int x = playerSprite.getX();
@@ -7007,7 +7007,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else if(	x>90 && x < 105 && y <77) {
 				playerSprite.setX(90);
 				playerSprite.setY(65);
-				isOnDate=true;
+				isActionPending=true;
 				currentEvent=8;
 
 			} else if(x>68 && x < 78 && y ==77) {
@@ -7022,10 +7022,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 			} else if(x>144 && y >=158) {
 				playerSprite.setX(144);
-			} else if(npcSprite!=null && playerSprite.collidesWith(npcSprite)) {
-				playerSprite.setX(npcSprite.getX()-npcSprite.width);
-			} else if(transitionSprite!=null && playerSprite.collidesWith(transitionSprite)) {
-				playerSprite.setX(transitionSprite.getX()-transitionSprite.width);
+			} else if(leftNpcSprite!=null && playerSprite.collidesWith(leftNpcSprite)) {
+				playerSprite.setX(leftNpcSprite.getX()-leftNpcSprite.width);
+			} else if(rightNpcSprite!=null && playerSprite.collidesWith(rightNpcSprite)) {
+				playerSprite.setX(rightNpcSprite.getX()-rightNpcSprite.width);
 			}
 			break;                                             
 		}
@@ -7047,10 +7047,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     	movePlayer(4);
 					// Only pcX 140 to 155 on this slope sets state 1, and the rest resets it to 0.
 					if(pcX>=140 && pcX <= 155) {
-						isOnDate=true;
+						isActionPending=true;
 						currentEvent=1;
 					} else {
-						isOnDate=false;
+						isActionPending=false;
 						currentEvent=0;
 					}
                                 } else if(checkBoxIntersection(pcX, pcY,135,128,169,145,true)) {
@@ -7065,11 +7065,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     	movePlayer(5);
                                 } else if(checkBoxIntersection(pcX,pcY,25,170,45,180,true)) {
 					movePlayer(4);
-					isOnDate=true;
+					isActionPending=true;
 					currentEvent=4;
 				} else {
 					movePlayer(keyCode);
-					isOnDate=false;
+					isActionPending=false;
 					currentEvent=0;
                                 }
                                 int x = playerSprite.getX();
@@ -7088,10 +7088,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					if(x>13) {
 						playerSprite.move(1,0);
 					}
-				} else if(npcSprite!=null && playerSprite.collidesWith(npcSprite)) {
-					playerSprite.setY(npcSprite.getY()+npcSprite.height);
-				} else if(transitionSprite!=null && playerSprite.collidesWith(transitionSprite)) {
-					playerSprite.setY(transitionSprite.getY()+transitionSprite.height);
+				} else if(leftNpcSprite!=null && playerSprite.collidesWith(leftNpcSprite)) {
+					playerSprite.setY(leftNpcSprite.getY()+leftNpcSprite.height);
+				} else if(rightNpcSprite!=null && playerSprite.collidesWith(rightNpcSprite)) {
+					playerSprite.setY(rightNpcSprite.getY()+rightNpcSprite.height);
                                 }
                                 break;
 			}                                        
@@ -7103,13 +7103,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     	movePlayer(7);
                                 } else if(checkBoxIntersection(pcX, pcY,25,170,69,148,false)) {
 					movePlayer(6);
-					isOnDate=true;
+					isActionPending=true;
 					currentEvent=4;
 				} else if(checkBoxIntersection(pcX, pcY,5,170,45,190,false)) {
                                     	movePlayer(7);
                                 } else if(checkBoxIntersection(pcX, pcY,69,148,93,160,false)) {
                                     	movePlayer(7);
-					isOnDate=true;
+					isActionPending=true;
 					currentEvent=4;
                                 } else if(checkBoxIntersection(pcX, pcY,93,170,109,178,false)) {
                                     	movePlayer(7);
@@ -7117,7 +7117,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					movePlayer(6);
                                 } else {
 					movePlayer(keyCode);
-					isOnDate=false;
+					isActionPending=false;
 					currentEvent=0;
                                 }
                                 int x = playerSprite.getX();
@@ -7136,10 +7136,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					playerSprite.setX(93);
 				} else if(x<109 && x>99 && y>178) {
 					playerSprite.setX(109);
-				} else if(npcSprite!=null && playerSprite.collidesWith(npcSprite)) {
-					playerSprite.setY(npcSprite.getY()-npcSprite.height);
-				} else if(transitionSprite!=null && playerSprite.collidesWith(transitionSprite)) {
-					playerSprite.setY(transitionSprite.getY()-transitionSprite.height);
+				} else if(leftNpcSprite!=null && playerSprite.collidesWith(leftNpcSprite)) {
+					playerSprite.setY(leftNpcSprite.getY()-leftNpcSprite.height);
+				} else if(rightNpcSprite!=null && playerSprite.collidesWith(rightNpcSprite)) {
+					playerSprite.setY(rightNpcSprite.getY()-rightNpcSprite.height);
                                 }
                                 break;
 			}                                        
@@ -7157,13 +7157,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					movePlayer(4);
 				} else if(checkBoxIntersection(pcX, pcY,69,148,93,160,false)) {// 6th
 					movePlayer(4);
-					isOnDate=true;
+					isActionPending=true;
 					currentEvent=4;
                                 } else if(checkBoxIntersection(pcX, pcY,93,170,109,178,false)) {
 					movePlayer(4);
                                 } else {
 					movePlayer(keyCode);
-					isOnDate=false;
+					isActionPending=false;
 					currentEvent=0;
                                 }   
                                 int x = playerSprite.getX();
@@ -7192,10 +7192,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				} else if(x<109 && x>99 && y>178) {
 					playerSprite.setX(109);
 					playerSprite.move(0, -1);
-				} else if(npcSprite!=null && playerSprite.collidesWith(npcSprite)) {
-					playerSprite.setX(npcSprite.getX()+npcSprite.width);
-				} else if(transitionSprite!=null && playerSprite.collidesWith(transitionSprite)) {
-					playerSprite.setX(transitionSprite.getX()+transitionSprite.width);
+				} else if(leftNpcSprite!=null && playerSprite.collidesWith(leftNpcSprite)) {
+					playerSprite.setX(leftNpcSprite.getX()+leftNpcSprite.width);
+				} else if(rightNpcSprite!=null && playerSprite.collidesWith(rightNpcSprite)) {
+					playerSprite.setX(rightNpcSprite.getX()+rightNpcSprite.width);
                                 }
                                 break;
 			}                                  
@@ -7204,10 +7204,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 if(checkBoxIntersection(pcX, pcY,135,75,155,85,true)) {// 1st
                                     	movePlayer(7);
 					if(pcX>=140 && pcX <= 155) {
-						isOnDate=true;
+						isActionPending=true;
 						currentEvent=1;
 					} else {
-						isOnDate=false;
+						isActionPending=false;
 						currentEvent=0;
 					}
                                 } else if(checkBoxIntersection(pcX, pcY,135,128,155,118,false)) {// 2nd
@@ -7218,17 +7218,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					movePlayer(7);
 				} else if(checkBoxIntersection(pcX, pcY,25,170,69,148,false)) {// 5th
 					movePlayer(5);
-					isOnDate=true;
+					isActionPending=true;
 					currentEvent=4;
                                 } else if(checkBoxIntersection(pcX, pcY,25,170,45,180,true)) {
 					movePlayer(7);
-					isOnDate=true;
+					isActionPending=true;
 					currentEvent=4;
 				} else if(checkBoxIntersection(pcX, pcY,118,190,168,165,false)) {
 					movePlayer(5);
                                 } else {
 					movePlayer(keyCode);
-					isOnDate=false;
+					isActionPending=false;
 					currentEvent=0;
                                 }
                                 int x = playerSprite.getX();
@@ -7244,10 +7244,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					}
 				} else if(x>45 && x < 55 && y>170) {
 					playerSprite.setX(45);
-				} else if(npcSprite!=null && playerSprite.collidesWith(npcSprite)) {
-					playerSprite.setX(npcSprite.getX()-npcSprite.width);
-				} else if(transitionSprite!=null && playerSprite.collidesWith(transitionSprite)) {
-					playerSprite.setX(transitionSprite.getX()-transitionSprite.width);
+				} else if(leftNpcSprite!=null && playerSprite.collidesWith(leftNpcSprite)) {
+					playerSprite.setX(leftNpcSprite.getX()-leftNpcSprite.width);
+				} else if(rightNpcSprite!=null && playerSprite.collidesWith(rightNpcSprite)) {
+					playerSprite.setX(rightNpcSprite.getX()-rightNpcSprite.width);
                                 }
                                 break;                                             
 			}
@@ -7290,7 +7290,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     
 	/**
 	 * The first ghost runs first, so if both are near the player in one tick it claims state 10
-	 * and its previousCharacter. The second ghost then sees 10 and leaves them alone.
+	 * and its partnerCharacter. The second ghost then sees 10 and leaves them alone.
 	 */
 	private void updateGhosts(int levelNum) {
 		updateFirstGhost(levelNum);
@@ -7303,83 +7303,83 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private void updateFirstGhost(int levelNum) {
                 // Update the first ghost's movement
-		if(npcSprite!=null && npcSprite.visible) {
-			if(npcSprite.isNear(playerSprite, 6)) {// Close to the player
-				isMoving=false;
-				isBlocked=false;
+		if(leftNpcSprite!=null && leftNpcSprite.visible) {
+			if(leftNpcSprite.isNear(playerSprite, 6)) {// Close to the player
+				leftNpcWalking=false;
+				leftNpcAway=false;
 				// The player is passed first, so the result points from the ghost toward the
 				// player.
-				playerX = directionTo(playerSprite.getX(), playerSprite.getY(), npcSprite.getX(), npcSprite.getY());
-				if(playerY != playerX) {
-					npcSprite.setFrameSequence(WALK_FRAMES[playerX]);
-					playerY=playerX;
+				leftNpcDirection = directionTo(playerSprite.getX(), playerSprite.getY(), leftNpcSprite.getX(), leftNpcSprite.getY());
+				if(leftNpcLastDirection != leftNpcDirection) {
+					leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
+					leftNpcLastDirection=leftNpcDirection;
 				}
-				npcSprite.setFrame(0);
-				// Restarting targetX means the ghost waits out the pause timer again once the
+				leftNpcSprite.setFrame(0);
+				// Restarting leftNpcPauseTick means the ghost waits out the pause timer again once the
 				// player leaves.
-				targetX = affectedCounter;
+				leftNpcPauseTick = tickCounter;
 				// Only when state is 0, so any slope state set by steering is not overwritten.
 				if(currentEvent==0) {
-					previousCharacter = eventCharacter;
-					textLine = npcSprite.x;
-					textPage = npcSprite.y;
-					textLength = getAffection(previousCharacter);
-					// Frame index is previousCharacter-1, so eventCharacter must be at least 1 here.
-					arrowSprite.setFrame(previousCharacter-1);
-					isOnDate=true;
+					partnerCharacter = leftNpcType;
+					partnerX = leftNpcSprite.x;
+					partnerY = leftNpcSprite.y;
+					partnerAffection = getAffection(partnerCharacter);
+					// Frame index is partnerCharacter-1, so leftNpcType must be at least 1 here.
+					headSprite.setFrame(partnerCharacter-1);
+					isActionPending=true;
 					currentEvent=10;
 
 				}
-			} else if(!isBlocked) {// Moved away from the player
-				// The isBlocked latch makes this branch run once per departure, not every tick the
+			} else if(!leftNpcAway) {// Moved away from the player
+				// The leftNpcAway latch makes this branch run once per departure, not every tick the
 				// player is away.
-				isBlocked=true;
-				targetX = affectedCounter;
+				leftNpcAway=true;
+				leftNpcPauseTick = tickCounter;
 				if(currentEvent==10) {
-					isOnDate = false;
+					isActionPending = false;
 					currentEvent=0;
 				}
 			}
 			// Pauses land on index 0 and mapLength/2. For example, a length-20 path pauses at 0
 			// and 10, and a length-7 path at 0 and 3.
-			if(isMoving && (scrollOffset==0 || scrollOffset==mapLength(levelNum)/2)) {// Pause at the path's start and midpoint
-				isMoving=false;
-				targetX = affectedCounter;
-				npcSprite.setFrame(0);
+			if(leftNpcWalking && (leftNpcPathStep==0 || leftNpcPathStep==mapLength(levelNum)/2)) {// Pause at the path's start and midpoint
+				leftNpcWalking=false;
+				leftNpcPauseTick = tickCounter;
+				leftNpcSprite.setFrame(0);
 			}
-			// Resumes once more than 2 ticks have passed since targetX. The +100 keeps the
-			// difference non-negative when affectedCounter has wrapped below targetX, as long as both
-			// stay under 100. For example, targetX 98 and affectedCounter 1 give (1+100-98)%100 = 3,
+			// Resumes once more than 2 ticks have passed since leftNpcPauseTick. The +100 keeps the
+			// difference non-negative when tickCounter has wrapped below leftNpcPauseTick, as long as both
+			// stay under 100. For example, leftNpcPauseTick 98 and tickCounter 1 give (1+100-98)%100 = 3,
 			// so the ghost resumes.
-			if(!isMoving && ((affectedCounter+100-targetX) % 100) > 2) {
-                                isMoving = true;
+			if(!leftNpcWalking && ((tickCounter+100-leftNpcPauseTick) % 100) > 2) {
+                                leftNpcWalking = true;
                         }
-                        if(isMoving) {
+                        if(leftNpcWalking) {
                             // The first half of the path uses column 0 of the level's direction
                             // table and the second half uses column 1.
-                            if(scrollOffset >= 0 && scrollOffset < mapLength(levelNum)/2) {
-                                playerX = mapEntryA(levelNum);
+                            if(leftNpcPathStep >= 0 && leftNpcPathStep < mapLength(levelNum)/2) {
+                                leftNpcDirection = mapEntryA(levelNum);
                             } else {
-                                playerX = mapEntryB(levelNum);
+                                leftNpcDirection = mapEntryB(levelNum);
                             }
                             // A change of direction spends the whole tick turning, and the ghost
                             // does not move until the next tick.
-                            if(playerY != playerX) {
-                                npcSprite.setFrameSequence(WALK_FRAMES[playerX]);
-                                npcSprite.setFrame(0);
-                                playerY=playerX;
+                            if(leftNpcLastDirection != leftNpcDirection) {
+                                leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
+                                leftNpcSprite.setFrame(0);
+                                leftNpcLastDirection=leftNpcDirection;
                             } else {
-                                npcSprite.nextFrame();
+                                leftNpcSprite.nextFrame();
                                 // Frame 0 is the standing pose used while stopped, so walking
                                 // skips it.
-                                if(npcSprite.frame==0) {
-                                    npcSprite.setFrame(1);
+                                if(leftNpcSprite.frame==0) {
+                                    leftNpcSprite.setFrame(1);
                                 }
                                 // Wraps to the path start. If mapLength returns 0 for an unlisted
                                 // levelNum, the modulo throws ArithmeticException.
-                                scrollOffset = (scrollOffset+1) % mapLength(levelNum);
-                                npcSprite.setX(getTableFirst(levelNum,scrollOffset));
-                                npcSprite.setY(getTableSecond(levelNum, scrollOffset));
+                                leftNpcPathStep = (leftNpcPathStep+1) % mapLength(levelNum);
+                                leftNpcSprite.setX(getTableFirst(levelNum,leftNpcPathStep));
+                                leftNpcSprite.setY(getTableSecond(levelNum, leftNpcPathStep));
                             }
                         }
 		}
@@ -7391,66 +7391,66 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private void updateSecondGhost(int levelNum) {
                 // Update the second ghost's movement
-		if(transitionSprite!=null && transitionSprite.visible) {
-			if(transitionSprite.isNear(playerSprite, 6)) { // Close to the player
-				isTalking=false;
-				isEventRunning=false;
-				targetY = directionTo(playerSprite.getX(), playerSprite.getY(), transitionSprite.getX(), transitionSprite.getY());
-				if(stepCount != targetY) {
-					transitionSprite.setFrameSequence(WALK_FRAMES[targetY]);
-					stepCount=targetY;
+		if(rightNpcSprite!=null && rightNpcSprite.visible) {
+			if(rightNpcSprite.isNear(playerSprite, 6)) { // Close to the player
+				rightNpcWalking=false;
+				rightNpcAway=false;
+				rightNpcDirection = directionTo(playerSprite.getX(), playerSprite.getY(), rightNpcSprite.getX(), rightNpcSprite.getY());
+				if(rightNpcLastDirection != rightNpcDirection) {
+					rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
+					rightNpcLastDirection=rightNpcDirection;
 				}
-				transitionSprite.setFrame(0);
-				// talkTarget is the second ghost's pause timer and follows the same modulo-100 rule as
-				// targetX.
-				talkTarget = affectedCounter;
+				rightNpcSprite.setFrame(0);
+				// rightNpcPauseTick is the second ghost's pause timer and follows the same modulo-100 rule as
+				// leftNpcPauseTick.
+				rightNpcPauseTick = tickCounter;
 				if(currentEvent==0) {
-					// eventScene feeds the frame index previousCharacter-1, so it must be at least 1.
-					previousCharacter = eventScene;
-					textLine = transitionSprite.x;
-					textPage = transitionSprite.y;
-					textLength = getAffection(previousCharacter);
-					arrowSprite.setFrame(previousCharacter-1);
-					isOnDate=true;
+					// rightNpcType feeds the frame index partnerCharacter-1, so it must be at least 1.
+					partnerCharacter = rightNpcType;
+					partnerX = rightNpcSprite.x;
+					partnerY = rightNpcSprite.y;
+					partnerAffection = getAffection(partnerCharacter);
+					headSprite.setFrame(partnerCharacter-1);
+					isActionPending=true;
 					currentEvent=10;
 				}
-			} else if(!isEventRunning) {// Moved away from the player
-				isEventRunning=true;
-				talkTarget = affectedCounter;
+			} else if(!rightNpcAway) {// Moved away from the player
+				rightNpcAway=true;
+				rightNpcPauseTick = tickCounter;
 				if(currentEvent==10) {
-					isOnDate = false;
+					isActionPending = false;
 					currentEvent=0;
 				}                                
 			}
 			// Pauses at index 0 and getTableLength/2, the same split as the first ghost.
-			if(isTalking && (animTick==0 || animTick==getTableLength(levelNum)/2)) {// Pause at the path's start and midpoint
-				isTalking=false;
-				talkTarget = affectedCounter;
-				transitionSprite.setFrame(0);
+			if(rightNpcWalking && (rightNpcPathStep==0 || rightNpcPathStep==getTableLength(levelNum)/2)) {// Pause at the path's start and midpoint
+				rightNpcWalking=false;
+				rightNpcPauseTick = tickCounter;
+				rightNpcSprite.setFrame(0);
 			}
-			if(!isTalking && ((affectedCounter+100-talkTarget) % 100) > 2) {
-                                isTalking = true;
+			if(!rightNpcWalking && ((tickCounter+100-rightNpcPauseTick) % 100) > 2) {
+                                rightNpcWalking = true;
                         }
-                        if(isTalking) {
-                            if(animTick >= 0 && animTick < getTableLength(levelNum)/2) {
-                                targetY = mapEntryC(levelNum);
+                        if(rightNpcWalking) {
+                            if(rightNpcPathStep >= 0 && rightNpcPathStep < getTableLength(levelNum)/2) {
+                                rightNpcDirection = mapEntryC(levelNum);
                             } else {
-                                targetY = mapEntryD(levelNum);
+                                rightNpcDirection = mapEntryD(levelNum);
                             }
-                            if(stepCount != targetY) {
-                                transitionSprite.setFrameSequence(WALK_FRAMES[targetY]);
-                                transitionSprite.setFrame(0);
-                                stepCount=targetY;
+                            if(rightNpcLastDirection != rightNpcDirection) {
+                                rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
+                                rightNpcSprite.setFrame(0);
+                                rightNpcLastDirection=rightNpcDirection;
                             } else {
-                                transitionSprite.nextFrame();
-                                if(transitionSprite.frame==0) {
-                                    transitionSprite.setFrame(1);
+                                rightNpcSprite.nextFrame();
+                                if(rightNpcSprite.frame==0) {
+                                    rightNpcSprite.setFrame(1);
                                 }
                                 // A getTableLength of 0 would make this modulo throw
                                 // ArithmeticException.
-                                animTick = (animTick+1) % getTableLength(levelNum);
-                                transitionSprite.setX(getColumnOne(levelNum, animTick));
-                                transitionSprite.setY(getColumnTwo(levelNum, animTick));
+                                rightNpcPathStep = (rightNpcPathStep+1) % getTableLength(levelNum);
+                                rightNpcSprite.setX(getColumnOne(levelNum, rightNpcPathStep));
+                                rightNpcSprite.setY(getColumnTwo(levelNum, rightNpcPathStep));
                             }
                         }
 		}
@@ -7800,12 +7800,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
         paramGraphics.drawString("帮助", 17 + GameConstants.CJK_CHAR_WIDTH, 111, 20);
         paramGraphics.drawString("关于", 17 + GameConstants.CJK_CHAR_WIDTH, 129, 20);
         paramGraphics.drawString("退出", 17 + GameConstants.CJK_CHAR_WIDTH, 147, 20);
-        if (isIntroPlaying) {
+        if (isPromptShown) {
             drawMessageBox(paramGraphics, 160, 40, "没有记录！");
             // The "no record" box hides itself 500 ms after actionTime. This is checked only when
             // the menu is painted.
             if (millis - actionTime > 500L)
-                isIntroPlaying = false;
+                isPromptShown = false;
         }
     }
 
@@ -7814,8 +7814,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         paramGraphics.setColor(0, 0, 0);
         paramGraphics.drawString("声音：   " + (soundEnabled ? "是" : "否"), 17 + GameConstants.CJK_CHAR_WIDTH, 94, 20);
         String str = null;
-        // gameOption runs from 0, the slowest, to 4, the fastest. Each value has its own label.
-        switch (gameOption) {
+        // timeSpeed runs from 0, the slowest, to 4, the fastest. Each value has its own label.
+        switch (timeSpeed) {
             case 0:
                 str = "最慢";
                 break;
@@ -7840,16 +7840,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
         paramGraphics.drawString(">", 17, 94, 20);
         paramGraphics.drawString(">", 17, 114, 20);
         iconSprite.setFrame(4);
-        // jDestinationSelect 0 or 1 selects the sound row (y 94) or the speed row (y 114), which are 20 px
+        // subCursor 0 or 1 selects the sound row (y 94) or the speed row (y 114), which are 20 px
         // apart.
-        iconSprite.setPosition(10, 94 + 20 * jDestinationSelect);
+        iconSprite.setPosition(10, 94 + 20 * subCursor);
         iconSprite.paint(paramGraphics);
         iconSprite.setFrame(5);
-        iconSprite.setPosition(148, 94 + 20 * jDestinationSelect);
+        iconSprite.setPosition(148, 94 + 20 * subCursor);
         iconSprite.paint(paramGraphics);
         // The highlight spans between the two arrows. For example, with a 12 px font its width is
         // 175 - 54 = 121.
-        paramGraphics.drawRect(15 + GameConstants.CJK_CHAR_WIDTH, 92 + 20 * jDestinationSelect, 175 - 2 * (15 + GameConstants.CJK_CHAR_WIDTH), GameConstants.CJK_CHAR_WIDTH + 3);
+        paramGraphics.drawRect(15 + GameConstants.CJK_CHAR_WIDTH, 92 + 20 * subCursor, 175 - 2 * (15 + GameConstants.CJK_CHAR_WIDTH), GameConstants.CJK_CHAR_WIDTH + 3);
     }
 
     private void drawIntro(Graphics paramGraphics) {//进入游戏片头画面：先合拢黑幕，再让各条图片向两侧移出
@@ -7860,7 +7860,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             selectedPlace += 3;
             // The scene is redrawn only while the bands are closing. Once each band reaches 104
             // they cover the whole screen, so nothing underneath needs painting.
-            drawScene(paramGraphics, iState2);
+            drawScene(paramGraphics, sceneState);
         } else {
             mCurrentActivity -= 4;
             jCurrentDestinationInColumn += 4;
@@ -7893,35 +7893,35 @@ public class GameCanvas extends FullCanvas implements Runnable {
         paramGraphics.setColor(50, 50, 50);
         // The tiles form a 3x3 block centered on the 176x208 screen. For example, with a 50 px
         // tile width, j = (176 - 150) / 2 = 13.
-        paramGraphics.fillRect(0, (208 - 3 * titleImage.getHeight()) / 2, 176, 162);
-        int j = (176 - 3 * titleImage.getWidth()) / 2;
-        int i = (208 - 3 * titleImage.getHeight()) / 2;
+        paramGraphics.fillRect(0, (208 - 3 * furnitureImage.getHeight()) / 2, 176, 162);
+        int j = (176 - 3 * furnitureImage.getWidth()) / 2;
+        int i = (208 - 3 * furnitureImage.getHeight()) / 2;
         for (int k = 0; k < 3; k++) {
             for (int m = 0; m < 3; m++) {
-                paramGraphics.drawImage(titleImage, j + k * titleImage.getWidth(), i + m * titleImage.getHeight(), 20);
+                paramGraphics.drawImage(furnitureImage, j + k * furnitureImage.getWidth(), i + m * furnitureImage.getHeight(), 20);
             }
         }
 
         // Sprites move 1 px only on even frames and stop once they reach their target around the
         // screen center (x 88). Their animation frames also advance only on even frames.
-        if (affectedCounter % 2 == 0) {
-            if (npcSprite.x < 88 - npcSprite.width)
-                npcSprite.move(1, 0);
-            npcSprite.nextFrame();
+        if (tickCounter % 2 == 0) {
+            if (leftNpcSprite.x < 88 - leftNpcSprite.width)
+                leftNpcSprite.move(1, 0);
+            leftNpcSprite.nextFrame();
 
-            if (transitionSprite.x > 88)
-                transitionSprite.move(-1, 0);
-            transitionSprite.nextFrame();
+            if (rightNpcSprite.x > 88)
+                rightNpcSprite.move(-1, 0);
+            rightNpcSprite.nextFrame();
 
-            if (effectSprite.x < 88 - npcSprite.width / 2 * 3)
+            if (effectSprite.x < 88 - leftNpcSprite.width / 2 * 3)
                 effectSprite.move(1, 0);
             effectSprite.nextFrame();
 
-            if (heartSprite.x > 88 + transitionSprite.width / 2)
-                heartSprite.move(-1, 0);
-            heartSprite.nextFrame();
+            if (menuIconSprite.x > 88 + rightNpcSprite.width / 2)
+                menuIconSprite.move(-1, 0);
+            menuIconSprite.nextFrame();
 
-            if (cursorSprite.x < 88 - npcSprite.width)
+            if (cursorSprite.x < 88 - leftNpcSprite.width)
                 cursorSprite.move(1, 0);
             cursorSprite.nextFrame();
 
@@ -7931,15 +7931,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             playerSprite.nextFrame();
         }
-        npcSprite.paint(paramGraphics);
-        transitionSprite.paint(paramGraphics);
+        leftNpcSprite.paint(paramGraphics);
+        rightNpcSprite.paint(paramGraphics);
         effectSprite.paint(paramGraphics);
-        heartSprite.paint(paramGraphics);
+        menuIconSprite.paint(paramGraphics);
         cursorSprite.paint(paramGraphics);
         markerSprite.paint(paramGraphics);
         playerSprite.paint(paramGraphics);
-        // The back label appears only after transitionSprite has slid in as far as x 88.
-        if (transitionSprite.x <= 88) {
+        // The back label appears only after rightNpcSprite has slid in as far as x 88.
+        if (rightNpcSprite.x <= 88) {
             paramGraphics.setColor(255, 255, 255);
             paramGraphics.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
         }
@@ -7950,10 +7950,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         scene.paint(paramGraphics);
         drawSceneOverlay(paramGraphics, paramInt);
         // Paint order sets stacking. The tile map and the scene overlay go first, then objects in
-        // animationData sequence, so later entries cover earlier ones. animationData must be set before
+        // layerOrder sequence, so later entries cover earlier ones. layerOrder must be set before
         // this runs. Codes with no case, such as 7 to 10, draw nothing.
-        for (int i = 0; i < animationData.length; i++)
-            switch (animationData[i]) {
+        for (int i = 0; i < layerOrder.length; i++)
+            switch (layerOrder[i]) {
                 // When stamina is 20 or less and no action is selected, a tired animation sits
                 // above the role's head. It is aligned to the role's right edge and advances every
                 // second frame.
@@ -7961,35 +7961,35 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     playerSprite.paint(paramGraphics);
                     //体力低时在人物头上显示疲劳动画
                     if ((stamina < 21) && (currentEvent == 0)) {
-                        partnerSprite.setPosition(playerSprite.x + (playerSprite.width - partnerSprite.width), playerSprite.y - partnerSprite.height);
-                        partnerSprite.paint(paramGraphics);
-                        if (affectedCounter % 2 == 0)
-                            partnerSprite.nextFrame();
+                        tiredSprite.setPosition(playerSprite.x + (playerSprite.width - tiredSprite.width), playerSprite.y - tiredSprite.height);
+                        tiredSprite.paint(paramGraphics);
+                        if (tickCounter % 2 == 0)
+                            tiredSprite.nextFrame();
                     }
                     break;
                 case 1:
-                    fadeEffect.paint(paramGraphics);
+                    furniture1.paint(paramGraphics);
                     break;
                 case 2:
-                    flashEffect.paint(paramGraphics);
+                    furniture2.paint(paramGraphics);
                     break;
                 case 3:
-                    shakeEffect.paint(paramGraphics);
+                    furniture3.paint(paramGraphics);
                     break;
                 case 4:
-                    scrollEffect.paint(paramGraphics);
+                    furniture4.paint(paramGraphics);
                     break;
                 case 5:
-                    sparkleEffect.paint(paramGraphics);
+                    furniture5.paint(paramGraphics);
                     break;
                 case 6:
-                    textEffect.paint(paramGraphics);
+                    furniture6.paint(paramGraphics);
                     break;
                 case 11:
-                    npcSprite.paint(paramGraphics);
+                    leftNpcSprite.paint(paramGraphics);
                     break;
                 case 12:
-                    transitionSprite.paint(paramGraphics);
+                    rightNpcSprite.paint(paramGraphics);
                     break;
             }
         // The top bar and state screens come last so they stay above the scene objects.
@@ -8001,7 +8001,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     {
         switch (paramInt) {
             case 'L':
-                shadowSprite.paint(paramGraphics);
+                sceneNpcSprite.paint(paramGraphics);
                 break;
             default:
                 break;
@@ -8010,25 +8010,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     private void drawStatusIcon(Graphics paramGraphics) {
         if (!hasPendingEvent) {
-            bubbleSprite.setFrame(0);
+            phoneSprite.setFrame(0);
         } else {
             // While flashing, the icon swaps between frames 1 and 2 on every paint.
-            if (bubbleSprite.frame != 1)
-                bubbleSprite.setFrame(1);
+            if (phoneSprite.frame != 1)
+                phoneSprite.setFrame(1);
             else {
-                bubbleSprite.setFrame(2);
+                phoneSprite.setFrame(2);
             }
             //闪烁时间到后恢复
             // The counter runs 1 to 100 and wraps to 1; the +100 keeps the elapsed ticks right
             // across the wrap (start 95, now 3 gives 8), as the walkers' pause measures it.
-            if ((((affectedCounter + 100 - idleTicks) % 100) > gameOptionValue)) {
+            if ((((tickCounter + 100 - tickMark) % 100) > ticksPerClockStep)) {
                 hasPendingEvent = false;
                 eventReturnState = iState;
                 startPendingEvent();
             }
         }
 
-        bubbleSprite.paint(paramGraphics);
+        phoneSprite.paint(paramGraphics);
     }
 
     private void drawTopBar(Graphics paramGraphics) {//顶部状态栏：体力、金钱和时间
@@ -8041,9 +8041,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // Hours below 10 get a leading zero. Minutes are kept as two separate digits, so the
         // display is always hh:mm. For example, hour 8, tens 3 and ones 0 show as "08:30".
         if (currentHour < 10) {
-            paramGraphics.drawString(new StringBuffer().append("0").append(currentHour).append(":").append(weekday).append(currentMinute).toString(), 150, 2, 20);
+            paramGraphics.drawString(new StringBuffer().append("0").append(currentHour).append(":").append(minuteTens).append(minuteOnes).toString(), 150, 2, 20);
         } else
-            paramGraphics.drawString(new StringBuffer().append("").append(currentHour).append(":").append(weekday).append(currentMinute).toString(), 150, 2, 20);
+            paramGraphics.drawString(new StringBuffer().append("").append(currentHour).append(":").append(minuteTens).append(minuteOnes).toString(), 150, 2, 20);
         switch (iState) {
             // '´' is char 180, so this case and the 190 and 200 cases compare the same int state.
             // In state 180 the status icon is drawn only for actions 3 to 7 and for '3', '5' and
@@ -8121,7 +8121,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 drawEndScreen(paramGraphics);
                 break;
             default:
-                if (isOnDate) {
+                if (isActionPending) {
                     drawTitleBar(paramGraphics);
                     paramGraphics.setColor(255, 255, 255);
                     // A cash shortage takes priority over a stamina shortage. Both flags are
@@ -8218,7 +8218,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 paramGraphics.drawString("交谈 20分钟/次", 88, 4, 17);
                                 // The marker is offset from the talk target by half the arrow
                                 // width and sits just above it, the arrow height plus 2 px higher.
-                                drawSelectorButton(paramGraphics, textLine + iconSprite.width / 2, textPage - iconSprite.height - 2);
+                                drawSelectorButton(paramGraphics, partnerX + iconSprite.width / 2, partnerY - iconSprite.height - 2);
                                 break;
                             case 100:
                                 paramGraphics.drawString("赌博", 88, 4, 17);
@@ -8257,11 +8257,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // the page. For example, iCurrentMenuCursor 11 gives row 2, at y = 27 + 36 = 63.
             paramGraphics.drawRect(12, 27 + 18 * ((iCurrentMenuCursor - 1) % 8), 151, GameConstants.CJK_CHAR_WIDTH + 1);
 
-            if (isIntroPlaying) {
-                // lacksMoney is checked first. Otherwise isFading tells a purchase apart from a full
+            if (isPromptShown) {
+                // lacksMoney is checked first. Otherwise isAccepted tells a purchase apart from a full
                 // inventory.
                 if (!lacksMoney) {
-                    if (isFading)
+                    if (isAccepted)
                         drawMessageBox(paramGraphics, 168, 40, new StringBuffer().append("买下了").append(getItemName(iCurrentMenuCursor)).toString());
                     else
                         drawMessageBox(paramGraphics, 168, 40, "物品栏已满！");
@@ -8272,7 +8272,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // millis.
                 if (millis - actionTime > 700L) {
                     lacksMoney = false;
-                    isIntroPlaying = false;
+                    isPromptShown = false;
                 }
             }
         }
@@ -8305,15 +8305,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.drawString(new StringBuffer().append("").append(money).toString(), 13, 4, 20);
 
         g.setColor(0, 0, 0);
-        // jDestinationSelect is the page index from 0. It is displayed plus one.
-        g.drawString(new StringBuffer().append("第").append(jDestinationSelect + 1).append("页").toString(), 88, 208 - 2 * GameConstants.CJK_CHAR_WIDTH - 12, 17);
+        // subCursor is the page index from 0. It is displayed plus one.
+        g.drawString(new StringBuffer().append("第").append(subCursor + 1).append("页").toString(), 88, 208 - 2 * GameConstants.CJK_CHAR_WIDTH - 12, 17);
         for (int i = 0; i < 8; i++) {
             // Item names are numbered from 1, while prices are indexed from 0. Row i on page p
             // therefore pairs name 1 + i + 8p with ITEM_PRICES[i + 8p]. ITEM_PRICES must hold at least 8
             // entries per page shown.
-            g.drawString(getItemName(1 + i + jDestinationSelect * 8), 14, 28 + 18 * i, 20);
+            g.drawString(getItemName(1 + i + subCursor * 8), 14, 28 + 18 * i, 20);
 
-            g.drawString(new StringBuffer().append("").append(GameConstants.ITEM_PRICES[(i + jDestinationSelect * 8)]).toString(), 124, 29 + 18 * i, 20);
+            g.drawString(new StringBuffer().append("").append(GameConstants.ITEM_PRICES[(i + subCursor * 8)]).toString(), 124, 29 + 18 * i, 20);
         }
 
         iconSprite.setFrame(4);
@@ -8349,25 +8349,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                     // The win animation swaps between frames 5 and 6 on each paint. The loss
                     // animation uses frames 3 and 4 the same way.
-                    if (itemSprite.frame != 5)
-                        itemSprite.setFrame(5);
+                    if (betResultSprite.frame != 5)
+                        betResultSprite.setFrame(5);
                     else
-                        itemSprite.setFrame(6);
-                    // y is 44 plus whatever remains of 50 px after doorSprite's height. For
+                        betResultSprite.setFrame(6);
+                    // y is 44 plus whatever remains of 50 px after betSprite's height. For
                     // example, a height of 30 gives y 64.
-                    itemSprite.setPosition(100, 44 + (50 - doorSprite.height));
-                    itemSprite.paint(paramGraphics);
+                    betResultSprite.setPosition(100, 44 + (50 - betSprite.height));
+                    betResultSprite.paint(paramGraphics);
                     break;
                 case 4:
                     drawPriceDialog(paramGraphics, 100, 120, "你输了！");
 
-                    if (itemSprite.frame != 3)
-                        itemSprite.setFrame(3);
+                    if (betResultSprite.frame != 3)
+                        betResultSprite.setFrame(3);
                     else {
-                        itemSprite.setFrame(4);
+                        betResultSprite.setFrame(4);
                     }
-                    itemSprite.setPosition(100, 44 + (50 - doorSprite.height));
-                    itemSprite.paint(paramGraphics);
+                    betResultSprite.setPosition(100, 44 + (50 - betSprite.height));
+                    betResultSprite.paint(paramGraphics);
                     break;
                 case 5:
                     drawPriceDialog(paramGraphics, 100, 120, "体力不足！");
@@ -8389,32 +8389,32 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.drawRect((176 - width)/2 + 5, (208 - height)/2 + 19, 89, 51);
         g.setColor(0,0,0);
         g.fillRect((176 - width)/2 + 6, (208 - height)/2 + 20, 88, 50);
-        portraitSprite.setPosition((176 - width)/2 + 12, (208 - height)/2 + 20 + (50 - portraitSprite.height)/2);
-        portraitSprite.paint(g);
+        wheelSprite.setPosition((176 - width)/2 + 12, (208 - height)/2 + 20 + (50 - wheelSprite.height)/2);
+        wheelSprite.paint(g);
 
-        doorSprite.setFrame(0);
-        doorSprite.setPosition((176 - width)/2 + 7, (208 - height)/2 + 72);
-        doorSprite.paint(g);
+        betSprite.setFrame(0);
+        betSprite.setPosition((176 - width)/2 + 7, (208 - height)/2 + 72);
+        betSprite.paint(g);
 
-        doorSprite.setFrame(1);
-        doorSprite.setPosition((176 - width)/2 + 37, (208 - height)/2 + 72);
-        doorSprite.paint(g);
+        betSprite.setFrame(1);
+        betSprite.setPosition((176 - width)/2 + 37, (208 - height)/2 + 72);
+        betSprite.paint(g);
 
-        doorSprite.setFrame(2);
-        doorSprite.setPosition((176 - width)/2 + 67, (208 - height)/2 + 72);
-        doorSprite.paint(g);
+        betSprite.setFrame(2);
+        betSprite.setPosition((176 - width)/2 + 67, (208 - height)/2 + 72);
+        betSprite.paint(g);
 
         g.setColor(255, 255, 255);
         // Centres the title vertically in the 20 px header strip.
         g.drawString(title, 88, (208 - height)/2 + (20 - GameConstants.CJK_CHAR_WIDTH)/2, Graphics.HCENTER | Graphics.TOP);
-        g.drawString("200", (176 - width)/2 + 10, (208 - height)/2 + 73 + doorSprite.height, Graphics.TOP | Graphics.LEFT);
-        g.drawString("500", (176 - width)/2 + 40, (208 - height)/2 + 73 + doorSprite.height, Graphics.TOP | Graphics.LEFT);
-        g.drawString("1000", (176 - width)/2 + 67, (208 - height)/2 + 73 + doorSprite.height, Graphics.TOP | Graphics.LEFT);
+        g.drawString("200", (176 - width)/2 + 10, (208 - height)/2 + 73 + betSprite.height, Graphics.TOP | Graphics.LEFT);
+        g.drawString("500", (176 - width)/2 + 40, (208 - height)/2 + 73 + betSprite.height, Graphics.TOP | Graphics.LEFT);
+        g.drawString("1000", (176 - width)/2 + 67, (208 - height)/2 + 73 + betSprite.height, Graphics.TOP | Graphics.LEFT);
 
         iconSprite.setFrame(2);
         // Steps 30 px per cell to match the 30 px spacing of the three board frames, so cell 2
         // puts the arrow at offset 71.
-        iconSprite.setPosition((176 - width)/2 + 11 + selectedPlace * 30, (208 - height)/2 + 73 + doorSprite.height + GameConstants.CJK_CHAR_WIDTH);
+        iconSprite.setPosition((176 - width)/2 + 11 + selectedPlace * 30, (208 - height)/2 + 73 + betSprite.height + GameConstants.CJK_CHAR_WIDTH);
         iconSprite.paint(g);
         // The right key label starts two CJK character widths from the right edge, so it fits only
         // a two-character label.
@@ -8446,7 +8446,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     private void drawListWarningScreen(Graphics g) {
-        if (currentEvent == MENU_PRE_PROPERTY_ALIVE) {
+        if (currentEvent == EVENT_DATE_SHOPPING) {
             drawShop(g);
             g.setColor(255, 153, 0);
             // Rows count from selectedPlace 1 here, so cell 1 is row 0 at y 27. Java's remainder
@@ -8465,7 +8465,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             // Drawn after the stamina box in the same spot, so if both flags are set only this one
             // shows.
-            if (isIntroPlaying) {
+            if (isPromptShown) {
                 g.setColor(0, 102, 102);
                 g.fillRoundRect(4, 84, 168, 40, 16, 16);
                 g.setColor(0, 51, 51);
@@ -8477,14 +8477,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // Redrawn on every paint until more than 700 ms separate actionTime and
                 // millis.
                 if (millis - actionTime > 700) {
-                    isIntroPlaying = false;
+                    isPromptShown = false;
                 }
             }
         }
     }
 
     private void drawRestScreen(Graphics g) {
-        if (currentEvent == STATE_PROPERTY_ALIVE) {
+        if (currentEvent == EVENT_HOTEL_REST) {
             fillScreen(0, 0, 0, g);
             g.setColor(255, 255, 255);
             g.drawString("休息中", 88, 84, Graphics.HCENTER|Graphics.TOP);
@@ -8526,9 +8526,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.setColor(255, 255, 255);
         g.drawRect(x, y, itemSlotWidth, itemSlotHeight - 2);
         // Item IDs start at 1, and sprite frames start at 0.
-        arrowSprite.setFrame(ItemID-1);
-        arrowSprite.setPosition(x, y + 8);
-        arrowSprite.paint(g);
+        headSprite.setFrame(ItemID-1);
+        headSprite.setPosition(x, y + 8);
+        headSprite.paint(g);
         g.drawString(getCharacterName(ItemID), x + 20, y + 1, 0);
         if (iState != 200) {
             g.setColor(0, 204, 255);
@@ -8537,31 +8537,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
             g.setColor(0, 255, 51);
             // The bar width scales the value to 100 px: 150 of 200 gives 75 px. Integer division
             // truncates the result.
-            g.fillRect(x + 22, y + 16, (int)(getAffection(ItemID) * 100 / maxValue), 3);
+            g.fillRect(x + 22, y + 16, (int)(getAffection(ItemID) * 100 / maxAffection), 3);
             g.setColor(255, 255, 255);
-            g.drawString(""+ getAffection(ItemID)+"/"+maxValue, x + 20,y + 22,0);
+            g.drawString(""+ getAffection(ItemID)+"/"+maxAffection, x + 20,y + 22,0);
         } else {
-            // On screen 200 the bar stays steady when textScroll is 2. Otherwise it shows only
-            // while affectedCounter is even, so it blinks as the counter advances.
-            switch(textScroll) {
+            // On screen 200 the bar stays steady when partnerReaction is 2. Otherwise it shows only
+            // while tickCounter is even, so it blinks as the counter advances.
+            switch(partnerReaction) {
                 case 2:
                     g.setColor(0, 204, 255);
                     g.drawRect(x + 20, y + 14, 103, 6);
                     g.drawRect(x+21, y + 15, 101, 4);
                     g.setColor(0, 255, 51);
-                    g.fillRect(x + 22, y + 16, (int)(getAffection(ItemID) * 100 / maxValue), 3);
+                    g.fillRect(x + 22, y + 16, (int)(getAffection(ItemID) * 100 / maxAffection), 3);
                     g.setColor(255, 255, 255);
-                    g.drawString(""+ getAffection(ItemID)+"/"+maxValue, x + 20,y + 22,0);
+                    g.drawString(""+ getAffection(ItemID)+"/"+maxAffection, x + 20,y + 22,0);
                     break;
                 default:
-                    if(affectedCounter%2 == 0) {
+                    if(tickCounter%2 == 0) {
                         g.setColor(0, 204, 255);
                         g.drawRect(x + 20, y + 14, 103, 6);
                         g.drawRect(x+21, y + 15, 101, 4);
                         g.setColor(0, 255, 51);
-                        g.fillRect(x + 22, y + 16,(int)(getAffection(ItemID) * 100 / maxValue), 3);
+                        g.fillRect(x + 22, y + 16,(int)(getAffection(ItemID) * 100 / maxAffection), 3);
                         g.setColor(255, 255, 255);
-                        g.drawString(""+ getAffection(ItemID)+"/"+maxValue, x + 20,y + 22,0);
+                        g.drawString(""+ getAffection(ItemID)+"/"+maxAffection, x + 20,y + 22,0);
                     }
                     break;
             }
@@ -8591,7 +8591,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 10:
                 // Painted before the title and sprites so those land on top of it.
                 drawBlueButton(graphics);
-                drawItemSlot(graphics, 0, 0, previousCharacter);
+                drawItemSlot(graphics, 0, 0, partnerCharacter);
                 // Set after the two background calls, so the title and soft-key text come out
                 // white whatever colour those calls leave behind.
                 graphics.setColor(255, 255, 255);
@@ -8617,7 +8617,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         markerSprite.paint(graphics);
                         // Each option icon has a base frame, plus the frame two above it, which is
                         // drawn while score is below that option's threshold. Option 13 needs 25.
-                        if (textLength < 25) {
+                        if (partnerAffection < 25) {
                             markerSprite.setFrame(5);
                         } else {
                             markerSprite.setFrame(3);
@@ -8625,7 +8625,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         markerSprite.setPosition((176 - cursorSprite.width) / 2 + 45 + 15, 120);
                         markerSprite.paint(graphics);
                         // Option 14 needs 50.
-                        if (textLength < 50) {
+                        if (partnerAffection < 50) {
                             markerSprite.setFrame(8);
                         } else {
                             markerSprite.setFrame(6);
@@ -8633,7 +8633,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         markerSprite.setPosition((176 - cursorSprite.width) / 2 + 25, 160);
                         markerSprite.paint(graphics);
                         // Option 15 shares option 14's threshold of 50.
-                        if (textLength < 50) {
+                        if (partnerAffection < 50) {
                             markerSprite.setFrame(11);
                         } else {
                             markerSprite.setFrame(9);
@@ -8641,7 +8641,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         markerSprite.setPosition((176 - cursorSprite.width) / 2 - 25, 160);
                         markerSprite.paint(graphics);
                         // Option 16 needs 100.
-                        if (textLength < 100) {
+                        if (partnerAffection < 100) {
                             markerSprite.setFrame(14);
                         } else {
                             markerSprite.setFrame(12);
@@ -8649,7 +8649,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         markerSprite.setPosition((176 - cursorSprite.width) / 2 - 45 - 15, 120);
                         markerSprite.paint(graphics);
                         // Option 17 needs 150.
-                        if (textLength < 150) {
+                        if (partnerAffection < 150) {
                             markerSprite.setFrame(17);
                         } else {
                             markerSprite.setFrame(15);
@@ -8672,35 +8672,35 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                         cursorSprite.setPosition((176 - cursorSprite.width) / 2, 50);
                         cursorSprite.paint(graphics);
-                        if (textLength < 25) {
+                        if (partnerAffection < 25) {
                             markerSprite.setFrame(5);
                         } else {
                             markerSprite.setFrame(3);
                         }
                         markerSprite.setPosition((176 - cursorSprite.width) / 2 + 45, 70);
                         markerSprite.paint(graphics);
-                        if (textLength < 50) {
+                        if (partnerAffection < 50) {
                             markerSprite.setFrame(8);
                         } else {
                             markerSprite.setFrame(6);
                         }
                         markerSprite.setPosition((176 - cursorSprite.width) / 2 + 45 + 15, 120);
                         markerSprite.paint(graphics);
-                        if (textLength < 50) {
+                        if (partnerAffection < 50) {
                             markerSprite.setFrame(11);
                         } else {
                             markerSprite.setFrame(9);
                         }
                         markerSprite.setPosition((176 - cursorSprite.width) / 2 + 25, 160);
                         markerSprite.paint(graphics);
-                        if (textLength < 100) {
+                        if (partnerAffection < 100) {
                             markerSprite.setFrame(14);
                         } else {
                             markerSprite.setFrame(12);
                         }
                         markerSprite.setPosition((176 - cursorSprite.width) / 2 - 25, 160);
                         markerSprite.paint(graphics);
-                        if (textLength < 150) {
+                        if (partnerAffection < 150) {
                             markerSprite.setFrame(17);
                         } else {
                             markerSprite.setFrame(15);
@@ -8727,28 +8727,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         cursorSprite.paint(graphics);
                         // Thresholds follow the option, not the slot: option 14 still needs 50
                         // when it leads the ring.
-                        if (textLength < 50) {
+                        if (partnerAffection < 50) {
                             markerSprite.setFrame(8);
                         } else {
                             markerSprite.setFrame(6);
                         }
                         markerSprite.setPosition((176 - cursorSprite.width) / 2 + 45, 70);
                         markerSprite.paint(graphics);
-                        if (textLength < 50) {
+                        if (partnerAffection < 50) {
                             markerSprite.setFrame(11);
                         } else {
                             markerSprite.setFrame(9);
                         }
                         markerSprite.setPosition((176 - cursorSprite.width) / 2 + 45 + 15, 120);
                         markerSprite.paint(graphics);
-                        if (textLength < 100) {
+                        if (partnerAffection < 100) {
                             markerSprite.setFrame(14);
                         } else {
                             markerSprite.setFrame(12);
                         }
                         markerSprite.setPosition((176 - cursorSprite.width) / 2 + 25, 160);
                         markerSprite.paint(graphics);
-                        if (textLength < 150) {
+                        if (partnerAffection < 150) {
                             markerSprite.setFrame(17);
                         } else {
                             markerSprite.setFrame(15);
@@ -8776,14 +8776,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         markerSprite.setFrame(9);
                         markerSprite.setPosition((176 - cursorSprite.width) / 2 + 45, 70);
                         markerSprite.paint(graphics);
-                        if (textLength < 100) {
+                        if (partnerAffection < 100) {
                             markerSprite.setFrame(14);
                         } else {
                             markerSprite.setFrame(12);
                         }
                         markerSprite.setPosition((176 - cursorSprite.width) / 2 + 45 + 15, 120);
                         markerSprite.paint(graphics);
-                        if (textLength < 150) {
+                        if (partnerAffection < 150) {
                             markerSprite.setFrame(17);
                         } else {
                             markerSprite.setFrame(15);
@@ -8810,14 +8810,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                         cursorSprite.setPosition((176 - cursorSprite.width) / 2, 50);
                         cursorSprite.paint(graphics);
-                        if (textLength < 100) {
+                        if (partnerAffection < 100) {
                             markerSprite.setFrame(14);
                         } else {
                             markerSprite.setFrame(12);
                         }
                         markerSprite.setPosition((176 - cursorSprite.width) / 2 + 45, 70);
                         markerSprite.paint(graphics);
-                        if (textLength < 150) {
+                        if (partnerAffection < 150) {
                             markerSprite.setFrame(17);
                         } else {
                             markerSprite.setFrame(15);
@@ -8847,7 +8847,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                         cursorSprite.setPosition((176 - cursorSprite.width) / 2, 50);
                         cursorSprite.paint(graphics);
-                        if (textLength < 150) {
+                        if (partnerAffection < 150) {
                             markerSprite.setFrame(17);
                         } else {
                             markerSprite.setFrame(15);
@@ -8916,7 +8916,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // is no score test in this menu; the only extra is the 体力不足 message.
             case 12:
                 drawBlueButton(graphics);
-                drawItemSlot(graphics, 0, 0, previousCharacter);
+                drawItemSlot(graphics, 0, 0, partnerCharacter);
                 graphics.setColor(255, 255, 255);
                 switch (iCurrentMenuCursor){
                     // Exit entry. The ring lists the icons of options 21–28 as frames 18, 20, …
@@ -9283,7 +9283,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // pair starts at 34 + 2·(k-31).
             case 13:
                 drawBlueButton(graphics);
-                drawItemSlot(graphics, 0, 0, previousCharacter);
+                drawItemSlot(graphics, 0, 0, partnerCharacter);
                 graphics.setColor(255, 255, 255);
                 switch (iCurrentMenuCursor){
                     case 30:
@@ -9423,7 +9423,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // (-40,90). Icon frames are 42, 44 and 46.
             case 14:
                 drawBlueButton(graphics);
-                drawItemSlot(graphics, 0, 0, previousCharacter);
+                drawItemSlot(graphics, 0, 0, partnerCharacter);
                 graphics.setColor(255, 255, 255);
                 switch (iCurrentMenuCursor){
                     case 40:
@@ -9527,7 +9527,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // 58/59.
             case 16:
                 drawBlueButton(graphics);
-                drawItemSlot(graphics, 0, 0, previousCharacter);
+                drawItemSlot(graphics, 0, 0, partnerCharacter);
                 graphics.setColor(255, 255, 255);
                 switch (iCurrentMenuCursor){
                     case 50:
@@ -9727,7 +9727,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // score-dependent icon.
             case 17:
                 drawBlueButton(graphics);
-                drawItemSlot(graphics, 0, 0, previousCharacter);
+                drawItemSlot(graphics, 0, 0, partnerCharacter);
                 graphics.setColor(255, 255, 255);
                 switch (iCurrentMenuCursor){
                     case 60:
@@ -9744,9 +9744,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         markerSprite.setFrame(64);
                         markerSprite.setPosition((176 - cursorSprite.width) / 2 - 25, 128);
                         markerSprite.paint(graphics);
-                        // Option 64's icon is frame 66 only when score equals maxValue
+                        // Option 64's icon is frame 66 only when score equals maxAffection
                         // exactly. Any other score, above or below, shows frame 55.
-                        if (textLength == maxValue) {
+                        if (partnerAffection == maxAffection) {
                             markerSprite.setFrame(66);
                         } else {
                             markerSprite.setFrame(55);
@@ -9774,7 +9774,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         markerSprite.setFrame(64);
                         markerSprite.setPosition((176 - cursorSprite.width) / 2 + 25, 128);
                         markerSprite.paint(graphics);
-                        if (textLength == maxValue) {
+                        if (partnerAffection == maxAffection) {
                             markerSprite.setFrame(66);
                         } else {
                             markerSprite.setFrame(55);
@@ -9802,7 +9802,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         markerSprite.setFrame(64);
                         markerSprite.setPosition((176 - cursorSprite.width) / 2 + 40, 80);
                         markerSprite.paint(graphics);
-                        if (textLength == maxValue) {
+                        if (partnerAffection == maxAffection) {
                             markerSprite.setFrame(66);
                         } else {
                             markerSprite.setFrame(55);
@@ -9830,7 +9830,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                         cursorSprite.setPosition((176 - cursorSprite.width) / 2, 50);
                         cursorSprite.paint(graphics);
-                        if (textLength == maxValue) {
+                        if (partnerAffection == maxAffection) {
                             markerSprite.setFrame(66);
                         } else {
                             markerSprite.setFrame(55);
@@ -9857,7 +9857,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             lacksMoney = false;
                         }
                         // The centre pair 66/67 is drawn whatever the score, unlike this option's
-                        // ring icon, which depends on maxValue.
+                        // ring icon, which depends on maxAffection.
                         if (cursorSprite.frame != 66) {
                             cursorSprite.setFrame(66);
                         } else if (cursorSprite.frame != 67) {
@@ -9906,7 +9906,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * leaves the current frame unchanged.
      */
     private void drawEventScreen(Graphics g) {
-        drawItemSlot(g, 0, 0, previousCharacter);
+        drawItemSlot(g, 0, 0, partnerCharacter);
 
 		switch (currentEvent) {
         	case 12:
@@ -10130,8 +10130,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void drawEndScreen(Graphics g) {
-		drawItemSlot(g, 0, 0, previousCharacter);
-		switch (textScroll) {
+		drawItemSlot(g, 0, 0, partnerCharacter);
+		switch (partnerReaction) {
 			case 1:
 				if (markerSprite.frame != 70)
 					markerSprite.setFrame(70);
@@ -10146,7 +10146,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 				else {
 					// advance every other tick; past the last frame the screen changes
-					if (affectedCounter % 2 == 0)
+					if (tickCounter % 2 == 0)
 						markerSprite.nextFrame();
 					if (markerSprite.frame > 74)
 						iState = 180;
@@ -10165,9 +10165,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		cursorSprite.setFrame(75);
 		// Unlike the map scene, the cursor here has no 2 px lift, so both sprites share the same
 		// clamped position.
-		cursorSprite.setPosition(textLine - 4, textPage - cursorSprite.height > 0 ? textPage - cursorSprite.height : 0);
+		cursorSprite.setPosition(partnerX - 4, partnerY - cursorSprite.height > 0 ? partnerY - cursorSprite.height : 0);
 		cursorSprite.paint(g);
-		markerSprite.setPosition(textLine - 4, textPage - cursorSprite.height > 0 ? textPage - cursorSprite.height : 0);
+		markerSprite.setPosition(partnerX - 4, partnerY - cursorSprite.height > 0 ? partnerY - cursorSprite.height : 0);
 		markerSprite.paint(g);
 	}
 
@@ -10177,46 +10177,46 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		switch (selectedPlace) {
 			case 73:
-				g.drawImage(frameImage, 83, 88, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(playerImage, 83, 88, Graphics.TOP | Graphics.LEFT);
 				// Centres the selector over the image and places it just above the image top, for
 				// example image y 88 and selector y 75. Example: image x 83, width 40 and arrow
 				// width 10 give 83 + 15 = 98.
-				drawSelectorButton(g, (83 + (frameImage.getWidth() - iconSprite.width) / 2), 75);
+				drawSelectorButton(g, (83 + (playerImage.getWidth() - iconSprite.width) / 2), 75);
 				drawHeader(g, "酒店");
 				break;
 
 			case 76:
-				g.drawImage(titleImage, 39, 122, Graphics.TOP | Graphics.LEFT);
-				drawSelectorButton(g, (39 + (titleImage.getWidth() - iconSprite.width) / 2), 109);
+				g.drawImage(furnitureImage, 39, 122, Graphics.TOP | Graphics.LEFT);
+				drawSelectorButton(g, (39 + (furnitureImage.getWidth() - iconSprite.width) / 2), 109);
 				drawHeader(g, "商场");
 				break;
 			case 77:
-				g.drawImage(arrowImage, 127, 134, Graphics.TOP | Graphics.LEFT);
-				drawSelectorButton(g, (127 + (arrowImage.getWidth() - iconSprite.width) / 2), 121);
+				g.drawImage(rightNpcImage, 127, 134, Graphics.TOP | Graphics.LEFT);
+				drawSelectorButton(g, (127 + (rightNpcImage.getWidth() - iconSprite.width) / 2), 121);
 				drawHeader(g, "俱乐部");
 				break;
 
 			case 72:
-				g.drawImage(menuImage, 147, 99, Graphics.TOP | Graphics.LEFT);
-				drawSelectorButton(g, (147 + (menuImage.getWidth() - iconSprite.width) / 2), 86);
+				g.drawImage(workImage, 147, 99, Graphics.TOP | Graphics.LEFT);
+				drawSelectorButton(g, (147 + (workImage.getWidth() - iconSprite.width) / 2), 86);
 				drawHeader(g, "酒吧");
 				break;
 
 			case 74:
-				g.drawImage(numberImage, 0, 12, Graphics.TOP | Graphics.LEFT);
-				drawSelectorButton(g, ((numberImage.getWidth() - iconSprite.width) / 2), 0);
+				g.drawImage(leftNpcImage, 0, 12, Graphics.TOP | Graphics.LEFT);
+				drawSelectorButton(g, ((leftNpcImage.getWidth() - iconSprite.width) / 2), 0);
 				drawHeader(g, "赌场");
 				break;
 
 			case 75:
-				g.drawImage(iconImage, 60, 23, Graphics.TOP | Graphics.LEFT);
-				drawSelectorButton(g, (60 + (iconImage.getWidth() - iconSprite.width) / 2), 10);
+				g.drawImage(actionImage, 60, 23, Graphics.TOP | Graphics.LEFT);
+				drawSelectorButton(g, (60 + (actionImage.getWidth() - iconSprite.width) / 2), 10);
 				drawHeader(g, "餐厅");
 				break;
 
 			case 71:
-				g.drawImage(panelImage, 63, 169, Graphics.TOP | Graphics.LEFT);
-				drawSelectorButton(g, (63 + (panelImage.getWidth() - iconSprite.width) / 2), 156);
+				g.drawImage(npcActionImage, 63, 169, Graphics.TOP | Graphics.LEFT);
+				drawSelectorButton(g, (63 + (npcActionImage.getWidth() - iconSprite.width) / 2), 156);
 				drawHeader(g, "家");
 				break;
 
@@ -10234,13 +10234,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// x = 88 is the horizontal centre of the 176 px screen.
 		g.drawString(title + " " + getTravelTime(currentPlace, selectedPlace) + "分钟", 88, 1, Graphics.HCENTER|Graphics.TOP);
 
-		// Pads single-digit hours, so currentHour 9, weekday 3 and currentMinute 0 show as "09:30".
+		// Pads single-digit hours, so currentHour 9, minuteTens 3 and minuteOnes 0 show as "09:30".
 		if (currentHour < 10)
-			g.drawString("0" + currentHour + ":" + weekday + currentMinute, 150, 0, Graphics.TOP|Graphics.LEFT);
+			g.drawString("0" + currentHour + ":" + minuteTens + minuteOnes, 150, 0, Graphics.TOP|Graphics.LEFT);
 		else
-			g.drawString("" + currentHour + ":" + weekday + currentMinute, 150, 0, Graphics.TOP|Graphics.LEFT);
+			g.drawString("" + currentHour + ":" + minuteTens + minuteOnes, 150, 0, Graphics.TOP|Graphics.LEFT);
 
-		bubbleSprite.paint(g);
+		phoneSprite.paint(g);
 	}
 
 
@@ -10256,9 +10256,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// Eight pause-menu rows with an 18 px pitch. The highlight at 39 + iCurrentMenuCursor * 18
 				// expects iCurrentMenuCursor in 0..7.
 				for (int i = 0; i < 8; i++) {
-					heartSprite.setFrame(i);
-					heartSprite.setPosition(10, 38 + i * (heartSprite.height + 1));
-					heartSprite.paint(g);
+					menuIconSprite.setFrame(i);
+					menuIconSprite.setPosition(10, 38 + i * (menuIconSprite.height + 1));
+					menuIconSprite.paint(g);
 				}
 
 				drawBar(g, 100, 24);
@@ -10284,7 +10284,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				g.drawRect(27, 39 + iCurrentMenuCursor * 18, 121, GameConstants.CJK_CHAR_WIDTH + 1);
 
 				// Only the last two rows (iCurrentMenuCursor 6 and 7) open a dialog on top of the menu.
-				if (isIntroPlaying) {
+				if (isPromptShown) {
 					switch (iCurrentMenuCursor) {
 						case 6:
 							drawYesNoDialog(g, "是否保存游戏", 166, 80, confirmYes);
@@ -10301,9 +10301,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							for (int i = 0; i < 3; i++)
 								g.drawString(">", 17, 83 + i * 20, Graphics.TOP|Graphics.LEFT);
 
-							// The three exit options are 20 px apart, so jDestinationSelect must be 0..2
+							// The three exit options are 20 px apart, so subCursor must be 0..2
 							// here.
-							g.drawRect(15, 81 + jDestinationSelect * 20, 145, GameConstants.CJK_CHAR_WIDTH + 3);
+							g.drawRect(15, 81 + subCursor * 20, 145, GameConstants.CJK_CHAR_WIDTH + 3);
 							break;
 						default:
 					}
@@ -10332,13 +10332,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				drawTitledScreen(g, "短消息");
 				g.setColor(0, 0, 0);
 				int row = 0;
-				heartSprite.setFrame(0);
+				menuIconSprite.setFrame(0);
 
 				// newest messages first, eight per page
-				for (int i = mCurrentActivity - 1 - jDestinationSelect * 8; i >= (mCurrentActivity - (jDestinationSelect + 1) * 8 > 0 ? mCurrentActivity - (jDestinationSelect + 1) * 8 : 0); i--) {
+				for (int i = mCurrentActivity - 1 - subCursor * 8; i >= (mCurrentActivity - (subCursor + 1) * 8 > 0 ? mCurrentActivity - (subCursor + 1) * 8 : 0); i--) {
 					bEvent p = (bEvent) mMessageList.elementAt(i);
-					heartSprite.setPosition(10, 26 + row * 18);
-					heartSprite.paint(g);
+					menuIconSprite.setPosition(10, 26 + row * 18);
+					menuIconSprite.paint(g);
 					g.drawString(getCharacterName(p.characterId), 28, 28 + row * 18, Graphics.TOP|Graphics.LEFT);
 					g.drawString("第" + p.messageId + "日", 128, 28 + row * 18, Graphics.TOP|Graphics.LEFT);
 					p = null;
@@ -10355,7 +10355,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     iconSprite.paint(g);
 				}
 
-				g.drawString("第" + (jDestinationSelect + 1) + "页", 88, 208 - 2 * GameConstants.CJK_CHAR_WIDTH - 12, Graphics.HCENTER|Graphics.TOP);
+				g.drawString("第" + (subCursor + 1) + "页", 88, 208 - 2 * GameConstants.CJK_CHAR_WIDTH - 12, Graphics.HCENTER|Graphics.TOP);
 				g.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP|Graphics.LEFT);
 				g.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP|Graphics.LEFT);
 
@@ -10370,31 +10370,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			case 212:
 				drawTitledScreen(g, "联系人");
 				g.setColor(51, 153, 204);
-				// Six contact slots on a 26 px pitch. Locked slots show heartSprite frame 4,
+				// Six contact slots on a 26 px pitch. Locked slots show menuIconSprite frame 4,
 				// inset 1 px.
 				for (int i = 0; i < 6; i++) {
 					g.fillRect(13 + i * 26, 28, 20, 20);
 					if (characterMet[i]) {
-						arrowSprite.setFrame(i);
-						arrowSprite.setPosition(13 + i * 26, 28);
-						arrowSprite.paint(g);
+						headSprite.setFrame(i);
+						headSprite.setPosition(13 + i * 26, 28);
+						headSprite.paint(g);
 					} else {
-						heartSprite.setFrame(4);
-						heartSprite.setPosition(14 + i * 26, 29);
-						heartSprite.paint(g);
+						menuIconSprite.setFrame(4);
+						menuIconSprite.setPosition(14 + i * 26, 29);
+						menuIconSprite.paint(g);
 					}
 				}
 
 				g.setColor(255, 153, 0);
 				// Two nested rectangles give the selected slot a 2 px border.
-				g.drawRect(12 + jDestinationSelect * 26, 27, 21, 21);
-				g.drawRect(11 + jDestinationSelect * 26, 26, 23, 23);
+				g.drawRect(12 + subCursor * 26, 27, 21, 21);
+				g.drawRect(11 + subCursor * 26, 26, 23, 23);
 
-				// characterMet[jDestinationSelect] throws unless jDestinationSelect is 0..5. drawItemSlot receives the
+				// characterMet[subCursor] throws unless subCursor is 0..5. drawItemSlot receives the
 				// slot number shifted to 1..6.
-				if (characterMet[jDestinationSelect]) {
-					drawItemSlot(g, 11, 52, (short) (jDestinationSelect + 1));
-					drawIntro(g, jDestinationSelect);
+				if (characterMet[subCursor]) {
+					drawItemSlot(g, 11, 52, (short) (subCursor + 1));
+					drawIntro(g, subCursor);
 				}
 
 				g.setColor(0, 51, 51);
@@ -10448,9 +10448,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				g.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP|Graphics.LEFT);
 				break;
 			case 220:
-				// Same layout as case 219, but selectedMessage is passed where that case passes
+				// Same layout as case 219, but messageDay is passed where that case passes
 				// currentDay.
-				drawDayHeader(g, selectedCharacter, selectedMessage, selectedEvent);
+				drawDayHeader(g, selectedCharacter, messageDay, selectedEvent);
 				g.setColor(0, 0, 0);
 				g.drawString("游戏", 0, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP|Graphics.LEFT);
 				g.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP|Graphics.LEFT);
@@ -10470,9 +10470,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (currentHour < 10) {
 			// Same clock format as the header, drawn at x = 147 to line up with this panel's title
 			// row.
-			g.drawString("0" + currentHour + ":" + weekday + currentMinute, 147, 3, Graphics.TOP|Graphics.LEFT);
+			g.drawString("0" + currentHour + ":" + minuteTens + minuteOnes, 147, 3, Graphics.TOP|Graphics.LEFT);
 		} else {
-			g.drawString("" + currentHour + ":" +weekday + currentMinute, 147, 3, Graphics.TOP|Graphics.LEFT);
+			g.drawString("" + currentHour + ":" +minuteTens + minuteOnes, 147, 3, Graphics.TOP|Graphics.LEFT);
 		}
 	}
 
@@ -10562,23 +10562,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private void drawDayHeader(Graphics g, short _name, int days, int star) {
         drawTitledScreen(g, "短消息");
         if (_name != 7) {
-            arrowSprite.setFrame(_name - 1);
-            arrowSprite.setPosition(10, 25);
-            arrowSprite.paint(g);
+            headSprite.setFrame(_name - 1);
+            headSprite.setPosition(10, 25);
+            headSprite.paint(g);
         }
 
         g.setColor(0x000000);
-        // arrowSprite is dereferenced here even when _name is 7, so it must already be assigned
+        // headSprite is dereferenced here even when _name is 7, so it must already be assigned
         // before this method runs. The name text is offset by the sprite width whether or not the
         // portrait was drawn.
-        g.drawString(getCharacterName(_name), 12 + arrowSprite.width, 30, g.LEFT |
+        g.drawString(getCharacterName(_name), 12 + headSprite.width, 30, g.LEFT |
                 g.TOP);
         g.drawString("第" + days + "天", 120,
                 30, g.LEFT | g.TOP);
         // dashed separator under the header
         for(int x=0; x<26; x=x+1)
         {
-            g.drawString("-",10+x*6, 25+arrowSprite.height, g.LEFT | g.TOP);
+            g.drawString("-",10+x*6, 25+headSprite.height, g.LEFT | g.TOP);
         }
 
         // The invitation is drawn last, so it paints over the header rather than under it.
@@ -10719,7 +10719,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
    }
 
 	/**
-	 * Draws help page jDestinationSelect, from 0 to 6. Sentences run on from one page to the next, so the
+	 * Draws help page subCursor, from 0 to 6. Sentences run on from one page to the next, so the
 	 * pages must stay in this order.
 	 */
 	private void drawHelpPage(Graphics graphics)
@@ -10737,18 +10737,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		iconSprite.paint(graphics);
 
 		graphics.setColor(0, 0, 0);
-		// Anchor 17 is HCENTER | TOP, so x = 88 centres the text. The label shows jDestinationSelect + 1, so
+		// Anchor 17 is HCENTER | TOP, so x = 88 centres the text. The label shows subCursor + 1, so
 		// page 0 reads as page 1.
-		graphics.drawString(new StringBuffer().append("第").append(jDestinationSelect + 1).append("页").toString(), 88, 208 - 2 * GameConstants.CJK_CHAR_WIDTH - 12, 17);
-		switch (jDestinationSelect)
+		graphics.drawString(new StringBuffer().append("第").append(subCursor + 1).append("页").toString(), 88, 208 - 2 * GameConstants.CJK_CHAR_WIDTH - 12, 17);
+		switch (subCursor)
 		{
 		case 0:
 			// Face 0, style 4, size 8 is the system face, underlined and small, used for headings.
 			// Font.getFont(0, 0, 8) switches back to the plain body text.
 			graphics.setFont(Font.getFont(0, 4, 8));
-			heartSprite.setFrame(8);
-			heartSprite.setPosition(88 - heartSprite.width - 2 * GameConstants.CJK_CHAR_WIDTH - 2, 30 + (GameConstants.CJK_CHAR_WIDTH - heartSprite.height) / 2);
-			heartSprite.paint(graphics);
+			menuIconSprite.setFrame(8);
+			menuIconSprite.setPosition(88 - menuIconSprite.width - 2 * GameConstants.CJK_CHAR_WIDTH - 2, 30 + (GameConstants.CJK_CHAR_WIDTH - menuIconSprite.height) / 2);
+			menuIconSprite.paint(graphics);
 			graphics.drawString("游戏描述", 88, 30, 17);
 			graphics.setFont(Font.getFont(0, 0, 8));
 			graphics.drawString("你将有40天的时间在城", 88, 48, 17);
@@ -10780,9 +10780,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			graphics.drawString("打工哦。", 88, 66, 17);
 			graphics.setFont(Font.getFont(0, 4, 8));
 
-			heartSprite.setFrame(9);
-			heartSprite.setPosition(88 - heartSprite.width - GameConstants.CJK_CHAR_WIDTH - 12, 84 + (GameConstants.CJK_CHAR_WIDTH - heartSprite.height) / 2);
-			heartSprite.paint(graphics);
+			menuIconSprite.setFrame(9);
+			menuIconSprite.setPosition(88 - menuIconSprite.width - GameConstants.CJK_CHAR_WIDTH - 12, 84 + (GameConstants.CJK_CHAR_WIDTH - menuIconSprite.height) / 2);
+			menuIconSprite.paint(graphics);
 			graphics.drawString("--时间--", 88, 84, 17);
 
 			graphics.setFont(Font.getFont(0, 0, 8));
@@ -10798,9 +10798,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			graphics.setFont(Font.getFont(0, 4, 8));
 
-			heartSprite.setFrame(10);
-			heartSprite.setPosition(88 - heartSprite.width - GameConstants.CJK_CHAR_WIDTH - 12, 84 + (GameConstants.CJK_CHAR_WIDTH - heartSprite.height) / 2);
-			heartSprite.paint(graphics);
+			menuIconSprite.setFrame(10);
+			menuIconSprite.setPosition(88 - menuIconSprite.width - GameConstants.CJK_CHAR_WIDTH - 12, 84 + (GameConstants.CJK_CHAR_WIDTH - menuIconSprite.height) / 2);
+			menuIconSprite.paint(graphics);
 			graphics.drawString("--体力--", 88, 84, 17);
 			graphics.setFont(Font.getFont(0, 0, 8));
 			graphics.drawString("显示在屏幕的正上方，", 88, 102, 17);
@@ -10814,9 +10814,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			graphics.drawString("睡觉可以回复体力。", 88, 66, 17);
 			graphics.setFont(Font.getFont(0, 4, 8));
 
-			heartSprite.setFrame(11);
-			heartSprite.setPosition(88 - heartSprite.width - GameConstants.CJK_CHAR_WIDTH - 12, 84 + (GameConstants.CJK_CHAR_WIDTH - heartSprite.height) / 2);
-			heartSprite.paint(graphics);
+			menuIconSprite.setFrame(11);
+			menuIconSprite.setPosition(88 - menuIconSprite.width - GameConstants.CJK_CHAR_WIDTH - 12, 84 + (GameConstants.CJK_CHAR_WIDTH - menuIconSprite.height) / 2);
+			menuIconSprite.paint(graphics);
 			graphics.drawString("--好感--", 88, 84, 17);
 			graphics.setFont(Font.getFont(0, 0, 8));
 			graphics.drawString("女孩对你的好感度，该", 88, 102, 17);
@@ -10828,10 +10828,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			graphics.drawString("能聊聊天而已。", 88, 30, 17);
 			graphics.setFont(Font.getFont(0, 4, 8));
 
-			heartSprite.setFrame(0);
-			heartSprite.setPosition(88 - heartSprite.width - 3 * GameConstants.CJK_CHAR_WIDTH / 2 - 12, 48 + (GameConstants.CJK_CHAR_WIDTH - heartSprite.height) / 2);
+			menuIconSprite.setFrame(0);
+			menuIconSprite.setPosition(88 - menuIconSprite.width - 3 * GameConstants.CJK_CHAR_WIDTH / 2 - 12, 48 + (GameConstants.CJK_CHAR_WIDTH - menuIconSprite.height) / 2);
 
-			heartSprite.paint(graphics);
+			menuIconSprite.paint(graphics);
 			graphics.drawString("--短消息--", 88, 48, 17);
 			graphics.setFont(Font.getFont(0, 0, 8));
 			graphics.drawString("当女孩对你的好感度到", 88, 66, 17);
@@ -10846,9 +10846,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			graphics.drawString("那可就要小心了！", 88, 48, 17);
 			graphics.setFont(Font.getFont(0, 4, 8));
 
-			heartSprite.setFrame(12);
-			heartSprite.setPosition(88 - heartSprite.width - 3 * GameConstants.CJK_CHAR_WIDTH - 2, 66 + (GameConstants.CJK_CHAR_WIDTH - heartSprite.height) / 2);
-			heartSprite.paint(graphics);
+			menuIconSprite.setFrame(12);
+			menuIconSprite.setPosition(88 - menuIconSprite.width - 3 * GameConstants.CJK_CHAR_WIDTH - 2, 66 + (GameConstants.CJK_CHAR_WIDTH - menuIconSprite.height) / 2);
+			menuIconSprite.paint(graphics);
 			graphics.drawString("游戏操作说明", 88, 66, 17);
 			graphics.setFont(Font.getFont(0, 0, 8));
 			graphics.drawString("方向键和2468键:移动", 88, 84, 17);
@@ -10910,8 +10910,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Shows item page jDestinationSelect; slot i on that page is eventFlags[i + jDestinationSelect * 8]. Page 1, slot 3 is
-	 * eventFlags[11].
+	 * Shows item page subCursor; slot i on that page is bagItems[i + subCursor * 8]. Page 1, slot 3 is
+	 * bagItems[11].
 	 */
 	private void drawItemsPage(Graphics graphics)
 	{
@@ -10926,18 +10926,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		iconSprite.paint(graphics);
 
 		graphics.setColor(0, 0, 0);
-		graphics.drawString(new StringBuffer().append("第").append(jDestinationSelect + 1).append("页").toString(), 88, 208 - 2 * GameConstants.CJK_CHAR_WIDTH - 12, 17);
+		graphics.drawString(new StringBuffer().append("第").append(subCursor + 1).append("页").toString(), 88, 208 - 2 * GameConstants.CJK_CHAR_WIDTH - 12, 17);
 
 		// eight item slots per page
 		for (int i = 0; i < 8; i++)
 		{
-			if (eventFlags[i + jDestinationSelect * 8] != 0)
+			if (bagItems[i + subCursor * 8] != 0)
 			{
-				graphics.drawString(getItemName(eventFlags[i + jDestinationSelect * 8]), 14, 28 + i * 18, 20);
+				graphics.drawString(getItemName(bagItems[i + subCursor * 8]), 14, 28 + i * 18, 20);
 
 				// Item ids start at 1, so the price of id n is ITEM_PRICES[n - 1]; id 0 never
 				// reaches this line.
-				graphics.drawString(new StringBuffer().append("").append(GameConstants.ITEM_PRICES[eventFlags[i + jDestinationSelect * 8] - 1]).toString(), 124, 29 + i * 18, 20);
+				graphics.drawString(new StringBuffer().append("").append(GameConstants.ITEM_PRICES[bagItems[i + subCursor * 8] - 1]).toString(), 124, 29 + i * 18, 20);
 			}
 			else
 			{
@@ -11003,9 +11003,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			graphics.drawString("记住随机亮起的", 88, 77, 17);
 			graphics.drawString("1,3,7,9键顺序,", 88, 95, 17);
 			graphics.drawString("然后重复该顺序按键", 88, 113, 17);
-			// The prompt is drawn only on even affectedCounter values, so it flashes as the counter
+			// The prompt is drawn only on even tickCounter values, so it flashes as the counter
 			// advances.
-			if (affectedCounter % 2 == 0)
+			if (tickCounter % 2 == 0)
 			{
 				graphics.drawString("按任意键继续", 88, 131, 17);
 			}
@@ -11028,7 +11028,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			if (isFlashing)
 			{
 				drawTile(graphics, jCurrentDestinationInColumn);
-				isFading = false;
+				isAccepted = false;
 				isFlashing = false;
 				jCurrentDestinationInColumn = 0;
 			}
@@ -11061,9 +11061,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			{
 				graphics.drawString("恭喜你！", 88, 82, 17);
 				graphics.drawString("你一共赢得了", 88, 100, 17);
-				heartSprite.setFrame(13);
-				heartSprite.setPosition(76, 116);
-				heartSprite.paint(graphics);
+				menuIconSprite.setFrame(13);
+				menuIconSprite.setPosition(76, 116);
+				menuIconSprite.paint(graphics);
 				graphics.drawString(new StringBuffer().append("").append(jCurrentIndexInQue).toString(), 88, 118, 20);
 			}
 			else
@@ -11153,16 +11153,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		iconSprite.setPosition(97, 106);
 		iconSprite.paint(graphics);
 
-		heartSprite.setFrame(13);
-		heartSprite.setPosition(52, 141);
-		heartSprite.paint(graphics);
+		menuIconSprite.setFrame(13);
+		menuIconSprite.setPosition(52, 141);
+		menuIconSprite.paint(graphics);
 
 		// in state 3 the score blinks
 		if (subState != 3)
 		{
 			graphics.drawString(new StringBuffer().append("").append(jCurrentIndexInQue).toString(), 61, 143, 20);
 		}
-		else if (affectedCounter % 2 == 0)
+		else if (tickCounter % 2 == 0)
 		{
 			graphics.drawString(new StringBuffer().append("").append(jCurrentIndexInQue).toString(), 61, 143, 20);
 		}
@@ -11184,9 +11184,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 g.drawString("\u57281~9\u7684\u683c\u5b50\u4e2d\u4f1a\u968f\u673a", 88, 77, 17);
                 g.drawString("\u51fa\u73b0\u5c0f\u52a8\u7269,\u5feb\u901f\u800c", 88, 95, 17);
                 g.drawString("\u51c6\u786e\u7684\u6309\u952e\u6765\u6355\u83b7\u5b83", 88, 113, 17);
-                // The prompt appears only on even affectedCounter values, so it blinks as the counter
+                // The prompt appears only on even tickCounter values, so it blinks as the counter
                 // advances.
-                if (affectedCounter % 2 == 0)
+                if (tickCounter % 2 == 0)
                     g.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 88, 131, 17);
                 break;
             case 1:
@@ -11194,7 +11194,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // A selectedPlace of 0 or less means no cell is marked, so no arrow is drawn.
                 if (selectedPlace > 0)
                 {
-                    if (!isFading)
+                    if (!isAccepted)
                     {
                         iconSprite.setFrame(0);
                     }
@@ -11291,7 +11291,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 g.drawString("\u6839\u636e\u5c4f\u5e55\u4e0a\u968f\u673a\u51fa\u73b0", 88, 77, 17);
                 g.drawString("\u7684\u7b97\u5f0f\u5feb\u901f\u800c\u51c6\u786e\u7684", 88, 95, 17);
                 g.drawString("\u8ba1\u7b97\u51fa\u7ed3\u679c", 88, 113, 17);
-                if (affectedCounter % 2 == 0)
+                if (tickCounter % 2 == 0)
                     g.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 88, 131, 17);
                 break;
             case 1:
@@ -11300,7 +11300,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 g.drawString("\u6570\u5b57\u952e\u8f93\u5165\u6570\u5b57", 88, 77, 17);
                 g.drawString("\u5de6\u8f6f\u952e\u6216*\u53f7\u952e\u786e\u8ba4", 88, 95, 17);
                 g.drawString("#\u53f7\u952e\u5220\u9664", 88, 113, 17);
-                if (affectedCounter % 2 == 0)
+                if (tickCounter % 2 == 0)
                     g.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 88, 131, 17);
                 break;
             case 2:
@@ -11311,18 +11311,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 3:
                 drawNumberPad(g, 120, 150);
                 if (isFlashing)
-                    heartSprite.setFrame(0);
+                    menuIconSprite.setFrame(0);
                 else
-                    heartSprite.setFrame(1);
+                    menuIconSprite.setFrame(1);
                 // This centres the caption on the pad's black display, which starts 37 pixels down
                 // when the height is 150 (29+8) and is 66 pixels tall.
-                heartSprite.setPosition(100, 37+(66-heartSprite.height)/2);
-                heartSprite.paint(g);
+                menuIconSprite.setPosition(100, 37+(66-menuIconSprite.height)/2);
+                menuIconSprite.paint(g);
                 break;
             case 4:
                 drawPanel(g, "\u7b97\u672f\u6e38\u620f", 166, 100);
                 g.setColor(0, 0, 0);
-                if (listBottom > 0)
+                if (quizScore > 0)
                 {
                     g.drawString("\u606d\u559c\u4f60\uff01", 88, 82, 17);
                     g.drawString("\u4f60\u4e00\u5171\u8d62\u5f97\u4e86", 88, 100, 17);
@@ -11330,7 +11330,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     effectSprite.setFrame(13);
                     effectSprite.setPosition(76, 116);
                     effectSprite.paint(g);
-                    g.drawString(""+listBottom, 88, 118, 20);
+                    g.drawString(""+quizScore, 88, 118, 20);
                 }
                 else
                 {
@@ -11444,26 +11444,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // top+74, which is the display's 8-pixel inset plus its 66-pixel height.
         effectSprite.setPosition((176-width)/2 + 72, (208-height)/2 + 74 - effectSprite.height);
         effectSprite.paint(g);
-        // While the answer animation runs on page 3, the score is drawn only on even affectedCounter
+        // While the answer animation runs on page 3, the score is drawn only on even tickCounter
         // values, which makes it flash.
         if (subState == 3 && isFlashing)
         {
-            if (affectedCounter % 2 == 0)
-            g.drawString(" "+listBottom, (176-width)/2 + 72+effectSprite.width, (208-height)/2 + 74 - effectSprite.height+2, 20);
+            if (tickCounter % 2 == 0)
+            g.drawString(" "+quizScore, (176-width)/2 + 72+effectSprite.width, (208-height)/2 + 74 - effectSprite.height+2, 20);
         }
         else
-            g.drawString(" "+listBottom, (176-width)/2 + 72+effectSprite.width, (208-height)/2 + 74 - effectSprite.height+2, 20);
+            g.drawString(" "+quizScore, (176-width)/2 + 72+effectSprite.width, (208-height)/2 + 74 - effectSprite.height+2, 20);
         g.drawString("Time:"+currentPlace, (176-width)/2 + 64, (208-height)/2 + 16, 20);
     }
     
     private void setLayerOrder(int[] order)
     {
-        // Arrays inherit Object.equals, so this check skips the copy only when order is animationData
-        // itself. The copy writes into animationData in place. animationData must therefore be non-null and at
+        // Arrays inherit Object.equals, so this check skips the copy only when order is layerOrder
+        // itself. The copy writes into layerOrder in place. layerOrder must therefore be non-null and at
         // least order.length long.
-        if (order != null && !animationData.equals(order))
+        if (order != null && !layerOrder.equals(order))
         {   
-            System.arraycopy(order, 0, animationData, 0, order.length);
+            System.arraycopy(order, 0, layerOrder, 0, order.length);
         }
     }
     
@@ -11522,7 +11522,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 /**
- * Each arrange method reads the player's position and moveSpeed and passes one array of layer ids
+ * Each arrange method reads the player's position and npcMode and passes one array of layer ids
  * to setLayerOrder. Within a method the non-player ids keep the same relative order in every
  * array. Only id 0, and in some branches 11 or 12, changes place.
  */
@@ -11533,7 +11533,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     // threshold before it. Mode 1 passes seven ids, modes 2 and 3 eight, and mode 4 nine.
     int playerX = playerSprite.getX();
     int playerY = playerSprite.getY();
-    switch(moveSpeed) {
+    switch(npcMode) {
       case 1: {
         // Both parts must hold. A player at Y 60 for whom sideOfLine returns 20 falls to the next
         // band and gets {1,0,2,...}.
@@ -11567,7 +11567,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 2: {
-        int bonusAY = npcSprite.getY();
+        int bonusAY = leftNpcSprite.getY();
         if(playerY < 75 && sideOfLine(playerX,playerY,70,75,120,50) != 20) {
           int newArr[] = {0,1,2,11,3,4,5,6};
           setLayerOrder(newArr);
@@ -11606,7 +11606,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       case 3: {
         // The chain below always calls setLayerOrder, and the check after it may call
         // setLayerOrder a second time in the same pass.
-        int bonusBY = transitionSprite.getY();
+        int bonusBY = rightNpcSprite.getY();
         if(playerY < 75 && sideOfLine(playerX,playerY,70,75,120,50) != 20) {
           int newArr[] = {0,1,2,3,12,4,5,6};
           setLayerOrder(newArr);
@@ -11650,8 +11650,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 4: {
-        int bonusAY = npcSprite.getY();
-        int bonusBY = transitionSprite.getY();
+        int bonusAY = leftNpcSprite.getY();
+        int bonusBY = rightNpcSprite.getY();
         if(playerY < 75 && sideOfLine(playerX,playerY,70,75,120,50) != 20) {
           int newArr[] = {0,1,2,11,3,12,4,5,6};
           setLayerOrder(newArr);
@@ -11701,7 +11701,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         break;
       }
-      // A moveSpeed outside 1 to 4 makes no setLayerOrder call at all.
+      // A npcMode outside 1 to 4 makes no setLayerOrder call at all.
       default:
         break;
     }
@@ -11711,7 +11711,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     // The bands here are Y below 55, below 75, and 75 or more. From 75 on the player is compared
     // with the bonus sprite's Y where one is present.
     int playerY = playerSprite.getY();
-    switch(moveSpeed) {
+    switch(npcMode) {
       case 1: {
         if(playerY < 55) {
           int newArr[] = {0,1,2,3};
@@ -11729,7 +11729,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 2: {
-        int bonusAY = npcSprite.getY();
+        int bonusAY = leftNpcSprite.getY();
         if(playerY < 55) {
           int newArr[] = {0,1,2,11,3};
           setLayerOrder(newArr);
@@ -11750,7 +11750,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 3: {
-        int bonusBY = transitionSprite.getY();
+        int bonusBY = rightNpcSprite.getY();
         if(playerY < 55) {
           int newArr[] = {0,1,2,12,3};
           setLayerOrder(newArr);
@@ -11774,8 +11774,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
       case 4: {
         int playerX = playerSprite.getX();
-        int bonusAY = npcSprite.getY();
-        int bonusBY = transitionSprite.getY();
+        int bonusAY = leftNpcSprite.getY();
+        int bonusBY = rightNpcSprite.getY();
         if(playerY < 55) {
           int newArr[] = {0,1,2,11,12,3};
           setLayerOrder(newArr);
@@ -11818,7 +11818,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     // the top band, and bonus B only from Y 115.
     int playerX = playerSprite.getX();
     int playerY = playerSprite.getY();
-    switch(moveSpeed) {
+    switch(npcMode) {
       case 1: {
         if(playerY < 100) {
           int newArr[] = {0,1,2,3,4};
@@ -11840,7 +11840,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 2: {
-        int bonusAY = npcSprite.getY();
+        int bonusAY = leftNpcSprite.getY();
         if(playerY < 100) {
           if(playerY < bonusAY) {
             // Below Y 100, ids 0 and 11 swap at the front by Y. From Y 100 on, 11 always leads.
@@ -11868,7 +11868,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 3: {
-        int bonusBY = transitionSprite.getY();
+        int bonusBY = rightNpcSprite.getY();
         if(playerY < 100) {
           int newArr[] = {0,1,2,3,12,4};
           setLayerOrder(newArr);
@@ -11896,8 +11896,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 4: {
-        int bonusAY = npcSprite.getY();
-        int bonusBY = transitionSprite.getY();
+        int bonusAY = leftNpcSprite.getY();
+        int bonusBY = rightNpcSprite.getY();
         if(playerY < 100) {
           if(playerY < bonusAY) {
             int newArr[] = {0,11,1,2,3,12,4};
@@ -11937,7 +11937,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     int playerY = playerSprite.getY();
     // Only modes 1 and 2 are handled here. Modes 3 and 4 reach default and make no setLayerOrder
     // call.
-    switch(moveSpeed) {
+    switch(npcMode) {
       case 1: {
         // Passes only for Y below 135 where sideOfLine does not return 20. Otherwise Y below 170
         // moves 0 one place later.
@@ -11957,7 +11957,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 2: {
-        int bonusAY = npcSprite.getY();
+        int bonusAY = leftNpcSprite.getY();
         if(playerY < 135 && sideOfLine(playerX,playerY,78,150,128,125) != 20) {
           if(playerY < bonusAY) {
             int newArr[] = {0,11,1,2,3};
@@ -11988,7 +11988,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     // The bands here are Y below 160, below 172, and the rest. Bonus A sorts in the top band, and
     // bonus B only from Y 172.
     int playerY = playerSprite.getY();
-    switch(moveSpeed) {
+    switch(npcMode) {
       case 1: {
         if(playerY < 160) {
           int newArr[] = {0,1,2};
@@ -12006,7 +12006,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 2: {
-        int bonusAY = npcSprite.getY();
+        int bonusAY = leftNpcSprite.getY();
         if(playerY < 160) {
           if(playerY < bonusAY) {
             int newArr[] = {0,11,1,2};
@@ -12029,7 +12029,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 3: {
-        int bonusBY = transitionSprite.getY();
+        int bonusBY = rightNpcSprite.getY();
         if(playerY < 160) {
           int newArr[] = {0,1,2,12};
           setLayerOrder(newArr);
@@ -12051,8 +12051,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 4: {
-        int bonusAY = npcSprite.getY();
-        int bonusBY = transitionSprite.getY();
+        int bonusAY = leftNpcSprite.getY();
+        int bonusBY = rightNpcSprite.getY();
         if(playerY < 160) {
           if(playerY < bonusAY) {
             int newArr[] = {0,11,1,2,12};
@@ -12086,7 +12086,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private void arrangeMixedSprites() {
     int playerX = playerSprite.getX();
     int playerY = playerSprite.getY();
-    switch(moveSpeed) {
+    switch(npcMode) {
       case 1: {
         // The top band needs X strictly between 70 and 130. X 70 or 130 with Y below 77 lands in
         // the Y below 110 band.
@@ -12106,7 +12106,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 2: {
-        int bonusAY = npcSprite.getY();
+        int bonusAY = leftNpcSprite.getY();
         if(playerY < 77 && playerX > 70 && playerX < 130) {
           int newArr[] = {0,1,2,3,11,4};
           setLayerOrder(newArr);
@@ -12134,7 +12134,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 3: {
-        int bonusBY = transitionSprite.getY();
+        int bonusBY = rightNpcSprite.getY();
         if(playerY < 77 && playerX > 70 && playerX < 130) {
           int newArr[] = {0,1,2,3,12,4};
           setLayerOrder(newArr);
@@ -12155,8 +12155,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 4: {
-        int bonusAY = npcSprite.getY();
-        int bonusBY = transitionSprite.getY();
+        int bonusAY = leftNpcSprite.getY();
+        int bonusBY = rightNpcSprite.getY();
         if(playerY < 77 && playerX > 70 && playerX < 130) {
           int newArr[] = {0,1,2,3,11,12,4};
           setLayerOrder(newArr);
@@ -12202,7 +12202,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   private void arrangeLateSprites() {
     int playerX = playerSprite.getX();
     int playerY = playerSprite.getY();
-    switch(moveSpeed) {
+    switch(npcMode) {
       case 1: {
         // Y 128 itself stays in the top band because this test uses <=.
         if(playerY <= 128) {
@@ -12231,7 +12231,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 2: {
-        int bonusAY = npcSprite.getY();
+        int bonusAY = leftNpcSprite.getY();
         if(playerY <= 128) {
           if(playerY < bonusAY) {
             int newArr[] = {0,11,1,2,3,4};
@@ -12262,7 +12262,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 3: {
-        int bonusBY = transitionSprite.getY();
+        int bonusBY = rightNpcSprite.getY();
         if(playerY <= 128) {
           int newArr[] = {0,1,2,12,3,4};
           setLayerOrder(newArr);
@@ -12295,8 +12295,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 4: {
-        int bonusAY = npcSprite.getY();
-        int bonusBY = transitionSprite.getY();
+        int bonusAY = leftNpcSprite.getY();
+        int bonusBY = rightNpcSprite.getY();
         if(playerY <= 128) {
           if(playerY < bonusAY) {
             int newArr[] = {0,11,1,2,12,3,4};
@@ -12338,24 +12338,24 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
   /**
-   * Advances the in-game clock by the current rate once every gameOptionValue
+   * Advances the in-game clock by the current rate once every ticksPerClockStep
    * ticks, carrying minutes into hours and hours into days.
    */
   private void advanceClock() {
-    // gameOptionValue must be nonzero or the modulo throws ArithmeticException. With 3, the clock
+    // ticksPerClockStep must be nonzero or the modulo throws ArithmeticException. With 3, the clock
     // steps on ticks 3, 6, 9 and so on.
-    if (affectedCounter % gameOptionValue == 0) {
-      // Time is kept as three digits: currentMinute 0..9, weekday 0..5 and currentHour 0..23. Example:
-      // currentMinute 7, weekday 4 and rate 30 give currentMinute 37, then weekday 7 and currentMinute 7, then one
-      // more hour with weekday 1.
-      currentMinute += chapter;
-      if (currentMinute > 9) {
-        weekday += currentMinute / 10;
-        currentMinute %= 10;
+    if (tickCounter % ticksPerClockStep == 0) {
+      // Time is kept as three digits: minuteOnes 0..9, minuteTens 0..5 and currentHour 0..23. Example:
+      // minuteOnes 7, minuteTens 4 and rate 30 give minuteOnes 37, then minuteTens 7 and minuteOnes 7, then one
+      // more hour with minuteTens 1.
+      minuteOnes += minutesPerStep;
+      if (minuteOnes > 9) {
+        minuteTens += minuteOnes / 10;
+        minuteOnes %= 10;
       }
-      if (weekday > 5) {
-        currentHour += weekday / 6;
-        weekday %= 6;
+      if (minuteTens > 5) {
+        currentHour += minuteTens / 6;
+        minuteTens %= 6;
         // Called once per carry, however many hours were carried at once.
         checkEventReady();
       }
@@ -12370,16 +12370,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
   /** Adds whole in-game minutes directly to the clock. */
   private void advanceTime(int n) {
-    // The same carries as advanceClock, but with no tick gate. Example: n 125 from currentMinute 0 gives
-    // weekday 12 and currentMinute 5, then two hours and weekday 0.
-    currentMinute += n;
-    if (currentMinute > 9) {
-      weekday += currentMinute / 10;
-      currentMinute %= 10;
+    // The same carries as advanceClock, but with no tick gate. Example: n 125 from minuteOnes 0 gives
+    // minuteTens 12 and minuteOnes 5, then two hours and minuteTens 0.
+    minuteOnes += n;
+    if (minuteOnes > 9) {
+      minuteTens += minuteOnes / 10;
+      minuteOnes %= 10;
     }
-    if (weekday > 5) {
-      currentHour += weekday / 6;
-      weekday %= 6;
+    if (minuteTens > 5) {
+      currentHour += minuteTens / 6;
+      minuteTens %= 6;
       checkEventReady();
     }
     if (currentHour > 23) {
@@ -12578,19 +12578,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
   /** Carries out the action in currentEvent while one is pending. */
   private void interact() {
-    // Only cases 1 and 2 clear isOnDate. Every other case leaves it set, so a later call runs
+    // Only cases 1 and 2 clear isActionPending. Every other case leaves it set, so a later call runs
     // whatever currentEvent holds by then.
-    if (isOnDate) {
+    if (isActionPending) {
       switch (currentEvent) {
         default:
           break;
         case 1:
-          isOnDate = false;
+          isActionPending = false;
           // The flag is cleared first so the switch is started only once.
           startStage(iState, 70);
           break;
         case 2:
-          isOnDate = false;
+          isActionPending = false;
           // Toggles between screens 74 and 79. On any other screen the action is dropped, since
           // the flag is already cleared.
           if (iState == 74) {
@@ -12601,18 +12601,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
           break;
         case 3:
           {
-            // This action takes no payment and uses one draw order whatever moveSpeed is.
+            // This action takes no payment and uses one draw order whatever npcMode is.
             eventTimer = getTimeLimit(currentEvent);
             // The clock advances 30 minutes per step until another action changes the rate.
-            chapter = 30;
-            playerSprite.setImage(iconImage, 57, 42);
+            minutesPerStep = 30;
+            playerSprite.setImage(actionImage, 57, 42);
             playerSprite.visible = false;
             playerSprite.setPosition(0, 69);
             setLayerOrder(new int[] {
                 1, 0, 2, 3, 4});
             // The current screen must be saved before iState is overwritten, or the screen to
             // return to is lost.
-            iState2 = iState;
+            sceneState = iState;
             iState = 180;
             break;
           }
@@ -12630,13 +12630,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
             stamina -= getStaminaCost(currentEvent);
             money -= getMoneyCost(currentEvent);
             eventTimer = getTimeLimit(currentEvent);
-            chapter = 20;
-            playerSprite.setImage(iconImage, 26, 50);
+            minutesPerStep = 20;
+            playerSprite.setImage(actionImage, 26, 50);
             playerSprite.visible = false;
             playerSprite.setFrameSequence(BLINK_FRAMES[1]);
             playerSprite.setFrame(0);
             playerSprite.setPosition(45, 118);
-            switch (moveSpeed) {
+            switch (npcMode) {
               case 1:
                 setLayerOrder(new int[] {
                     1, 2, 3, 4, 0});
@@ -12654,7 +12654,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     11, 1, 2, 12, 3, 4, 0});
                 break;
             }
-            iState2 = iState;
+            sceneState = iState;
             iState = 180;
           }
           break;
@@ -12669,13 +12669,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
             stamina -= getStaminaCost(currentEvent);
             money -= getMoneyCost(currentEvent);
             eventTimer = getTimeLimit(currentEvent);
-            chapter = 15;
-            playerSprite.setImage(iconImage, 21, 46);
+            minutesPerStep = 15;
+            playerSprite.setImage(actionImage, 21, 46);
             playerSprite.visible = false;
             playerSprite.setFrameSequence(ICON_FRAMES[0]);
             playerSprite.setFrame(0);
             playerSprite.setPosition(132, 139);
-            switch (moveSpeed) {
+            switch (npcMode) {
               case 1:
                 setLayerOrder(new int[] {
                     1, 2, 0});
@@ -12693,7 +12693,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     11, 1, 2, 0, 12});
                 break;
             }
-            iState2 = iState;
+            sceneState = iState;
             iState = 180;
           }
           break;
@@ -12708,13 +12708,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
             stamina -= getStaminaCost(currentEvent);
             money -= getMoneyCost(currentEvent);
             eventTimer = getTimeLimit(currentEvent);
-            chapter = 15;
-            playerSprite.setImage(iconImage, 21, 46);
+            minutesPerStep = 15;
+            playerSprite.setImage(actionImage, 21, 46);
             playerSprite.visible = false;
             playerSprite.setFrameSequence(ICON_FRAMES[1]);
             playerSprite.setFrame(0);
             playerSprite.setPosition(136, 109);
-            switch (moveSpeed) {
+            switch (npcMode) {
               case 1:
                 setLayerOrder(new int[] {
                     1, 2, 3, 4, 5, 6, 0});
@@ -12732,7 +12732,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     1, 2, 11, 3, 12, 4, 5, 6, 0});
                 break;
             }
-            iState2 = iState;
+            sceneState = iState;
             iState = 180;
           }
           break;
@@ -12746,20 +12746,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
             } else {
               stamina -= getStaminaCost(currentEvent);
               eventTimer = getTimeLimit(currentEvent);
-              chapter = 30;
-              playerSprite.setImage(menuImage, 20, 36);
+              minutesPerStep = 30;
+              playerSprite.setImage(workImage, 20, 36);
               playerSprite.visible = false;
               playerSprite.setPosition(81, 8);
-              iState2 = iState;
+              sceneState = iState;
               iState = 180;
               break;
             }
           }
         case 8:
-          jDestinationSelect = 0;
+          subCursor = 0;
           iCurrentMenuCursor = 1;
-          isIntroPlaying = false;
-          iState2 = iState;
+          isPromptShown = false;
+          sceneState = iState;
           iState = 180;
           break;
         case 9:
@@ -12769,86 +12769,86 @@ public class GameCanvas extends FullCanvas implements Runnable {
           } else {
             // iCurrentMenuCursor is 0 here, 1 for action 8 and 12 for a revisited side.
             iCurrentMenuCursor = 0;
-            iState2 = iState;
+            sceneState = iState;
             iState = 180;
           }
           break;
         case 10:
-          // previousCharacter is 1-based and must be 1..6, the length of characterMet, or the index throws.
-          if (characterMet[previousCharacter - 1]) {
+          // partnerCharacter is 1-based and must be 1..6, the length of characterMet, or the index throws.
+          if (characterMet[partnerCharacter - 1]) {
             iCurrentMenuCursor = 12;
-            iState2 = iState;
+            sceneState = iState;
             // A rate of 0 leaves the clock on the same minute at every step.
-            chapter = 0;
+            minutesPerStep = 0;
             // The minute thresholds pick the row. For example, 60 buffered minutes gives 15 and
             // 150 or more gives 17.
-            if (textLength < 25) {
-              textIndex = 12;
-            } else if (textLength < 50) {
-              textIndex = 13;
-            } else if (textLength < 100) {
-              textIndex = 15;
-            } else if (textLength < 150) {
-              textIndex = 16;
+            if (partnerAffection < 25) {
+              talkMenuLevel = 12;
+            } else if (partnerAffection < 50) {
+              talkMenuLevel = 13;
+            } else if (partnerAffection < 100) {
+              talkMenuLevel = 15;
+            } else if (partnerAffection < 150) {
+              talkMenuLevel = 16;
             } else {
-              textIndex = 17;
+              talkMenuLevel = 17;
             }
             iState = 180;
           } else {
             // first visit of this side
-            characterMet[previousCharacter - 1] = true;
+            characterMet[partnerCharacter - 1] = true;
             iCurrentMenuCursor = 0;
-            jDestinationSelect = previousCharacter - 1;
-            iState2 = iState;
+            subCursor = partnerCharacter - 1;
+            sceneState = iState;
             subState = 212;
             iState = 210;
           }
           break;
         case 51:
           eventTimer = getTimeLimit(currentEvent);
-          chapter = 20;
-          playerSprite.setImage(iconImage, 26, 50);
+          minutesPerStep = 20;
+          playerSprite.setImage(actionImage, 26, 50);
           playerSprite.visible = false;
           playerSprite.setFrameSequence(BLINK_FRAMES[1]);
           playerSprite.setFrame(0);
           playerSprite.setPosition(45, 118);
-          // moveSpeed 1 has no case, so the draw order set earlier stays as it is.
-          switch (moveSpeed) {
+          // npcMode 1 has no case, so the draw order set earlier stays as it is.
+          switch (npcMode) {
             case 2:
-              npcSprite.setImage(iconImage, 26, 50);
-              npcSprite.visible = false;
-              npcSprite.setFrameSequence(BLINK_FRAMES[0]);
-              npcSprite.setFrame(0);
-              npcSprite.setPosition(61, 134);
+              leftNpcSprite.setImage(actionImage, 26, 50);
+              leftNpcSprite.visible = false;
+              leftNpcSprite.setFrameSequence(BLINK_FRAMES[0]);
+              leftNpcSprite.setFrame(0);
+              leftNpcSprite.setPosition(61, 134);
               setLayerOrder(new int[] {
                   1, 2, 3, 4, 0, 11});
               break;
             case 3:
-              transitionSprite.setImage(iconImage, 26, 50);
-              transitionSprite.visible = false;
-              transitionSprite.setFrameSequence(BLINK_FRAMES[0]);
-              transitionSprite.setFrame(0);
-              transitionSprite.setPosition(61, 134);
+              rightNpcSprite.setImage(actionImage, 26, 50);
+              rightNpcSprite.visible = false;
+              rightNpcSprite.setFrameSequence(BLINK_FRAMES[0]);
+              rightNpcSprite.setFrame(0);
+              rightNpcSprite.setPosition(61, 134);
               setLayerOrder(new int[] {
                   1, 2, 3, 4, 0, 12});
               break;
             case 4:
-              // With both extra sprites (moveSpeed 4) only one is placed: the second when
-              // previousCharacter equals eventCharacter, else the third. The other is not touched here.
-              if (previousCharacter == eventCharacter) {
-                npcSprite.setImage(iconImage, 26, 50);
-                npcSprite.visible = false;
-                npcSprite.setFrameSequence(BLINK_FRAMES[0]);
-                npcSprite.setFrame(0);
-                npcSprite.setPosition(61, 134);
+              // With both extra sprites (npcMode 4) only one is placed: the second when
+              // partnerCharacter equals leftNpcType, else the third. The other is not touched here.
+              if (partnerCharacter == leftNpcType) {
+                leftNpcSprite.setImage(actionImage, 26, 50);
+                leftNpcSprite.visible = false;
+                leftNpcSprite.setFrameSequence(BLINK_FRAMES[0]);
+                leftNpcSprite.setFrame(0);
+                leftNpcSprite.setPosition(61, 134);
                 setLayerOrder(new int[] {
                     1, 2, 12, 3, 4, 0, 11});
               } else {
-                transitionSprite.setImage(iconImage, 26, 50);
-                transitionSprite.visible = false;
-                transitionSprite.setFrameSequence(BLINK_FRAMES[0]);
-                transitionSprite.setFrame(0);
-                transitionSprite.setPosition(61, 134);
+                rightNpcSprite.setImage(actionImage, 26, 50);
+                rightNpcSprite.visible = false;
+                rightNpcSprite.setFrameSequence(BLINK_FRAMES[0]);
+                rightNpcSprite.setFrame(0);
+                rightNpcSprite.setPosition(61, 134);
                 setLayerOrder(new int[] {
                     1, 2, 11, 3, 4, 0, 12});
               }
@@ -12857,47 +12857,47 @@ public class GameCanvas extends FullCanvas implements Runnable {
           break;
         case 53:
           eventTimer = getTimeLimit(currentEvent);
-          chapter = 15;
-          playerSprite.setImage(iconImage, 21, 46);
+          minutesPerStep = 15;
+          playerSprite.setImage(actionImage, 21, 46);
           playerSprite.visible = false;
           playerSprite.setFrameSequence(ICON_FRAMES[0]);
           playerSprite.setFrame(0);
           playerSprite.setPosition(132, 139);
-          switch (moveSpeed) {
+          switch (npcMode) {
             case 2:
-              npcSprite.setImage(panelImage, 16, 28);
-              npcSprite.visible = false;
+              leftNpcSprite.setImage(npcActionImage, 16, 28);
+              leftNpcSprite.visible = false;
               // Indexed by the 1-based side. Side 1 uses frames 0 and 1, side 6 frames 10 and 11.
-              npcSprite.setFrameSequence(NPC_FRAMES[previousCharacter - 1]);
-              npcSprite.setFrame(0);
-              npcSprite.setPosition(133, 117);
+              leftNpcSprite.setFrameSequence(NPC_FRAMES[partnerCharacter - 1]);
+              leftNpcSprite.setFrame(0);
+              leftNpcSprite.setPosition(133, 117);
               setLayerOrder(new int[] {
                   1, 2, 11, 0});
               break;
             case 3:
-              transitionSprite.setImage(panelImage, 16, 28);
-              transitionSprite.visible = false;
-              transitionSprite.setFrameSequence(NPC_FRAMES[previousCharacter - 1]);
-              transitionSprite.setFrame(0);
-              transitionSprite.setPosition(133, 117);
+              rightNpcSprite.setImage(npcActionImage, 16, 28);
+              rightNpcSprite.visible = false;
+              rightNpcSprite.setFrameSequence(NPC_FRAMES[partnerCharacter - 1]);
+              rightNpcSprite.setFrame(0);
+              rightNpcSprite.setPosition(133, 117);
               setLayerOrder(new int[] {
                   1, 2, 12, 0});
               break;
             case 4:
-              if (previousCharacter == eventCharacter) {
-                npcSprite.setImage(panelImage, 16, 28);
-                npcSprite.visible = false;
-                npcSprite.setFrameSequence(NPC_FRAMES[previousCharacter - 1]);
-                npcSprite.setFrame(0);
-                npcSprite.setPosition(133, 117);
+              if (partnerCharacter == leftNpcType) {
+                leftNpcSprite.setImage(npcActionImage, 16, 28);
+                leftNpcSprite.visible = false;
+                leftNpcSprite.setFrameSequence(NPC_FRAMES[partnerCharacter - 1]);
+                leftNpcSprite.setFrame(0);
+                leftNpcSprite.setPosition(133, 117);
                 setLayerOrder(new int[] {
                     1, 2, 11, 0, 12});
               } else {
-                transitionSprite.setImage(panelImage, 16, 28);
-                transitionSprite.visible = false;
-                transitionSprite.setFrameSequence(NPC_FRAMES[previousCharacter - 1]);
-                transitionSprite.setFrame(0);
-                transitionSprite.setPosition(133, 117);
+                rightNpcSprite.setImage(npcActionImage, 16, 28);
+                rightNpcSprite.visible = false;
+                rightNpcSprite.setFrameSequence(NPC_FRAMES[partnerCharacter - 1]);
+                rightNpcSprite.setFrame(0);
+                rightNpcSprite.setPosition(133, 117);
                 setLayerOrder(new int[] {
                     11, 1, 2, 12, 0});
               }
@@ -12906,47 +12906,47 @@ public class GameCanvas extends FullCanvas implements Runnable {
           break;
         case 54:
           eventTimer = getTimeLimit(currentEvent);
-          chapter = 15;
-          playerSprite.setImage(iconImage, 21, 46);
+          minutesPerStep = 15;
+          playerSprite.setImage(actionImage, 21, 46);
           playerSprite.visible = false;
           playerSprite.setFrameSequence(ICON_FRAMES[1]);
           playerSprite.setFrame(0);
           playerSprite.setPosition(136, 109);
-          switch (moveSpeed) {
+          switch (npcMode) {
             case 2:
-              npcSprite.setImage(panelImage, 16, 28);
-              npcSprite.visible = false;
+              leftNpcSprite.setImage(npcActionImage, 16, 28);
+              leftNpcSprite.visible = false;
               // Side 1 uses frames 12 and 13, side 6 frames 22 and 23.
-              npcSprite.setFrameSequence(NPC_FRAMES_MIRRORED[previousCharacter - 1]);
-              npcSprite.setFrame(0);
-              npcSprite.setPosition(135, 100);
+              leftNpcSprite.setFrameSequence(NPC_FRAMES_MIRRORED[partnerCharacter - 1]);
+              leftNpcSprite.setFrame(0);
+              leftNpcSprite.setPosition(135, 100);
               setLayerOrder(new int[] {
                   1, 2, 3, 4, 5, 6, 11, 0});
               break;
             case 3:
-              transitionSprite.setImage(panelImage, 16, 28);
-              transitionSprite.visible = false;
-              transitionSprite.setFrameSequence(NPC_FRAMES_MIRRORED[previousCharacter - 1]);
-              transitionSprite.setFrame(0);
-              transitionSprite.setPosition(135, 100);
+              rightNpcSprite.setImage(npcActionImage, 16, 28);
+              rightNpcSprite.visible = false;
+              rightNpcSprite.setFrameSequence(NPC_FRAMES_MIRRORED[partnerCharacter - 1]);
+              rightNpcSprite.setFrame(0);
+              rightNpcSprite.setPosition(135, 100);
               setLayerOrder(new int[] {
                   1, 2, 3, 4, 5, 6, 12, 0});
               break;
             case 4:
-              if (previousCharacter == eventCharacter) {
-                npcSprite.setImage(panelImage, 16, 28);
-                npcSprite.visible = false;
-                npcSprite.setFrameSequence(NPC_FRAMES_MIRRORED[previousCharacter - 1]);
-                npcSprite.setFrame(0);
-                npcSprite.setPosition(135, 100);
+              if (partnerCharacter == leftNpcType) {
+                leftNpcSprite.setImage(npcActionImage, 16, 28);
+                leftNpcSprite.visible = false;
+                leftNpcSprite.setFrameSequence(NPC_FRAMES_MIRRORED[partnerCharacter - 1]);
+                leftNpcSprite.setFrame(0);
+                leftNpcSprite.setPosition(135, 100);
                 setLayerOrder(new int[] {
                     1, 2, 3, 12, 4, 5, 6, 11, 0});
               } else {
-                transitionSprite.setImage(panelImage, 16, 28);
-                transitionSprite.visible = false;
-                transitionSprite.setFrameSequence(NPC_FRAMES_MIRRORED[previousCharacter - 1]);
-                transitionSprite.setFrame(0);
-                transitionSprite.setPosition(135, 100);
+                rightNpcSprite.setImage(npcActionImage, 16, 28);
+                rightNpcSprite.visible = false;
+                rightNpcSprite.setFrameSequence(NPC_FRAMES_MIRRORED[partnerCharacter - 1]);
+                rightNpcSprite.setFrame(0);
+                rightNpcSprite.setPosition(135, 100);
                 setLayerOrder(new int[] {
                     1, 2, 11, 3, 4, 5, 6, 12, 0});
               }
@@ -12962,40 +12962,40 @@ public class GameCanvas extends FullCanvas implements Runnable {
           playerSprite.setFrame(0);
           playerSprite.setX(110);
           playerSprite.setY(130);
-          switch (moveSpeed) {
+          switch (npcMode) {
             case 2:
-              npcSprite.visible = false;
-              npcSprite.setFrameSequence(WALK_FRAMES[direction]);
-              npcSprite.setFrame(0);
-              npcSprite.setX(130);
-              npcSprite.setY(130);
+              leftNpcSprite.visible = false;
+              leftNpcSprite.setFrameSequence(WALK_FRAMES[direction]);
+              leftNpcSprite.setFrame(0);
+              leftNpcSprite.setX(130);
+              leftNpcSprite.setY(130);
               setLayerOrder(new int[] {
                   1, 2, 3, 11, 0, 4});
               break;
             case 3:
-              transitionSprite.visible = false;
-              transitionSprite.setFrameSequence(WALK_FRAMES[direction]);
-              transitionSprite.setFrame(0);
-              transitionSprite.setX(130);
-              transitionSprite.setY(130);
+              rightNpcSprite.visible = false;
+              rightNpcSprite.setFrameSequence(WALK_FRAMES[direction]);
+              rightNpcSprite.setFrame(0);
+              rightNpcSprite.setX(130);
+              rightNpcSprite.setY(130);
               setLayerOrder(new int[] {
                   1, 2, 3, 12, 0, 4});
               break;
             case 4:
-              if (previousCharacter == eventCharacter) {
-                npcSprite.visible = false;
-                npcSprite.setFrameSequence(WALK_FRAMES[direction]);
-                npcSprite.setFrame(0);
-                npcSprite.setX(130);
-                npcSprite.setY(130);
+              if (partnerCharacter == leftNpcType) {
+                leftNpcSprite.visible = false;
+                leftNpcSprite.setFrameSequence(WALK_FRAMES[direction]);
+                leftNpcSprite.setFrame(0);
+                leftNpcSprite.setX(130);
+                leftNpcSprite.setY(130);
                 setLayerOrder(new int[] {
                     1, 2, 3, 12, 11, 0, 4});
               } else {
-                transitionSprite.visible = false;
-                transitionSprite.setFrameSequence(WALK_FRAMES[direction]);
-                transitionSprite.setFrame(0);
-                transitionSprite.setX(130);
-                transitionSprite.setY(130);
+                rightNpcSprite.visible = false;
+                rightNpcSprite.setFrameSequence(WALK_FRAMES[direction]);
+                rightNpcSprite.setFrame(0);
+                rightNpcSprite.setX(130);
+                rightNpcSprite.setY(130);
                 setLayerOrder(new int[] {
                     11, 1, 2, 3, 12, 0, 4});
               }
@@ -13004,8 +13004,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
           isFlashing = true;
           selectedPlace = 0;
           subState = 0;
-          chapter = 1;
-          // Because isOnDate stays set, moving currentEvent to 100 makes the next call end the
+          minutesPerStep = 1;
+          // Because isActionPending stays set, moving currentEvent to 100 makes the next call end the
           // animation through case 100 and switch to screen 180.
           currentEvent = 100;
           break;
@@ -13017,58 +13017,58 @@ public class GameCanvas extends FullCanvas implements Runnable {
           playerSprite.setFrame(0);
           playerSprite.setX(90);
           playerSprite.setY(88);
-          switch (moveSpeed) {
+          switch (npcMode) {
             case 2:
-              npcSprite.visible = false;
+              leftNpcSprite.visible = false;
               // The extra sprite uses row 2 while the player uses row 3.
-              npcSprite.setFrameSequence(WALK_FRAMES[2]);
-              npcSprite.setFrame(0);
-              npcSprite.setX(114);
-              npcSprite.setY(88);
+              leftNpcSprite.setFrameSequence(WALK_FRAMES[2]);
+              leftNpcSprite.setFrame(0);
+              leftNpcSprite.setX(114);
+              leftNpcSprite.setY(88);
               // Read back after setX and setY, so these hold 114 and 88.
-              textLine = npcSprite.x;
-              textPage = npcSprite.y;
+              partnerX = leftNpcSprite.x;
+              partnerY = leftNpcSprite.y;
               setLayerOrder(new int[] {
                   1, 2, 3, 11, 0, 4});
               break;
             case 3:
-              transitionSprite.visible = false;
-              transitionSprite.setFrameSequence(WALK_FRAMES[2]);
-              transitionSprite.setFrame(0);
-              transitionSprite.setX(114);
-              transitionSprite.setY(88);
-              textLine = transitionSprite.x;
-              textPage = transitionSprite.y;
+              rightNpcSprite.visible = false;
+              rightNpcSprite.setFrameSequence(WALK_FRAMES[2]);
+              rightNpcSprite.setFrame(0);
+              rightNpcSprite.setX(114);
+              rightNpcSprite.setY(88);
+              partnerX = rightNpcSprite.x;
+              partnerY = rightNpcSprite.y;
               setLayerOrder(new int[] {
                   1, 2, 3, 12, 0, 4});
               break;
             case 4:
-              if (previousCharacter == eventCharacter) {
-                npcSprite.visible = false;
-                npcSprite.setFrameSequence(WALK_FRAMES[2]);
-                npcSprite.setFrame(0);
-                npcSprite.setX(114);
-                npcSprite.setY(88);
-                textLine = npcSprite.x;
-                textPage = npcSprite.y;
+              if (partnerCharacter == leftNpcType) {
+                leftNpcSprite.visible = false;
+                leftNpcSprite.setFrameSequence(WALK_FRAMES[2]);
+                leftNpcSprite.setFrame(0);
+                leftNpcSprite.setX(114);
+                leftNpcSprite.setY(88);
+                partnerX = leftNpcSprite.x;
+                partnerY = leftNpcSprite.y;
                 setLayerOrder(new int[] {
                     1, 2, 3, 11, 12, 0, 4});
               } else {
-                transitionSprite.visible = false;
-                transitionSprite.setFrameSequence(WALK_FRAMES[2]);
-                transitionSprite.setFrame(0);
-                transitionSprite.setX(114);
-                transitionSprite.setY(88);
-                textLine = transitionSprite.x;
-                textPage = transitionSprite.y;
+                rightNpcSprite.visible = false;
+                rightNpcSprite.setFrameSequence(WALK_FRAMES[2]);
+                rightNpcSprite.setFrame(0);
+                rightNpcSprite.setX(114);
+                rightNpcSprite.setY(88);
+                partnerX = rightNpcSprite.x;
+                partnerY = rightNpcSprite.y;
                 setLayerOrder(new int[] {
                     1, 2, 3, 12, 11, 0, 4});
               }
               break;
           }
-          jDestinationSelect = 0;
+          subCursor = 0;
           selectedPlace = 1;
-          isIntroPlaying = false;
+          isPromptShown = false;
           break;
         case 64:
           // The whole time limit is added at once rather than per tick, so hour and day carries,
@@ -13079,11 +13079,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
           break;
         case 100:
           isFlashing = false;
-          iState2 = iState;
+          sceneState = iState;
           selectedPlace = 0;
           subState = 0;
           // Back to one minute per step after the faster rates set by earlier actions.
-          chapter = 1;
+          minutesPerStep = 1;
           iState = 180;
           break;
       }
@@ -13096,7 +13096,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 3:
                 // Behaviors 3, 5, 6 and 7 advance the playerSprite only on even ticks, so they animate at
                 // half the rate of currentEvent 4.
-                if (affectedCounter % 2 == 0) {
+                if (tickCounter % 2 == 0) {
                     playerSprite.nextFrame();
                 }
                 break;
@@ -13104,37 +13104,37 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 playerSprite.nextFrame();
                 break;
             case 5:
-                if (affectedCounter % 2 == 0) {
+                if (tickCounter % 2 == 0) {
                     playerSprite.nextFrame();
                 }
                 break;
             case 6:
-                if (affectedCounter % 2 == 0) {
+                if (tickCounter % 2 == 0) {
                     playerSprite.nextFrame();
                 }
                 break;
             case 7:
-                if (affectedCounter % 2 == 0) {
+                if (tickCounter % 2 == 0) {
                     playerSprite.nextFrame();
                 }
                 break;
             case 51:
                 playerSprite.nextFrame();
-                // moveSpeed 2 drives the first companion and moveSpeed 3 the second. With moveSpeed 4, only
-                // the companion whose id matches previousCharacter animates. Any other moveSpeed value
+                // npcMode 2 drives the first companion and npcMode 3 the second. With npcMode 4, only
+                // the companion whose id matches partnerCharacter animates. Any other npcMode value
                 // animates no companion.
-                switch (moveSpeed) {
+                switch (npcMode) {
                     case 2:
-                        npcSprite.nextFrame();
+                        leftNpcSprite.nextFrame();
                         break;
                     case 3:
-                        transitionSprite.nextFrame();
+                        rightNpcSprite.nextFrame();
                         break;
                     case 4:
-                        if (previousCharacter == eventCharacter) {
-                            npcSprite.nextFrame();
+                        if (partnerCharacter == leftNpcType) {
+                            leftNpcSprite.nextFrame();
                         } else {
-                            transitionSprite.nextFrame();
+                            rightNpcSprite.nextFrame();
                         }
                         break;
                 }
@@ -13142,43 +13142,43 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // Unlike 51, currentEvent 53 halves only the playerSprite's rate. Behavior 54 below halves both
             // the playerSprite and the companion.
             case 53:
-                if (affectedCounter % 2 == 0) {
+                if (tickCounter % 2 == 0) {
                     playerSprite.nextFrame();
                 }
 
-                switch (moveSpeed) {
+                switch (npcMode) {
                     case 2:
-                        npcSprite.nextFrame();
+                        leftNpcSprite.nextFrame();
                         break;
                     case 3:
-                        transitionSprite.nextFrame();
+                        rightNpcSprite.nextFrame();
                         break;
                     case 4:
-                        if (previousCharacter == eventCharacter) {
-                            npcSprite.nextFrame();
+                        if (partnerCharacter == leftNpcType) {
+                            leftNpcSprite.nextFrame();
                         } else {
-                            transitionSprite.nextFrame();
+                            rightNpcSprite.nextFrame();
                         }
                         break;
                 }
                 break;
             case 54:
-                if (affectedCounter % 2 == 0) {
+                if (tickCounter % 2 == 0) {
                     playerSprite.nextFrame();
                 }
-                if (affectedCounter % 2 == 0) {
-                    switch (moveSpeed) {
+                if (tickCounter % 2 == 0) {
+                    switch (npcMode) {
                         case 2:
-                            npcSprite.nextFrame();
+                            leftNpcSprite.nextFrame();
                             break;
                         case 3:
-                            transitionSprite.nextFrame();
+                            rightNpcSprite.nextFrame();
                             break;
                         case 4:
-                            if (previousCharacter == eventCharacter) {
-                                npcSprite.nextFrame();
+                            if (partnerCharacter == leftNpcType) {
+                                leftNpcSprite.nextFrame();
                             } else {
-                                transitionSprite.nextFrame();
+                                rightNpcSprite.nextFrame();
                             }
                             break;
                     }
@@ -13202,17 +13202,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     direction = 1;
                     playerSprite.setFrameSequence(WALK_FRAMES[direction]);
                     playerSprite.setFrame(0);
-                    isOnDate = false;
+                    isActionPending = false;
                     currentEvent = 0;
-                    chapter = 1;
+                    minutesPerStep = 1;
                     stamina = 100;
-                    iState = iState2;
+                    iState = sceneState;
                 }
                 break;
             case 100:
                 switch (subState) {
                     case 1:
-                        portraitSprite.nextFrame();
+                        wheelSprite.nextFrame();
 
                         if (millis - actionTime > 3000) {
                             // Math.abs(Integer.MIN_VALUE) stays negative, and its remainder is -8,
@@ -13274,21 +13274,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     // When the eventTimer has run out, the current event ends and the sprites are reset.
     private void handleTimeout() {
-        // gameOptionValue must be non-zero, or the remainder throws ArithmeticException. With a value
-        // of n, the eventTimer moves only on every nth value of affectedCounter.
-        if (affectedCounter % gameOptionValue == 0) {
+        // ticksPerClockStep must be non-zero, or the remainder throws ArithmeticException. With a value
+        // of n, the eventTimer moves only on every nth value of tickCounter.
+        if (tickCounter % ticksPerClockStep == 0) {
             // The step is applied only while the result stays above zero. For example, eventTimer 5
             // with step 2 goes 5, 3, 1. The next step would reach -1, so eventTimer becomes 0 and
             // the event ends.
-            if (eventTimer - chapter > 0) {
+            if (eventTimer - minutesPerStep > 0) {
                 // Once eventTimer is 0 and currentEvent is 0, this else branch runs again on every
                 // interval tick but matches no case, so nothing changes.
-                eventTimer = eventTimer - chapter;
+                eventTimer = eventTimer - minutesPerStep;
             } else {
                 eventTimer = 0;
                 switch (currentEvent) {
                     case 3:
-                        playerSprite.setImage(frameImage, 19, 51);
+                        playerSprite.setImage(playerImage, 19, 51);
                         playerSprite.visible = true;
                         playerSprite.setRegion(0, 43, 19, 8);
                         playerSprite.setPosition(70, 70);
@@ -13298,19 +13298,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // entry of the new row. direction must stay within 0 to 3 to index WALK_FRAMES.
                         playerSprite.setFrameSequence(WALK_FRAMES[direction]);
                         playerSprite.setFrame(0);
-                        isOnDate = false;
+                        isActionPending = false;
                         currentEvent = 0;
-                        chapter = 1;
+                        minutesPerStep = 1;
                         stamina = 100;
                         // Only the end of currentEvent 3 resets stamina to 100 and calls these two
                         // methods. The other endings leave stamina as it is, except currentEvent 4 and
                         // the paired endings, which also skip this.
                         updateUnlock();
                         this.checkMaxValued();
-                        iState = iState2;
+                        iState = sceneState;
                         break;
                     case 4:
-                        playerSprite.setImage(frameImage, 19, 51);
+                        playerSprite.setImage(playerImage, 19, 51);
                         playerSprite.visible = true;
                         playerSprite.setRegion(0, 43, 19, 8);
                         playerSprite.setX(40);
@@ -13319,13 +13319,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         direction = 0;
                         playerSprite.setFrameSequence(WALK_FRAMES[direction]);
                         playerSprite.setFrame(0);
-                        isOnDate = false;
+                        isActionPending = false;
                         currentEvent = 0;
-                        chapter = 1;
-                        iState = iState2;
+                        minutesPerStep = 1;
+                        iState = sceneState;
                         break;
                     case 5:
-                        playerSprite.setImage(frameImage, 19, 51);
+                        playerSprite.setImage(playerImage, 19, 51);
                         playerSprite.visible = true;
                         playerSprite.setRegion(0, 43, 19, 8);
                         playerSprite.setX(115);
@@ -13334,13 +13334,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         direction = 3;
                         playerSprite.setFrameSequence(WALK_FRAMES[direction]);
                         playerSprite.setFrame(0);
-                        isOnDate = false;
+                        isActionPending = false;
                         currentEvent = 0;
-                        chapter = 1;
-                        iState = iState2;
+                        minutesPerStep = 1;
+                        iState = sceneState;
                         break;
                     case 6:
-                        playerSprite.setImage(frameImage, 19, 51);
+                        playerSprite.setImage(playerImage, 19, 51);
                         playerSprite.visible = true;
                         playerSprite.setRegion(0, 43, 19, 8);
                         playerSprite.setX(115);
@@ -13349,13 +13349,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         direction = 3;
                         playerSprite.setFrameSequence(WALK_FRAMES[direction]);
                         playerSprite.setFrame(0);
-                        isOnDate = false;
+                        isActionPending = false;
                         currentEvent = 0;
-                        chapter = 1;
-                        iState = iState2;
+                        minutesPerStep = 1;
+                        iState = sceneState;
                         break;
                     case 7:
-                        playerSprite.setImage(frameImage, 19, 51);
+                        playerSprite.setImage(playerImage, 19, 51);
                         playerSprite.visible = true;
                         playerSprite.setRegion(0, 43, 19, 8);
                         playerSprite.setX(75);
@@ -13364,77 +13364,77 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         direction = 3;
                         playerSprite.setFrameSequence(WALK_FRAMES[direction]);
                         playerSprite.setFrame(0);
-                        isOnDate = false;
+                        isActionPending = false;
                         currentEvent = 0;
-                        chapter = 1;
+                        minutesPerStep = 1;
                         // Behavior 7 is the only ending that pays money, a flat 500.
                         money = money + 500;
-                        iState = iState2;
+                        iState = sceneState;
                         break;
                     case 51:
-                        // moveSpeed 2 resets the first companion and moveSpeed 3 the second. moveSpeed 4
-                        // resets only the one matching previousCharacter, then the playerSprite is reset in
+                        // npcMode 2 resets the first companion and npcMode 3 the second. npcMode 4
+                        // resets only the one matching partnerCharacter, then the playerSprite is reset in
                         // every case.
-                        switch (moveSpeed) {
+                        switch (npcMode) {
                             case 2:
-                                npcSprite.setImage(numberImage, 19, 51);
-                                npcSprite.visible = true;
-                                npcSprite.setRegion(0, 43, 19, 8);
-                                isMoving = false;
+                                leftNpcSprite.setImage(leftNpcImage, 19, 51);
+                                leftNpcSprite.visible = true;
+                                leftNpcSprite.setRegion(0, 43, 19, 8);
+                                leftNpcWalking = false;
                                 // The step count goes back to 0 before it is passed to getTableFirst and
                                 // getTableSecond, so the companion is placed at step 0 of the route
                                 // chosen by resumeState.
-                                scrollOffset = 0;
-                                npcSprite.setX(getTableFirst(resumeState, scrollOffset));
-                                npcSprite.setY(getTableSecond(resumeState, scrollOffset));
+                                leftNpcPathStep = 0;
+                                leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
+                                leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
                                 // Both the direction and the last row come from mapEntryA(resumeState).
                                 // The result must be 0 to 3 to index WALK_FRAMES.
-                                playerX = playerY = mapEntryA(resumeState);
-                                npcSprite.setFrameSequence(WALK_FRAMES[playerX]);
-                                npcSprite.setFrame(0);
+                                leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
+                                leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
+                                leftNpcSprite.setFrame(0);
                                 break;
                             case 3:
-                                transitionSprite.setImage(arrowImage, 19, 51);
-                                transitionSprite.visible = true;
-                                transitionSprite.setRegion(0, 43, 19, 8);
-                                isTalking = false;
-                                animTick = 0;
-                                transitionSprite.setX(getColumnOne(resumeState, animTick));
-                                transitionSprite.setY(getColumnTwo(resumeState, animTick));
-                                targetY = stepCount = mapEntryC(resumeState);
-                                transitionSprite.setFrameSequence(WALK_FRAMES[targetY]);
-                                transitionSprite.setFrame(0);
+                                rightNpcSprite.setImage(rightNpcImage, 19, 51);
+                                rightNpcSprite.visible = true;
+                                rightNpcSprite.setRegion(0, 43, 19, 8);
+                                rightNpcWalking = false;
+                                rightNpcPathStep = 0;
+                                rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
+                                rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
+                                rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
+                                rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
+                                rightNpcSprite.setFrame(0);
                                 break;
                             case 4:
-                                if (previousCharacter == eventCharacter) {
-                                    npcSprite.setImage(numberImage, 19, 51);
-                                    npcSprite.visible = true;
-                                    npcSprite.setRegion(0, 43, 19, 8);
-                                    isMoving = false;
-                                    scrollOffset = 0;
-                                    npcSprite.setX(getTableFirst(resumeState, scrollOffset));
-                                    npcSprite.setY(getTableSecond(resumeState, scrollOffset));
-                                    playerX = playerY = mapEntryA(resumeState);
-                                    npcSprite.setFrameSequence(WALK_FRAMES[playerX]);
-                                    npcSprite.setFrame(0);
+                                if (partnerCharacter == leftNpcType) {
+                                    leftNpcSprite.setImage(leftNpcImage, 19, 51);
+                                    leftNpcSprite.visible = true;
+                                    leftNpcSprite.setRegion(0, 43, 19, 8);
+                                    leftNpcWalking = false;
+                                    leftNpcPathStep = 0;
+                                    leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
+                                    leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
+                                    leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
+                                    leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
+                                    leftNpcSprite.setFrame(0);
                                 } else {
-                                    transitionSprite.setImage(arrowImage, 19, 51);
-                                    transitionSprite.visible = true;
-                                    transitionSprite.setRegion(0, 43, 19, 8);
-                                    isTalking = false;
-                                    animTick = 0;
-                                    transitionSprite.setX(getColumnOne(resumeState, animTick));
-                                    transitionSprite.setY(getColumnTwo(resumeState, animTick));
-                                    targetY = stepCount = mapEntryC(resumeState);
-                                    transitionSprite.setFrameSequence(WALK_FRAMES[targetY]);
-                                    transitionSprite.setFrame(0);
+                                    rightNpcSprite.setImage(rightNpcImage, 19, 51);
+                                    rightNpcSprite.visible = true;
+                                    rightNpcSprite.setRegion(0, 43, 19, 8);
+                                    rightNpcWalking = false;
+                                    rightNpcPathStep = 0;
+                                    rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
+                                    rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
+                                    rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
+                                    rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
+                                    rightNpcSprite.setFrame(0);
                                 }
                                 break;
                         }
-                        // The playerSprite is reset after the companion, whatever the value of moveSpeed.
+                        // The playerSprite is reset after the companion, whatever the value of npcMode.
                         // Behaviors 51, 53 and 54 differ only in where the playerSprite is placed and
                         // which row it faces.
-                        playerSprite.setImage(frameImage, 19, 51);
+                        playerSprite.setImage(playerImage, 19, 51);
                         playerSprite.visible = true;
                         playerSprite.setRegion(0, 43, 19, 8);
                         playerSprite.setX(40);
@@ -13443,64 +13443,64 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         direction = 0;
                         playerSprite.setFrameSequence(WALK_FRAMES[direction]);
                         playerSprite.setFrame(0);
-                        isOnDate = false;
+                        isActionPending = false;
                         currentEvent = 0;
-                        chapter = 1;
-                        iState = iState2;
+                        minutesPerStep = 1;
+                        iState = sceneState;
                         break;
                     case 53:
-                        switch (moveSpeed) {
+                        switch (npcMode) {
                             case 2:
-                                npcSprite.setImage(numberImage, 19, 51);
-                                npcSprite.visible = true;
-                                npcSprite.setRegion(0, 43, 19, 8);
-                                isMoving = false;
-                                scrollOffset = 0;
-                                npcSprite.setX(getTableFirst(resumeState, scrollOffset));
-                                npcSprite.setY(getTableSecond(resumeState, scrollOffset));
-                                playerX = playerY = mapEntryA(resumeState);
-                                npcSprite.setFrameSequence(WALK_FRAMES[playerX]);
-                                npcSprite.setFrame(0);
+                                leftNpcSprite.setImage(leftNpcImage, 19, 51);
+                                leftNpcSprite.visible = true;
+                                leftNpcSprite.setRegion(0, 43, 19, 8);
+                                leftNpcWalking = false;
+                                leftNpcPathStep = 0;
+                                leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
+                                leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
+                                leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
+                                leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
+                                leftNpcSprite.setFrame(0);
                                 break;
                             case 3:
-                                transitionSprite.setImage(arrowImage, 19, 51);
-                                transitionSprite.visible = true;
-                                transitionSprite.setRegion(0, 43, 19, 8);
-                                isTalking = false;
-                                animTick = 0;
-                                transitionSprite.setX(getColumnOne(resumeState, animTick));
-                                transitionSprite.setY(getColumnTwo(resumeState, animTick));
-                                targetY = stepCount = mapEntryC(resumeState);
-                                transitionSprite.setFrameSequence(WALK_FRAMES[targetY]);
-                                transitionSprite.setFrame(0);
+                                rightNpcSprite.setImage(rightNpcImage, 19, 51);
+                                rightNpcSprite.visible = true;
+                                rightNpcSprite.setRegion(0, 43, 19, 8);
+                                rightNpcWalking = false;
+                                rightNpcPathStep = 0;
+                                rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
+                                rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
+                                rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
+                                rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
+                                rightNpcSprite.setFrame(0);
                                 break;
                             case 4:
-                                if (previousCharacter == eventCharacter) {
-                                    npcSprite.setImage(numberImage, 19, 51);
-                                    npcSprite.visible = true;
-                                    npcSprite.setRegion(0, 43, 19, 8);
-                                    isMoving = false;
-                                    scrollOffset = 0;
-                                    npcSprite.setX(getTableFirst(resumeState, scrollOffset));
-                                    npcSprite.setY(getTableSecond(resumeState, scrollOffset));
-                                    playerX = playerY = mapEntryA(resumeState);
-                                    npcSprite.setFrameSequence(WALK_FRAMES[playerX]);
-                                    npcSprite.setFrame(0);
+                                if (partnerCharacter == leftNpcType) {
+                                    leftNpcSprite.setImage(leftNpcImage, 19, 51);
+                                    leftNpcSprite.visible = true;
+                                    leftNpcSprite.setRegion(0, 43, 19, 8);
+                                    leftNpcWalking = false;
+                                    leftNpcPathStep = 0;
+                                    leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
+                                    leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
+                                    leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
+                                    leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
+                                    leftNpcSprite.setFrame(0);
                                 } else {
-                                    transitionSprite.setImage(arrowImage, 19, 51);
-                                    transitionSprite.visible = true;
-                                    transitionSprite.setRegion(0, 43, 19, 8);
-                                    isTalking = false;
-                                    animTick = 0;
-                                    transitionSprite.setX(getColumnOne(resumeState, animTick));
-                                    transitionSprite.setY(getColumnTwo(resumeState, animTick));
-                                    targetY = stepCount = mapEntryC(resumeState);
-                                    transitionSprite.setFrameSequence(WALK_FRAMES[targetY]);
-                                    transitionSprite.setFrame(0);
+                                    rightNpcSprite.setImage(rightNpcImage, 19, 51);
+                                    rightNpcSprite.visible = true;
+                                    rightNpcSprite.setRegion(0, 43, 19, 8);
+                                    rightNpcWalking = false;
+                                    rightNpcPathStep = 0;
+                                    rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
+                                    rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
+                                    rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
+                                    rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
+                                    rightNpcSprite.setFrame(0);
                                 }
                                 break;
                         }
-                        playerSprite.setImage(frameImage, 19, 51);
+                        playerSprite.setImage(playerImage, 19, 51);
                         playerSprite.visible = true;
                         playerSprite.setRegion(0, 43, 19, 8);
                         playerSprite.setX(115);
@@ -13509,65 +13509,65 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         direction = 3;
                         playerSprite.setFrameSequence(WALK_FRAMES[direction]);
                         playerSprite.setFrame(0);
-                        isOnDate = false;
+                        isActionPending = false;
                         currentEvent = 0;
-                        chapter = 1;
-                        iState = iState2;
+                        minutesPerStep = 1;
+                        iState = sceneState;
 
                         break;
                     case 54:
-                        switch (moveSpeed) {
+                        switch (npcMode) {
                             case 2:
-                                npcSprite.setImage(numberImage, 19, 51);
-                                npcSprite.visible = true;
-                                npcSprite.setRegion(0, 43, 19, 8);
-                                isMoving = false;
-                                scrollOffset = 0;
-                                npcSprite.setX(getTableFirst(resumeState, scrollOffset));
-                                npcSprite.setY(getTableSecond(resumeState, scrollOffset));
-                                playerX = playerY = mapEntryA(resumeState);
-                                npcSprite.setFrameSequence(WALK_FRAMES[playerX]);
-                                npcSprite.setFrame(0);
+                                leftNpcSprite.setImage(leftNpcImage, 19, 51);
+                                leftNpcSprite.visible = true;
+                                leftNpcSprite.setRegion(0, 43, 19, 8);
+                                leftNpcWalking = false;
+                                leftNpcPathStep = 0;
+                                leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
+                                leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
+                                leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
+                                leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
+                                leftNpcSprite.setFrame(0);
                                 break;
                             case 3:
-                                transitionSprite.setImage(arrowImage, 19, 51);
-                                transitionSprite.visible = true;
-                                transitionSprite.setRegion(0, 43, 19, 8);
-                                isTalking = false;
-                                animTick = 0;
-                                transitionSprite.setX(getColumnOne(resumeState, animTick));
-                                transitionSprite.setY(getColumnTwo(resumeState, animTick));
-                                targetY = stepCount = mapEntryC(resumeState);
-                                transitionSprite.setFrameSequence(WALK_FRAMES[targetY]);
-                                transitionSprite.setFrame(0);
+                                rightNpcSprite.setImage(rightNpcImage, 19, 51);
+                                rightNpcSprite.visible = true;
+                                rightNpcSprite.setRegion(0, 43, 19, 8);
+                                rightNpcWalking = false;
+                                rightNpcPathStep = 0;
+                                rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
+                                rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
+                                rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
+                                rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
+                                rightNpcSprite.setFrame(0);
                                 break;
                             case 4:
-                                if (previousCharacter == eventCharacter) {
-                                    npcSprite.setImage(numberImage, 19, 51);
-                                    npcSprite.visible = true;
-                                    npcSprite.setRegion(0, 43, 19, 8);
-                                    isMoving = false;
-                                    scrollOffset = 0;
-                                    npcSprite.setX(getTableFirst(resumeState, scrollOffset));
-                                    npcSprite.setY(getTableSecond(resumeState, scrollOffset));
-                                    playerX = playerY = mapEntryA(resumeState);
-                                    npcSprite.setFrameSequence(WALK_FRAMES[playerX]);
-                                    npcSprite.setFrame(0);
+                                if (partnerCharacter == leftNpcType) {
+                                    leftNpcSprite.setImage(leftNpcImage, 19, 51);
+                                    leftNpcSprite.visible = true;
+                                    leftNpcSprite.setRegion(0, 43, 19, 8);
+                                    leftNpcWalking = false;
+                                    leftNpcPathStep = 0;
+                                    leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
+                                    leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
+                                    leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
+                                    leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
+                                    leftNpcSprite.setFrame(0);
                                 } else {
-                                    transitionSprite.setImage(arrowImage, 19, 51);
-                                    transitionSprite.visible = true;
-                                    transitionSprite.setRegion(0, 43, 19, 8);
-                                    isTalking = false;
-                                    animTick = 0;
-                                    transitionSprite.setX(getColumnOne(resumeState, animTick));
-                                    transitionSprite.setY(getColumnTwo(resumeState, animTick));
-                                    targetY = stepCount = mapEntryC(resumeState);
-                                    transitionSprite.setFrameSequence(WALK_FRAMES[targetY]);
-                                    transitionSprite.setFrame(0);
+                                    rightNpcSprite.setImage(rightNpcImage, 19, 51);
+                                    rightNpcSprite.visible = true;
+                                    rightNpcSprite.setRegion(0, 43, 19, 8);
+                                    rightNpcWalking = false;
+                                    rightNpcPathStep = 0;
+                                    rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
+                                    rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
+                                    rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
+                                    rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
+                                    rightNpcSprite.setFrame(0);
                                 }
                                 break;
                         }
-                        playerSprite.setImage(frameImage, 19, 51);
+                        playerSprite.setImage(playerImage, 19, 51);
                         playerSprite.visible = true;
                         playerSprite.setRegion(0, 43, 19, 8);
                         playerSprite.setX(115);
@@ -13576,10 +13576,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         direction = 3;
                         playerSprite.setFrameSequence(WALK_FRAMES[direction]);
                         playerSprite.setFrame(0);
-                        isOnDate = false;
+                        isActionPending = false;
                         currentEvent = 0;
-                        chapter = 1;
-                        iState = iState2;
+                        minutesPerStep = 1;
+                        iState = sceneState;
                         break;
                 }
             }
@@ -13589,9 +13589,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private void startStage(int place, int sign) {
         // -1 clears the current selection.
         iCurrentMenuCursor = -1;
-        iState2 = place;
+        sceneState = place;
         resumeState = sign;
-        // Entering a place sets iState to 40. Each event ending sets iState back to iState2.
+        // Entering a place sets iState to 40. Each event ending sets iState back to sceneState.
         iState = 40;
     }
 
@@ -13599,14 +13599,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private void saveGame() {
         // The order is update, then the data setters, then reSetAll. Keep reSetAll last so it
         // comes after every value pushed on this call.
-        soundPlayer.update();
-        soundPlayer.setData(iState2, currentPlace, currentDay, currentHour, currentMinute, weekday, money, stamina, isCleared, endingFlags, characterValues, characterMet);
+        saveStore.update();
+        saveStore.setData(sceneState, currentPlace, currentDay, currentHour, minuteOnes, minuteTens, money, stamina, invitationArmed, tipsSent, characterValues, characterMet);
 
-        soundPlayer.setProgress(characterFlags);
-        soundPlayer.setBag(eventFlags);
-        soundPlayer.setHeroine(characterRecords);
-        soundPlayer.setMSG(mMessageList);
-        soundPlayer.reSetAll();
+        saveStore.setProgress(characterFlags);
+        saveStore.setBag(bagItems);
+        saveStore.setHeroine(characterRecords);
+        saveStore.setMSG(mMessageList);
+        saveStore.reSetAll();
     }
 
     /**
@@ -13645,9 +13645,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private void addSlot(int i_no) {
         // 0 marks an empty slot, so item code 0 cannot be stored. When all 40 slots are taken, the
         // item is dropped without notice. Check countEmptySlots first if that matters.
-        for (int i = 0; i < eventFlags.length; i++) {
-            if (eventFlags[i] == 0) {
-                eventFlags[i] = i_no;
+        for (int i = 0; i < bagItems.length; i++) {
+            if (bagItems[i] == 0) {
+                bagItems[i] = i_no;
                 break;
             }
         }
@@ -13657,8 +13657,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private int countEmptySlots() {
         // The result ranges from 0, a full bag, to 40, an empty bag.
         int t = 0;
-        for (int i = 0; i < eventFlags.length; i++) {
-            if (eventFlags[i] == 0) {
+        for (int i = 0; i < bagItems.length; i++) {
+            if (bagItems[i] == 0) {
                 t = t + 1;
             }
         }
@@ -13789,17 +13789,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    // Raises are capped at maxValue - 10, lowering stops at 0.
+    // Raises are capped at maxAffection - 10, lowering stops at 0.
     private void addAffection(short i_no, int i_value) {
         int t = this.getAffection(i_no);
         if (i_value > 0) {
             // A value already at or above the cap is left alone by a raise, so a value set to 200
             // elsewhere is never pulled down to 190. For example, 185 + 20 gives 205, which is
             // clamped to 190.
-            if (t < maxValue - 10) {
+            if (t < maxAffection - 10) {
                 t = t + i_value;
-                if (t > maxValue - 10) {
-                    t = maxValue - 10;
+                if (t > maxAffection - 10) {
+                    t = maxAffection - 10;
 
                 }
             }
@@ -13817,8 +13817,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     // Raises the value to the full 200 when it is at 190 or more and the matching item is involved.
     private void checkUnlock(short i_no, int source) {
-        // Setting 200 directly goes past the 190 cap that addAffection applies. With maxValue at 200,
-        // 190 is maxValue - 10 and 200 is maxValue. For example, heroine 2 at 190 given item code 23
+        // Setting 200 directly goes past the 190 cap that addAffection applies. With maxAffection at 200,
+        // 190 is maxAffection - 10 and 200 is maxAffection. For example, heroine 2 at 190 given item code 23
         // becomes 200.
         if (getAffection(i_no) >= 190) {
             switch (i_no) {
@@ -13827,7 +13827,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // With source 15, selectedPlace is a bag slot index, so the test is on the code
                         // stored in that slot, and selectedPlace must be 0 to 39. With source 56, selectedPlace is
                         // the item code itself. Any other source changes nothing.
-                        if (eventFlags[selectedPlace] == 6 || eventFlags[selectedPlace] == 7 || eventFlags[selectedPlace] == 8) {
+                        if (bagItems[selectedPlace] == 6 || bagItems[selectedPlace] == 7 || bagItems[selectedPlace] == 8) {
                             this.setAffection(i_no, 200);
                         }
                     } else if (source == 56 && (selectedPlace == 6 || selectedPlace == 7 || selectedPlace == 8)) {
@@ -13836,7 +13836,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 case 2:
                     if (source == 15) {
-                        if (eventFlags[selectedPlace] == 23 || eventFlags[selectedPlace] == 24) {
+                        if (bagItems[selectedPlace] == 23 || bagItems[selectedPlace] == 24) {
                             this.setAffection(i_no, 200);
                         }
                     } else if (source == 56 && (selectedPlace == 23 || selectedPlace == 24)) {
@@ -13845,7 +13845,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 case 3:
                     if (source == 15) {
-                        if (eventFlags[selectedPlace] == 10 || eventFlags[selectedPlace] == 28) {
+                        if (bagItems[selectedPlace] == 10 || bagItems[selectedPlace] == 28) {
                             this.setAffection(i_no, 200);
                         }
                     } else if (source == 56 && (selectedPlace == 10 || selectedPlace == 28)) {
@@ -13854,7 +13854,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 case 4:
                     if (source == 15) {
-                        if (eventFlags[selectedPlace] == 30 || eventFlags[selectedPlace] == 31 || eventFlags[selectedPlace] == 32) {
+                        if (bagItems[selectedPlace] == 30 || bagItems[selectedPlace] == 31 || bagItems[selectedPlace] == 32) {
                             this.setAffection(i_no, 200);
                         }
                     } else if (source == 56 && (selectedPlace == 30 || selectedPlace == 31 || selectedPlace == 32)) {
@@ -13863,7 +13863,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 case 5:
                     if (source == 15) {
-                        if (eventFlags[selectedPlace] == 14 || eventFlags[selectedPlace] == 20 || eventFlags[selectedPlace] == 22) {
+                        if (bagItems[selectedPlace] == 14 || bagItems[selectedPlace] == 20 || bagItems[selectedPlace] == 22) {
                             this.setAffection(i_no, 200);
                         }
                     } else if (source == 56 && (selectedPlace == 14 || selectedPlace == 20 || selectedPlace == 22)) {
@@ -13872,7 +13872,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 case 6:
                     if (source == 15) {
-                        if (eventFlags[selectedPlace] == 5 || eventFlags[selectedPlace] == 13 || eventFlags[selectedPlace] == 21) {
+                        if (bagItems[selectedPlace] == 5 || bagItems[selectedPlace] == 13 || bagItems[selectedPlace] == 21) {
                             this.setAffection(i_no, 200);
                         }
                     } else if (source == 56 && (selectedPlace == 5 || selectedPlace == 13 || selectedPlace == 21)) {
@@ -14388,7 +14388,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		switch (code) {
 		case 15:
-			bonus = levelFactor(eventFlags[selectedPlace]);
+			bonus = levelFactor(bagItems[selectedPlace]);
 			break;
 
 		case 56:
@@ -14601,7 +14601,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * Rolls only while not paused. On screen 180 the choice depends on currentEvent; codes 51, 53,
-	 * 54, 56 and 100 exclude previousCharacter's type.
+	 * 54, 56 and 100 exclude partnerCharacter's type.
 	 */
 	private void checkEvents() {
 		if (!hasPendingEvent) {
@@ -14610,20 +14610,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 				switch (currentEvent) {
 				case 51:
-					tryEventExcluding(previousCharacter, currentEvent);
+					tryEventExcluding(partnerCharacter, currentEvent);
 
 					break;
 				case 53:
-					tryEventExcluding(previousCharacter, currentEvent);
+					tryEventExcluding(partnerCharacter, currentEvent);
 					break;
 				case 54:
-					tryEventExcluding(previousCharacter, currentEvent);
+					tryEventExcluding(partnerCharacter, currentEvent);
 					break;
 				case 56:
-					tryEventExcluding(previousCharacter, currentEvent);
+					tryEventExcluding(partnerCharacter, currentEvent);
 					break;
 				case 100:
-					tryEventExcluding(previousCharacter, currentEvent);
+					tryEventExcluding(partnerCharacter, currentEvent);
 					break;
 				case 3:
 					tryRandomEvent();
@@ -14677,23 +14677,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * Draws a type from 1 to 10, but only types 1 to 6 can queue an event, and only if that type
-	 * is unlocked and passes the 100 check. isCleared is cleared whether or not an event was
+	 * is unlocked and passes the 100 check. invitationArmed is cleared whether or not an event was
 	 * queued, so each ready signal gets exactly one roll.
 	 */
 	private void tryRandomEvent() {
-		if (isCleared && !hasPendingEvent) {
+		if (invitationArmed && !hasPendingEvent) {
 			selectedCharacter = (short) (Math.abs(random.nextInt()) % 10 + 1);
 			if (selectedCharacter <= 6) {
 				if (characterMet[selectedCharacter - 1]) {
 					if (getAffection(selectedCharacter) >= 100) {
 						selectedEvent = Math.abs(random.nextInt()) % 5 + 1;
 
-						selectedMessage = currentDay;
+						messageDay = currentDay;
 						addEvent();
 					}
 				}
 			}
-			isCleared = false;
+			invitationArmed = false;
 		}
 	}
 
@@ -14703,7 +14703,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * matches type, and type 100 matches none.
 	 */
 	private void tryEventExcluding(short excluded, int type) {
-		if (isCleared && !hasPendingEvent) {
+		if (invitationArmed && !hasPendingEvent) {
 			selectedCharacter = (short) (Math.abs(random.nextInt()) % 10 + 1);
 
 			if ((selectedCharacter <= 6) && (selectedCharacter != excluded)) {
@@ -14716,21 +14716,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							selectedEvent = Math.abs(random.nextInt()) % 5 + 1;
 						}
 
-						selectedMessage = currentDay;
+						messageDay = currentDay;
 						addEvent();
 					}
 				}
 			}
-			isCleared = false;
+			invitationArmed = false;
 		}
 	}
 
 	/**
-	 * Only ever sets isCleared. It is cleared solely by the two roll methods after they run.
+	 * Only ever sets invitationArmed. It is cleared solely by the two roll methods after they run.
 	 */
 	private void checkEventReady() {
-		if (!isCleared && (currentHour == 13 || currentHour == 19)) {
-			isCleared = true;
+		if (!invitationArmed && (currentHour == 13 || currentHour == 19)) {
+			invitationArmed = true;
 		}
 	}
 
@@ -14743,7 +14743,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[0][0] = true;
 					selectedCharacter = 1;
 					selectedEvent = 6;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else if (characterValues[0] < 125) {
@@ -14751,7 +14751,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[0][1] = true;
 					selectedCharacter = 1;
 					selectedEvent = 7;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else if (characterValues[0] < 185) {
@@ -14759,7 +14759,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[0][2] = true;
 					selectedCharacter = 1;
 					selectedEvent = 8;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else {
@@ -14767,7 +14767,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[0][3] = true;
 					selectedCharacter = 1;
 					selectedEvent = 9;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			}
@@ -14779,7 +14779,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[1][0] = true;
 					selectedCharacter = 2;
 					selectedEvent = 10;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else if (characterValues[1] < 145) {
@@ -14787,7 +14787,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[1][1] = true;
 					selectedCharacter = 2;
 					selectedEvent = 11;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else if (characterValues[1] < 188) {
@@ -14795,7 +14795,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[1][2] = true;
 					selectedCharacter = 2;
 					selectedEvent = 12;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else {
@@ -14803,7 +14803,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[1][3] = true;
 					selectedCharacter = 2;
 					selectedEvent = 13;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			}
@@ -14815,7 +14815,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[2][0] = true;
 					selectedCharacter = 3;
 					selectedEvent = 14;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else if (characterValues[2] < 133) {
@@ -14823,7 +14823,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[2][1] = true;
 					selectedCharacter = 3;
 					selectedEvent = 13;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else if (characterValues[2] < 169) {
@@ -14831,7 +14831,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[2][2] = true;
 					selectedCharacter = 3;
 					selectedEvent = 6;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else {
@@ -14839,7 +14839,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[2][3] = true;
 					selectedCharacter = 3;
 					selectedEvent = 10;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			}
@@ -14851,7 +14851,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[3][0] = true;
 					selectedCharacter = 4;
 					selectedEvent = 10;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else if (characterValues[3] < 119) {
@@ -14859,7 +14859,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[3][1] = true;
 					selectedCharacter = 4;
 					selectedEvent = 15;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else if (characterValues[3] < 177) {
@@ -14867,7 +14867,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[3][2] = true;
 					selectedCharacter = 4;
 					selectedEvent = 14;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else {
@@ -14875,7 +14875,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[3][3] = true;
 					selectedCharacter = 4;
 					selectedEvent = 7;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			}
@@ -14887,7 +14887,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[4][0] = true;
 					selectedCharacter = 5;
 					selectedEvent = 16;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else if (characterValues[4] < 129) {
@@ -14895,7 +14895,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[4][1] = true;
 					selectedCharacter = 5;
 					selectedEvent = 17;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else if (characterValues[4] < 183) {
@@ -14903,7 +14903,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[4][2] = true;
 					selectedCharacter = 5;
 					selectedEvent = 18;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else {
@@ -14911,7 +14911,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[4][3] = true;
 					selectedCharacter = 5;
 					selectedEvent = 19;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			}
@@ -14923,7 +14923,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[5][0] = true;
 					selectedCharacter = 6;
 					selectedEvent = 13;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else if (characterValues[5] < 112) {
@@ -14931,7 +14931,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[5][1] = true;
 					selectedCharacter = 6;
 					selectedEvent = 8;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else if (characterValues[5] < 157) {
@@ -14939,7 +14939,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[5][2] = true;
 					selectedCharacter = 6;
 					selectedEvent = 6;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			} else {
@@ -14947,7 +14947,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[5][3] = true;
 					selectedCharacter = 6;
 					selectedEvent = 7;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 				}
 			}
@@ -14961,7 +14961,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					characterFlags[i][4] = true;
 					selectedCharacter = (short) (i + 1);
 					selectedEvent = 40;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 
 					addEvent();
 
@@ -14977,12 +14977,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private void updateUnlock() {
 		if (!hasPendingEvent) {
-			for (int i = 0; i < endingFlags.length; i++) {
-				if (!endingFlags[i]) {
-					endingFlags[i] = true;
+			for (int i = 0; i < tipsSent.length; i++) {
+				if (!tipsSent[i]) {
+					tipsSent[i] = true;
 					selectedCharacter = 7;
 					selectedEvent = i + 50;
-					selectedMessage = currentDay;
+					messageDay = currentDay;
 					addEvent();
 
 					break;
@@ -14993,15 +14993,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * Events queue in call order. hasPendingEvent gates every event check in this class, so at most
-	 * one event is queued until something clears it. idleTicks records affectedCounter at the
+	 * one event is queued until something clears it. tickMark records tickCounter at the
 	 * moment of queuing.
 	 */
 	private void addEvent() {
-		bEvent newEvent = new bEvent(selectedCharacter, selectedMessage, selectedEvent);
+		bEvent newEvent = new bEvent(selectedCharacter, messageDay, selectedEvent);
 
 		mMessageList.addElement(newEvent);
 		newEvent = null;
-		idleTicks = affectedCounter;
+		tickMark = tickCounter;
 		hasPendingEvent = true;
 	}
 

@@ -45,11 +45,11 @@ public class DatingJobsTest {
 	@Test
 	public void meetingAGirlMarksHerMetAndShowsHerPageInTheContacts() throws Exception {
 		travel(72);
-		approach("npcSprite"); // the bar hostess, girl 6
+		approach("leftNpcSprite"); // the bar hostess, girl 6
 		game.fire();
 		assertTrue(game.waitState(210, 10000));
 		assertEquals(212, game.getInt("subState"));
-		assertEquals(5, game.getInt("jDestinationSelect"));
+		assertEquals(5, game.getInt("subCursor"));
 		assertTrue(met()[5]);
 		game.fire();
 		assertTrue(game.waitState(72, 10000));
@@ -63,7 +63,7 @@ public class DatingJobsTest {
 	public void talkingCostsStaminaAndTwentyMinutesAndChangesHerAffection() throws Exception {
 		travel(72);
 		meet(6, 10);
-		approach("npcSprite");
+		approach("leftNpcSprite");
 		game.fire();
 		assertTrue(game.waitState(180, 10000));
 		assertEquals(12, cursor());
@@ -78,7 +78,7 @@ public class DatingJobsTest {
 		int minutes = clock();
 		game.fire();
 		assertTrue(game.waitState(200, 10000));
-		assertEquals(1, game.getInt("textScroll")); // she liked it
+		assertEquals(1, game.getInt("partnerReaction")); // she liked it
 		assertEquals(12, affection(6)); // getBonus(6, 21) is +2
 		assertEquals(98, game.getInt("stamina"));
 		assertEquals(minutes + 20, clock());
@@ -90,7 +90,7 @@ public class DatingJobsTest {
 		game.right();
 		game.fire();
 		assertTrue(game.waitState(200, 10000));
-		assertEquals(3, game.getInt("textScroll"));
+		assertEquals(3, game.getInt("partnerReaction"));
 		assertEquals(11, affection(6));
 		assertTrue(game.waitState(180, 10000));
 		game.back();
@@ -103,7 +103,7 @@ public class DatingJobsTest {
 	public void aTopicUsedThreeTimesInADayNoLongerPleasesHer() throws Exception {
 		travel(72);
 		meet(6, 30);
-		approach("npcSprite");
+		approach("leftNpcSprite");
 		game.fire();
 		assertTrue(game.waitState(180, 10000));
 		game.fire(); // 闲聊
@@ -111,7 +111,7 @@ public class DatingJobsTest {
 		for (int i = 0; i < 3; i++) {
 			game.fire(); // item 21
 			assertTrue(game.waitState(200, 10000));
-			results[i] = game.getInt("textScroll");
+			results[i] = game.getInt("partnerReaction");
 			assertTrue(game.waitState(180, 10000));
 		}
 		assertEquals("[1, 1, 2]", java.util.Arrays.toString(results));
@@ -122,7 +122,7 @@ public class DatingJobsTest {
 	public void aKeyHeldAsHerAffectionChangesBandOnlyReturnsToTheRing() throws Exception {
 		travel(72);
 		meet(6, 24);
-		approach("npcSprite");
+		approach("leftNpcSprite");
 		game.fire();
 		assertTrue(game.waitState(180, 10000));
 		game.fire(); // 闲聊
@@ -156,33 +156,33 @@ public class DatingJobsTest {
 		assertTrue(game.waitState(180, 10000));
 		assertEquals(1, cursor());
 		game.fire(); // 挎包, 50
-		assertTrue((Boolean) game.get("isFading"));
+		assertTrue((Boolean) game.get("isAccepted"));
 		assertEquals(1, bag()[0]);
 		assertEquals(450, game.getInt("money"));
-		waitFalse("isIntroPlaying");
+		waitFalse("isPromptShown");
 		// four pages of eight: right is the next page, same row
 		game.right();
-		assertEquals(1, game.getInt("jDestinationSelect"));
+		assertEquals(1, game.getInt("subCursor"));
 		assertEquals(9, cursor());
 		game.right();
 		game.right();
 		game.right();
-		assertEquals(0, game.getInt("jDestinationSelect"));
+		assertEquals(0, game.getInt("subCursor"));
 		assertEquals(1, cursor());
 		game.up();
 		assertEquals(8, cursor()); // 婚戒, 8600
 		pressUntil(GameDriver.SOFT_LEFT, "lacksMoney");
 		assertEquals(450, game.getInt("money"));
 		assertEquals(0, bag()[1]);
-		waitFalse("isIntroPlaying");
+		waitFalse("isPromptShown");
 		game.down(); // back to 挎包
 		for (int i = 1; i < 40; i++)
 			bag()[i] = 3;
-		pressUntil(GameDriver.SOFT_LEFT, "isIntroPlaying");
-		assertFalse((Boolean) game.get("isFading")); // 物品栏已满
+		pressUntil(GameDriver.SOFT_LEFT, "isPromptShown");
+		assertFalse((Boolean) game.get("isAccepted")); // 物品栏已满
 		assertFalse((Boolean) game.get("lacksMoney"));
 		assertEquals(450, game.getInt("money"));
-		waitFalse("isIntroPlaying");
+		waitFalse("isPromptShown");
 		game.back();
 		assertTrue(game.waitState(76, 10000));
 	}
@@ -193,7 +193,7 @@ public class DatingJobsTest {
 		meet(6, 60);
 		bag()[0] = 2;  // 风衣, 100: worth 2
 		bag()[1] = 13; // 时装T台展票, her favourite
-		approach("npcSprite");
+		approach("leftNpcSprite");
 		game.fire();
 		assertTrue(game.waitState(180, 10000));
 		game.left();
@@ -225,7 +225,7 @@ public class DatingJobsTest {
 	public void anAcceptedDateIsPaidTravelsAndRunsAtItsPlaceThenBothWalkAgain() throws Exception {
 		travel(72);
 		meet(6, 120);
-		approach("npcSprite");
+		approach("leftNpcSprite");
 		game.fire();
 		assertTrue(game.waitState(180, 10000));
 		game.left();
@@ -238,15 +238,15 @@ public class DatingJobsTest {
 		assertEquals(53, cursor()); // 吃饭
 		game.fire();
 		assertTrue(game.waitState(200, 10000));
-		assertEquals(1, game.getInt("textScroll"));
+		assertEquals(1, game.getInt("partnerReaction"));
 		int minutes = clock();
 		waitLoading();
 		assertEquals(440, game.getInt("money"));
 		assertEquals(minutes + 20, clock()); // the bar to the restaurant
 		assertTrue(game.waitState(180, 20000));
-		assertEquals(75, game.getInt("iState2"));
+		assertEquals(75, game.getInt("sceneState"));
 		assertEquals(53, game.getInt("currentEvent"));
-		AnimSprite her = sprite("transitionSprite");
+		AnimSprite her = sprite("rightNpcSprite");
 		assertFalse(her.visible); // sitting at the table
 		assertTrue(game.waitState(75, 60000));
 		assertTrue(her.visible);
@@ -263,7 +263,7 @@ public class DatingJobsTest {
 		travel(73);
 		meet(1, 200); // the hotel manager
 		game.set("stamina", 30);
-		approach("npcSprite");
+		approach("leftNpcSprite");
 		game.fire();
 		assertTrue(game.waitState(180, 10000));
 		game.left();
@@ -282,10 +282,10 @@ public class DatingJobsTest {
 		assertTrue(game.waitState(73, 30000));
 		assertEquals(100, game.getInt("stamina"));
 		assertTrue(clock() - minutes >= 500 && clock() - minutes < 510); // 20 talking, 480 resting
-		assertTrue(sprite("npcSprite").visible);
+		assertTrue(sprite("leftNpcSprite").visible);
 
 		game.set("money", 20000);
-		approach("npcSprite");
+		approach("leftNpcSprite");
 		game.fire();
 		assertTrue(game.waitState(180, 10000));
 		game.left();
@@ -296,7 +296,7 @@ public class DatingJobsTest {
 		assertEquals(52, cursor()); // 购物
 		game.fire();
 		assertTrue(game.waitState(180, 30000));
-		assertEquals(76, game.getInt("iState2"));
+		assertEquals(76, game.getInt("sceneState"));
 		assertEquals(56, game.getInt("currentEvent"));
 		for (int i = 0; i < 5; i++)
 			game.down();
@@ -309,14 +309,14 @@ public class DatingJobsTest {
 		game.back();
 		assertTrue(game.waitState(76, 10000));
 		assertEquals(0, game.getInt("currentEvent"));
-		assertTrue(sprite("npcSprite").visible);
+		assertTrue(sprite("leftNpcSprite").visible);
 	}
 
 	@Test
 	public void theCasinoDateIsARouletteBetUntilBack() throws Exception {
 		travel(72);
 		meet(6, 120);
-		approach("npcSprite");
+		approach("leftNpcSprite");
 		game.fire();
 		assertTrue(game.waitState(180, 10000));
 		game.left();
@@ -328,7 +328,7 @@ public class DatingJobsTest {
 		game.fire();
 		assertTrue(game.waitState(200, 10000));
 		assertTrue(game.waitState(180, 30000));
-		assertEquals(74, game.getInt("iState2"));
+		assertEquals(74, game.getInt("sceneState"));
 		assertEquals(100, game.getInt("currentEvent"));
 		game.fire(); // bet 200
 		assertEquals(1, game.getInt("subState"));
@@ -343,7 +343,7 @@ public class DatingJobsTest {
 		game.back();
 		assertTrue(game.waitState(74, 10000));
 		assertEquals(0, game.getInt("currentEvent"));
-		assertTrue(sprite("transitionSprite").visible);
+		assertTrue(sprite("rightNpcSprite").visible);
 	}
 
 	@Test
@@ -358,7 +358,7 @@ public class DatingJobsTest {
 		// the phone rings a while in the walk scene, then the invitation opens
 		assertEquals(71, state());
 		Thread.sleep(300);
-		assertTrue("the phone rings", sprite("bubbleSprite").frame != 0);
+		assertTrue("the phone rings", sprite("phoneSprite").frame != 0);
 		assertTrue(game.waitState(210, 20000));
 		assertEquals(219, game.getInt("subState"));
 		assertEquals(6, game.getInt("selectedCharacter"));
@@ -383,7 +383,7 @@ public class DatingJobsTest {
 		travel(72);
 		meet(6, 120);
 		meet(1, 120);
-		approach("npcSprite");
+		approach("leftNpcSprite");
 		game.fire();
 		assertTrue(game.waitState(180, 10000));
 		game.left();
@@ -425,9 +425,9 @@ public class DatingJobsTest {
 		assertEquals(40, game.getInt("stamina"));
 		assertEquals(minutes + 20, clock()); // the restaurant to the bar
 		assertTrue(game.waitState(180, 20000));
-		assertEquals(72, game.getInt("iState2"));
+		assertEquals(72, game.getInt("sceneState"));
 		assertEquals(54, game.getInt("currentEvent"));
-		assertEquals(1, game.getInt("previousCharacter"));
+		assertEquals(1, game.getInt("partnerCharacter"));
 	}
 
 	@Test
@@ -452,7 +452,7 @@ public class DatingJobsTest {
 	@Test
 	public void milestonesAndTipsArriveOnWakingAndTheListShowsTheNewestFirst() throws Exception {
 		meet(3, 70); // girl 3's first band: 69
-		boolean[] tipsSent = (boolean[]) game.get("endingFlags");
+		boolean[] tipsSent = (boolean[]) game.get("tipsSent");
 		tipsSent[0] = tipsSent[1] = true; // two nights already slept
 		for (int night = 0; night < 2; night++) {
 			goToSleep();
@@ -489,7 +489,7 @@ public class DatingJobsTest {
 		game.back();
 		game.fire();
 		game.right(); // the older page
-		assertEquals(1, game.getInt("jDestinationSelect"));
+		assertEquals(1, game.getInt("subCursor"));
 		assertEquals(0, game.getInt("jCurrentIndexInQue"));
 	}
 
@@ -504,8 +504,8 @@ public class DatingJobsTest {
 	}
 
 	private static int clock() throws Exception {
-		return ((game.getInt("currentDay") * 24 + game.getInt("currentHour")) * 6 + game.getInt("weekday")) * 10
-				+ game.getInt("currentMinute");
+		return ((game.getInt("currentDay") * 24 + game.getInt("currentHour")) * 6 + game.getInt("minuteTens")) * 10
+				+ game.getInt("minuteOnes");
 	}
 
 	private static boolean[] met() throws Exception {
@@ -513,7 +513,7 @@ public class DatingJobsTest {
 	}
 
 	private static int[] bag() throws Exception {
-		return (int[]) game.get("eventFlags");
+		return (int[]) game.get("bagItems");
 	}
 
 	private static Vector messages() throws Exception {
@@ -582,9 +582,9 @@ public class DatingJobsTest {
 	private static void atTheHourOfInvitations(final int... rolls) throws Exception {
 		// the roll armed by the new game is spent on the first tick of play
 		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end && (Boolean) game.get("isCleared"))
+		while (System.currentTimeMillis() < end && (Boolean) game.get("invitationArmed"))
 			Thread.sleep(20);
-		assertFalse((Boolean) game.get("isCleared"));
+		assertFalse((Boolean) game.get("invitationArmed"));
 		game.set("random", new Random() {
 			int next;
 
@@ -593,8 +593,8 @@ public class DatingJobsTest {
 			}
 		});
 		game.set("currentHour", 12);
-		game.set("weekday", 5);
-		game.set("currentMinute", 8);
+		game.set("minuteTens", 5);
+		game.set("minuteOnes", 8);
 	}
 
 	/** Holds a key until the flag is seen raised, then lets it go. */

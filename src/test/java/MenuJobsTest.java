@@ -76,27 +76,27 @@ public class MenuJobsTest {
 	public void t3_settingsChangeSoundAndTimeSpeedAndBackReturnsToTheMenu() throws Exception {
 		choose(2);
 		expect("iState", 90);
-		assertEquals(0, game.getInt("jDestinationSelect"));
+		assertEquals(0, game.getInt("subCursor"));
 		tap(game.gameKey(Canvas.RIGHT));
 		expect("soundEnabled", true);
 		tap(game.gameKey(Canvas.LEFT));
 		expect("soundEnabled", false);
 
 		tap(game.gameKey(Canvas.UP));
-		expect("jDestinationSelect", 1);
+		expect("subCursor", 1);
 		// 普通 is the default: one clock step every 6 ticks
-		assertEquals(2, game.getInt("gameOption"));
-		assertEquals(6, game.getInt("gameOptionValue"));
+		assertEquals(2, game.getInt("timeSpeed"));
+		assertEquals(6, game.getInt("ticksPerClockStep"));
 		int[][] speeds = {{3, 4}, {4, 2}, {0, 10}, {1, 8}};
 		for (int[] speed : speeds) {
 			tap(game.gameKey(Canvas.RIGHT));
-			expect("gameOption", speed[0]);
-			assertEquals(speed[1], game.getInt("gameOptionValue"));
+			expect("timeSpeed", speed[0]);
+			assertEquals(speed[1], game.getInt("ticksPerClockStep"));
 		}
 		tap(game.gameKey(Canvas.LEFT));
 		tap(game.gameKey(Canvas.LEFT));
-		expect("gameOption", 4);
-		assertEquals(2, game.getInt("gameOptionValue"));
+		expect("timeSpeed", 4);
+		assertEquals(2, game.getInt("ticksPerClockStep"));
 		assertEquals(false, game.get("soundEnabled"));
 
 		tap(GameDriver.SOFT_RIGHT);
@@ -107,17 +107,17 @@ public class MenuJobsTest {
 	public void t4_helpTurnsSevenPagesAndAboutShowsAndBackReturns() throws Exception {
 		choose(3);
 		expect("iState", 100);
-		assertEquals(0, game.getInt("jDestinationSelect"));
+		assertEquals(0, game.getInt("subCursor"));
 		for (int page = 1; page <= 6; page++) {
 			tap(game.gameKey(page % 2 == 0 ? Canvas.RIGHT : Canvas.DOWN));
-			expect("jDestinationSelect", page);
+			expect("subCursor", page);
 		}
 		tap(game.gameKey(Canvas.RIGHT));
-		expect("jDestinationSelect", 0);
+		expect("subCursor", 0);
 		tap(game.gameKey(Canvas.LEFT));
-		expect("jDestinationSelect", 6);
+		expect("subCursor", 6);
 		tap(game.gameKey(Canvas.UP));
-		expect("jDestinationSelect", 5);
+		expect("subCursor", 5);
 		tap(GameDriver.SOFT_RIGHT);
 		expect("iState", 50);
 
@@ -131,10 +131,10 @@ public class MenuJobsTest {
 	public void t5_continueWithNoSavedGameShowsANoticeAndStaysInTheMenu() throws Exception {
 		// the headless host keeps record stores in memory, so this game has none saved
 		choose(1);
-		expect("isIntroPlaying", true);
+		expect("isPromptShown", true);
 		assertEquals(50, game.getInt("iState"));
 		// the notice 没有记录！ hides itself after half a second
-		expect("isIntroPlaying", false);
+		expect("isPromptShown", false);
 		assertEquals(50, game.getInt("iState"));
 		tap(game.gameKey(Canvas.DOWN));
 		expect("iCurrentMenuCursor", 2);
@@ -160,10 +160,10 @@ public class MenuJobsTest {
 		tap(game.gameKey(Canvas.FIRE));
 		expect("subState", 214);
 		tap(game.gameKey(Canvas.DOWN));
-		expect("jDestinationSelect", 1);
+		expect("subCursor", 1);
 		tap(game.gameKey(Canvas.RIGHT));
-		expect("gameOption", 0);
-		assertEquals(10, game.getInt("gameOptionValue"));
+		expect("timeSpeed", 0);
+		assertEquals(10, game.getInt("ticksPerClockStep"));
 		tap(GameDriver.SOFT_RIGHT);
 		expect("subState", 210);
 		tap(GameDriver.SOFT_RIGHT);
@@ -177,9 +177,9 @@ public class MenuJobsTest {
 		tap(game.gameKey(Canvas.UP));
 		expect("iCurrentMenuCursor", 7);
 		tap(game.gameKey(Canvas.FIRE));
-		expect("isIntroPlaying", true);
+		expect("isPromptShown", true);
 		tap(game.gameKey(Canvas.DOWN));
-		expect("jDestinationSelect", 1);
+		expect("subCursor", 1);
 		tap(game.gameKey(Canvas.FIRE));
 		expect("iState", 50);
 	}
@@ -201,7 +201,7 @@ public class MenuJobsTest {
 
 	/**
 	 * Plays on in the game's own time for at least 40 ticks and checks that the clock made one step
-	 * on each tick whose counter (affectedCounter, 1 to 100) is a multiple of the given number.
+	 * on each tick whose counter (tickCounter, 1 to 100) is a multiple of the given number.
 	 */
 	private static void assertClockPace(int ticksPerStep) throws Exception {
 		int[] from = clockSample();
@@ -214,7 +214,7 @@ public class MenuJobsTest {
 		for (int c = from[0]; c != to[0]; c = c % 100 + 1)
 			if (c % ticksPerStep == 0)
 				expected++;
-		int steps = (to[1] - from[1]) / game.getInt("chapter");
+		int steps = (to[1] - from[1]) / game.getInt("minutesPerStep");
 		assertTrue(steps + " clock steps where " + expected + " were due", Math.abs(steps - expected) <= 1);
 		assertEquals(71, game.getInt("iState"));
 	}
@@ -224,10 +224,10 @@ public class MenuJobsTest {
 		Thread loop = (Thread) game.get("gameThread");
 		while (true) {
 			boolean waiting = loop.getState() != Thread.State.RUNNABLE;
-			int counter = game.getInt("affectedCounter");
-			int minutes = ((game.getInt("currentDay") * 24 + game.getInt("currentHour")) * 6 + game.getInt("weekday")) * 10
-					+ game.getInt("currentMinute");
-			if (waiting && counter == game.getInt("affectedCounter") && loop.getState() != Thread.State.RUNNABLE)
+			int counter = game.getInt("tickCounter");
+			int minutes = ((game.getInt("currentDay") * 24 + game.getInt("currentHour")) * 6 + game.getInt("minuteTens")) * 10
+					+ game.getInt("minuteOnes");
+			if (waiting && counter == game.getInt("tickCounter") && loop.getState() != Thread.State.RUNNABLE)
 				return new int[] {counter, minutes};
 			Thread.sleep(3);
 		}
@@ -265,9 +265,9 @@ public class MenuJobsTest {
 		game.canvas.keyPressed(keyCode);
 		game.canvas.keyReleased(keyCode);
 		long end = System.currentTimeMillis() + WAIT;
-		while (game.getInt("viewX") != 0 && System.currentTimeMillis() < end)
+		while (game.getInt("pressedKeys") != 0 && System.currentTimeMillis() < end)
 			Thread.sleep(10);
-		assertEquals("the key was polled", 0, game.getInt("viewX"));
+		assertEquals("the key was polled", 0, game.getInt("pressedKeys"));
 	}
 
 	/** Waits until a static field of the game holds the value. */

@@ -171,7 +171,7 @@ public class MinigameJobsTest {
 		waitFor("subState", 1);
 		// catch three targets; a press that comes as the target jumps away may miss
 		for (int tries = 0; tries < 20 && game.getInt("money") < money + 30; tries++) {
-			until(() -> game.getInt("selectedPlace") > 0 && !(Boolean) game.get("isFading"));
+			until(() -> game.getInt("selectedPlace") > 0 && !(Boolean) game.get("isAccepted"));
 			game.press(Canvas.KEY_NUM0 + game.getInt("selectedPlace"));
 		}
 		assertEquals(money + 30, game.getInt("money"));
@@ -212,7 +212,7 @@ public class MinigameJobsTest {
 
 		// a wrong one through the left soft key pays nothing
 		waitFor("subState", 2);
-		waitFor("isFading", false);
+		waitFor("isAccepted", false);
 		type(game.getInt("jCurrentIndexInQue") + 1);
 		pressUntil(GameDriver.SOFT_LEFT, "subState", 3);
 		assertEquals(money + 30, game.getInt("money"));
@@ -287,7 +287,7 @@ public class MinigameJobsTest {
 	}
 
 	private static boolean at(int event) throws Exception {
-		return game.getInt("currentEvent") == event && (Boolean) game.get("isOnDate");
+		return game.getInt("currentEvent") == event && (Boolean) game.get("isActionPending");
 	}
 
 	private static int x() throws Exception {
@@ -299,7 +299,7 @@ public class MinigameJobsTest {
 	}
 
 	private static int minutes() throws Exception {
-		return game.getInt("currentHour") * 60 + game.getInt("weekday") * 10 + game.getInt("currentMinute");
+		return game.getInt("currentHour") * 60 + game.getInt("minuteTens") * 10 + game.getInt("minuteOnes");
 	}
 
 	private static void type(int number) throws Exception {

@@ -65,7 +65,7 @@ public class SaveAndEndingJobsTest {
 		assertState(210, 212);
 		for (int page = 1; page <= 6; page++) {
 			game.right();
-			assertSoon(page % 6, "jDestinationSelect");
+			assertSoon(page % 6, "subCursor");
 		}
 		game.back();
 
@@ -73,14 +73,14 @@ public class SaveAndEndingJobsTest {
 		game.fire(); // 物品: five pages of the bag
 		assertState(210, 213);
 		game.left();
-		assertSoon(4, "jDestinationSelect");
+		assertSoon(4, "subCursor");
 		game.back();
 
 		game.down();
 		game.fire(); // 设置
 		assertState(210, 214);
 		game.down();
-		assertSoon(1, "jDestinationSelect");
+		assertSoon(1, "subCursor");
 		game.back();
 
 		game.down();
@@ -109,7 +109,7 @@ public class SaveAndEndingJobsTest {
 		assertTrue(game.waitState(73, 20000));
 		// the affections reach 200 while the walker is heading up
 		long end = System.currentTimeMillis() + 60000;
-		while (System.currentTimeMillis() < end && (!(Boolean) game.get("isMoving") || game.getInt("playerY") != 0))
+		while (System.currentTimeMillis() < end && (!(Boolean) game.get("leftNpcWalking") || game.getInt("leftNpcLastDirection") != 0))
 			Thread.sleep(10);
 		game.set("characterValues", new int[] {200, 200, 200, 200, 200, 200});
 		assertTrue(game.waitState(140, 5000));
@@ -117,7 +117,7 @@ public class SaveAndEndingJobsTest {
 		game.back(); // the dancers are still coming in
 		assertEquals(141, game.getInt("iState"));
 		end = System.currentTimeMillis() + 120000;
-		while (System.currentTimeMillis() < end && ((AnimSprite) game.get("transitionSprite")).x > 88)
+		while (System.currentTimeMillis() < end && ((AnimSprite) game.get("rightNpcSprite")).x > 88)
 			Thread.sleep(100);
 		game.back();
 		assertTrue(game.waitState(50, 20000));
@@ -125,7 +125,7 @@ public class SaveAndEndingJobsTest {
 		newGame();
 		game.set("currentDay", 40);
 		game.set("currentHour", 23);
-		game.set("weekday", 5);
+		game.set("minuteTens", 5);
 		assertTrue(game.waitState(140, 20000));
 		assertEquals(41, game.getInt("currentDay"));
 	}
@@ -138,15 +138,15 @@ public class SaveAndEndingJobsTest {
 		game.up();
 		game.up(); // 保存
 		game.fire();
-		assertSoon(true, "isIntroPlaying");
+		assertSoon(true, "isPromptShown");
 		game.down(); // 否
 		game.fire();
-		assertSoon(false, "isIntroPlaying");
+		assertSoon(false, "isPromptShown");
 		assertEquals(0, savedRecords());
 		game.fire();
-		assertSoon(true, "isIntroPlaying");
+		assertSoon(true, "isPromptShown");
 		game.fire(); // 是
-		assertSoon(false, "isIntroPlaying");
+		assertSoon(false, "isPromptShown");
 		assertEquals(5, savedRecords());
 		assertState(210, 210);
 	}
@@ -157,10 +157,10 @@ public class SaveAndEndingJobsTest {
 		game.back();
 		game.up(); // 退出
 		game.fire();
-		assertSoon(true, "isIntroPlaying");
+		assertSoon(true, "isPromptShown");
 		game.up(); // 取消
 		game.fire();
-		assertSoon(false, "isIntroPlaying");
+		assertSoon(false, "isPromptShown");
 		assertState(210, 210);
 		game.fire();
 		game.down(); // 不保存退出
@@ -193,10 +193,10 @@ public class SaveAndEndingJobsTest {
 		int[] bag = new int[40];
 		bag[0] = 5;
 		bag[1] = 17;
-		game.set("eventFlags", bag);
+		game.set("bagItems", bag);
 		((int[][]) game.get("characterRecords"))[2][4] = 3;
 		((boolean[][]) game.get("characterFlags"))[2][1] = true;
-		((boolean[]) game.get("endingFlags"))[0] = true;
+		((boolean[]) game.get("tipsSent"))[0] = true;
 		((Vector) game.get("mMessageList")).addElement(new bEvent((short) 3, 11, 13));
 		((Vector) game.get("mMessageList")).addElement(new bEvent((short) 7, 12, 50));
 		String saved = savedValues();
@@ -206,7 +206,7 @@ public class SaveAndEndingJobsTest {
 		game.up();
 		game.fire();
 		game.fire();
-		assertSoon(false, "isIntroPlaying");
+		assertSoon(false, "isPromptShown");
 		game.back();
 		assertTrue(game.waitState(70, 5000));
 		game.down();
@@ -300,15 +300,15 @@ public class SaveAndEndingJobsTest {
 	/** The values a save keeps, as text. */
 	private String savedValues() throws Exception {
 		StringBuilder text = new StringBuilder();
-		for (String field : new String[] {"currentPlace", "currentDay", "currentHour", "weekday", "currentMinute", "money",
-				"stamina", "isCleared"})
+		for (String field : new String[] {"currentPlace", "currentDay", "currentHour", "minuteTens", "minuteOnes", "money",
+				"stamina", "invitationArmed"})
 			text.append(field).append('=').append(game.get(field)).append(' ');
 		text.append(Arrays.toString((int[]) game.get("characterValues")));
 		text.append(Arrays.toString((boolean[]) game.get("characterMet")));
-		text.append(Arrays.toString((int[]) game.get("eventFlags")));
+		text.append(Arrays.toString((int[]) game.get("bagItems")));
 		text.append(Arrays.deepToString((int[][]) game.get("characterRecords")));
 		text.append(Arrays.deepToString((boolean[][]) game.get("characterFlags")));
-		text.append(Arrays.toString((boolean[]) game.get("endingFlags")));
+		text.append(Arrays.toString((boolean[]) game.get("tipsSent")));
 		for (Object message : (Vector) game.get("mMessageList")) {
 			bEvent event = (bEvent) message;
 			text.append(" message ").append(event.characterId).append('/').append(event.messageId).append('/').append(event.eventId);

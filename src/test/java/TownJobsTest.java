@@ -55,14 +55,14 @@ public class TownJobsTest {
 		game.set("currentDay", 9);
 		game.set("currentHour", 21);
 		((int[]) game.get("characterValues"))[1] = 120;
-		((int[]) game.get("eventFlags"))[0] = 4;
+		((int[]) game.get("bagItems"))[0] = 4;
 		((boolean[]) game.get("characterMet"))[2] = true;
 		clearDrawn();
 		tap(FIRE);
 		assertTrue(game.waitState(210, 20000));
 		assertTrue("the loading bar was drawn", drawnContains("正在读取......") && drawnContains("50%"));
 		assertEquals(215, game.getInt("subState"));
-		assertEquals(71, game.getInt("iState2"));
+		assertEquals(71, game.getInt("sceneState"));
 		ticks(2);
 		assertTrue("the first help page", drawnContains("第1页") && drawnContains("游戏描述"));
 		tap(FIRE);
@@ -72,7 +72,7 @@ public class TownJobsTest {
 		assertTrue(sinceEight + " minutes", sinceEight >= 0 && sinceEight <= 3);
 		assertEquals(500, game.getInt("money"));
 		assertEquals(100, game.getInt("stamina"));
-		assertArrayEquals(new int[40], (int[]) game.get("eventFlags"));
+		assertArrayEquals(new int[40], (int[]) game.get("bagItems"));
 		assertArrayEquals(new int[6], (int[]) game.get("characterValues"));
 		assertTrue(Arrays.equals(new boolean[6], (boolean[]) game.get("characterMet")));
 		assertEquals(0, game.getInt("currentEvent"));
@@ -135,7 +135,7 @@ public class TownJobsTest {
 
 	/** The bar always has a girl on the left, walking her path. */
 	private static void theGirlWalksAndStopsForTheHero() throws Exception {
-		AnimSprite girl = (AnimSprite) game.get("npcSprite");
+		AnimSprite girl = (AnimSprite) game.get("leftNpcSprite");
 		int[] seen = {girl.x, girl.y};
 		ticks(12);
 		assertFalse("she walks", girl.x == seen[0] && girl.y == seen[1]);
@@ -163,7 +163,7 @@ public class TownJobsTest {
 		spot(72, 148, 198, DOWN, "出口");
 		spot(72, 168, 150, UP, "喝酒 2小时");
 		spot(72, 116, 62, RIGHT, "工作 5小时");
-		AnimSprite girl = (AnimSprite) game.get("npcSprite");
+		AnimSprite girl = (AnimSprite) game.get("leftNpcSprite");
 		hero().setPosition(girl.x + 21, girl.y);
 		ticks(3);
 		assertHint("交谈 20分钟/次");
@@ -300,7 +300,7 @@ public class TownJobsTest {
 		newGame();
 		// the slowest speed: a minute every 10 ticks; the fastest: every 2
 		chooseSpeed(0);
-		assertEquals(10, game.getInt("gameOptionValue"));
+		assertEquals(10, game.getInt("ticksPerClockStep"));
 		int minutes = clock();
 		ticks(30);
 		int spent = clock() - minutes;
@@ -330,7 +330,7 @@ public class TownJobsTest {
 	}
 
 	private static int[] order() throws Exception {
-		return (int[]) game.get("animationData");
+		return (int[]) game.get("layerOrder");
 	}
 
 	private static int[] sequence(AnimSprite sprite) throws Exception {
@@ -341,17 +341,17 @@ public class TownJobsTest {
 
 	/** Minutes since day 1 00:00. */
 	private static int clock() throws Exception {
-		return ((game.getInt("currentDay") * 24 + game.getInt("currentHour")) * 6 + game.getInt("weekday")) * 10
-				+ game.getInt("currentMinute");
+		return ((game.getInt("currentDay") * 24 + game.getInt("currentHour")) * 6 + game.getInt("minuteTens")) * 10
+				+ game.getInt("minuteOnes");
 	}
 
 	/** Waits until the game loop has run n more ticks. */
 	private static void ticks(int n) throws Exception {
-		int last = game.getInt("affectedCounter");
+		int last = game.getInt("tickCounter");
 		long end = System.currentTimeMillis() + 2000L * n + 10000;
 		while (n > 0 && System.currentTimeMillis() < end) {
 			Thread.sleep(5);
-			int now = game.getInt("affectedCounter");
+			int now = game.getInt("tickCounter");
 			if (now != last) {
 				n--;
 				last = now;
@@ -402,7 +402,7 @@ public class TownJobsTest {
 	private static void onSpot(int x, int y, int action, int code) throws Exception {
 		hero().setPosition(x, y);
 		tap(action);
-		assertTrue("armed at " + x + "," + y, (Boolean) game.get("isOnDate"));
+		assertTrue("armed at " + x + "," + y, (Boolean) game.get("isActionPending"));
 		if (code >= 0)
 			assertEquals(code, game.getInt("currentEvent"));
 	}
@@ -452,7 +452,7 @@ public class TownJobsTest {
 		int spent = clock() - start;
 		assertTrue(spent + " minutes", spent >= minutes && spent <= minutes + 2);
 		// the minutes carried into the hours, the hours into the days
-		assertTrue(game.getInt("currentMinute") <= 9 && game.getInt("weekday") <= 5 && game.getInt("currentHour") <= 23);
+		assertTrue(game.getInt("minuteOnes") <= 9 && game.getInt("minuteTens") <= 5 && game.getInt("currentHour") <= 23);
 		assertEquals(0, game.getInt("currentEvent"));
 		// a message queued on waking (the next help tip) opens by itself; fire closes it
 		if ((Boolean) game.get("hasPendingEvent")) {
@@ -468,7 +468,7 @@ public class TownJobsTest {
 		for (int[] p : places) {
 			hero().setPosition(p[0], p[1]);
 			boolean near = false;
-			for (String name : new String[] {"npcSprite", "transitionSprite"}) {
+			for (String name : new String[] {"leftNpcSprite", "rightNpcSprite"}) {
 				AnimSprite girl = (AnimSprite) game.get(name);
 				near |= girl != null && Math.abs(girl.x - p[0]) < 40 && Math.abs(girl.y - p[1]) < 40;
 			}
@@ -503,7 +503,7 @@ public class TownJobsTest {
 	}
 
 	private static void throughTheDoor(int place) throws Exception {
-		if (!(Boolean) game.get("isOnDate"))
+		if (!(Boolean) game.get("isActionPending"))
 			onSpot(16, 50, UP, 2);
 		assertEquals(2, game.getInt("currentEvent"));
 		tap(FIRE);
@@ -520,9 +520,9 @@ public class TownJobsTest {
 		tap(FIRE);
 		assertEquals(214, game.getInt("subState"));
 		tap(DOWN);
-		for (int i = 0; i < 5 && game.getInt("gameOption") != option; i++)
+		for (int i = 0; i < 5 && game.getInt("timeSpeed") != option; i++)
 			tap(RIGHT);
-		assertEquals(option, game.getInt("gameOption"));
+		assertEquals(option, game.getInt("timeSpeed"));
 		back();
 		assertEquals(210, game.getInt("subState"));
 		back();
