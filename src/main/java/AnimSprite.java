@@ -15,7 +15,7 @@ public class AnimSprite {
 	// index in the frame sequence
 	public int frame;
 	// true while the sprite walks its path; painting does not depend on it
-	public boolean visible = true;
+	public boolean isWalking = true;
 	private Image image;
 	private int[] sequence;
 	private int regionX;

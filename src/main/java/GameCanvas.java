@@ -65,7 +65,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static long millis;
 	// MIDlet实例引用
 	public GameMIDlet parent = null;
-	private GameBoard saveStore = null;
+	private SaveStore saveStore = null;
 	// 当前画面
 	private static int iState;
 	/**
@@ -135,16 +135,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static Scene scene = null;
 	// 读取的格子数据
 	/**
-	 * Shared scratch grid filled by loadLayout and copied into one Effect at a time. Every copied layout must
+	 * Shared scratch grid filled by loadLayout and copied into one FurnitureLayer at a time. Every copied layout must
 	 * fit within 26 rows and 11 columns.
 	 */
 	private short[][] mapTiles = new short[26][11];
-	private static Effect furniture1 = null;
-	private static Effect furniture2 = null;
-	private static Effect furniture3 = null;
-	private static Effect furniture4 = null;
-	private static Effect furniture5 = null;
-	private static Effect furniture6 = null;
+	private static FurnitureLayer furniture1 = null;
+	private static FurnitureLayer furniture2 = null;
+	private static FurnitureLayer furniture3 = null;
+	private static FurnitureLayer furniture4 = null;
+	private static FurnitureLayer furniture5 = null;
+	private static FurnitureLayer furniture6 = null;
 	/**
 	 * Which bonus sprites take part: 1 none, 2 leftNpcSprite, 3 rightNpcSprite, 4 both. With 4, only the one
 	 * matching partnerCharacter animates during an action (see leftNpcType).
@@ -224,7 +224,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static int messageDay;
 	private static int selectedEvent = 0;
 	private static int eventReturnState;
-	// The message screen casts each element to bEvent, so only bEvent objects may be added.
+	// The message screen casts each element to MessageEntry, so only MessageEntry objects may be added.
 	public static Vector mMessageList = new Vector<>();
 	private static final int PRIORITY_LOW = 1;
 	private static final int PRIORITY_MID = 2;
@@ -288,7 +288,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		this.parent = parent;
 
-		saveStore = new GameBoard(this);
+		saveStore = new SaveStore(this);
 
 		// load the background
 		try {
@@ -575,9 +575,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						saveStore.loadCharacters();
 						saveStore.loadFlags();
 						saveStore.loadMessages();
-						saveStore.loadEvents();
+						saveStore.loadHeroine();
 						saveStore.loadItems();
-						saveStore.loadSettings();
+						saveStore.loadStatus();
 						isNewGame = false;
 						startStage(iState, resumeState);
 
@@ -1159,9 +1159,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// to return.
 				if (mCurrentActivity > 0) {
 
-					bEvent target = (bEvent)mMessageList.elementAt(jCurrentIndexInQue);
+					MessageEntry target = (MessageEntry)mMessageList.elementAt(jCurrentIndexInQue);
 					selectedCharacter = target.characterId;
-					messageDay = target.messageId;
+					messageDay = target.receivedDay;
 					selectedEvent = target.eventId;
 					target = null;
 					subState = 220;
@@ -1453,7 +1453,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             // reset below happens either way.
                             if (isFlashing) {
                                 if(partnerCharacter==leftNpcType){
-                                    leftNpcSprite.visible = true;
+                                    leftNpcSprite.isWalking = true;
                                     leftNpcWalking = false;
                                     leftNpcPathStep = 0;
                                     leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
@@ -1464,7 +1464,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
                                     leftNpcSprite.setFrame(0);
                                 } else{
-                                    rightNpcSprite.visible = true;
+                                    rightNpcSprite.isWalking = true;
                                     rightNpcWalking = false;
                                     rightNpcPathStep = 0;
                                     rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
@@ -1475,7 +1475,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
                                     rightNpcSprite.setFrame(0);
                                 }
-                                playerSprite.visible = true;
+                                playerSprite.isWalking = true;
                             }
                             isActionPending = false;
                             currentEvent = 0;
@@ -2011,7 +2011,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // leftNpcSprite with table A; any other side uses rightNpcSprite with table C.
                     // The item index is reset to 0 before the lookups that read it.
                     if(partnerCharacter==leftNpcType){
-                        leftNpcSprite.visible = true;
+                        leftNpcSprite.isWalking = true;
                         leftNpcWalking = false;
                         leftNpcPathStep = 0;
                         leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
@@ -2022,7 +2022,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
                         leftNpcSprite.setFrame(0);
                     } else{
-                        rightNpcSprite.visible = true;
+                        rightNpcSprite.isWalking = true;
                         rightNpcWalking = false;
                         rightNpcPathStep = 0;
                         rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
@@ -2031,7 +2031,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
                         rightNpcSprite.setFrame(0);
                     }
-                    playerSprite.visible = true;
+                    playerSprite.isWalking = true;
                     isActionPending = false;
                     currentEvent = 0;
                     minutesPerStep = 1;
@@ -2844,7 +2844,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             // Built here because furnitureImage is loaded just above. All furniture buttons in this
             // scene share it until step 11 drops it.
-            furniture1 = new Effect(5, 9, furnitureImage, 16, 8);
+            furniture1 = new FurnitureLayer(5, 9, furnitureImage, 16, 8);
             break;
          case 5:
 
@@ -2858,7 +2858,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             furniture1.setPosition(0, 56);
             break;
          case 6:
-            furniture2 = new Effect(3, 6, furnitureImage, 16, 8);
+            furniture2 = new FurnitureLayer(3, 6, furnitureImage, 16, 8);
             // This layout is copied in the next step. That copy must happen before another
             // loadLayout reuses mapTiles.
             loadLayout("sofa1", 3);
@@ -2872,7 +2872,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             furniture2.setPosition(128, 88);
             break;
          case 8:
-            furniture4 = new Effect(4, 6, furnitureImage, 16, 8);
+            furniture4 = new FurnitureLayer(4, 6, furnitureImage, 16, 8);
             loadLayout("chair1", 4);
             break;
          case 9:
@@ -2884,7 +2884,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             furniture4.setPosition(48, 144);
             break;
          case 10:
-            furniture3 = new Effect(2, 5, furnitureImage, 16, 8);
+            furniture3 = new FurnitureLayer(2, 5, furnitureImage, 16, 8);
             loadLayout("flower1", 2);
             break;
          case 11:
@@ -2999,7 +2999,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             break;
          case 7:
-            furniture1 = new Effect(5, 9, furnitureImage, 16, 8);
+            furniture1 = new FurnitureLayer(5, 9, furnitureImage, 16, 8);
             loadLayout("buffet2", 5);
             for (int i = 0; i < furniture1.rows; i++) {
                for (int j = 0; j < furniture1.columns; j++) {
@@ -3009,7 +3009,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             furniture1.setPosition(80, 16);
             break;
          case 8:
-            furniture2 = new Effect(1, 5, furnitureImage, 16, 8);
+            furniture2 = new FurnitureLayer(1, 5, furnitureImage, 16, 8);
             loadLayout("chair2_1", 1);
             for (int i = 0; i < furniture2.rows; i++) {
                for (int j = 0; j < furniture2.columns; j++) {
@@ -3019,7 +3019,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             furniture2.setPosition(160, 56);
             break;
          case 9:
-            furniture3 = new Effect(2, 6, furnitureImage, 16, 8);
+            furniture3 = new FurnitureLayer(2, 6, furnitureImage, 16, 8);
             loadLayout("chair2_2", 2);
             for (int i = 0; i < furniture3.rows; i++) {
                for (int j = 0; j < furniture3.columns; j++) {
@@ -3030,7 +3030,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             break;
          case 10:
 
-            furniture4 = new Effect(4, 7, furnitureImage, 16, 8);
+            furniture4 = new FurnitureLayer(4, 7, furnitureImage, 16, 8);
             loadLayout("chair2_3", 4);
             for (int i = 0; i < furniture4.rows; i++) {
                for (int j = 0; j < furniture4.columns; j++) {
@@ -3040,7 +3040,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             furniture4.setPosition(32, 88);
             break;
          case 11:
-            furniture5 = new Effect(3, 7, furnitureImage, 16, 8);
+            furniture5 = new FurnitureLayer(3, 7, furnitureImage, 16, 8);
             loadLayout("chair2_4", 3);
             for (int i = 0; i < furniture5.rows; i++) {
                for (int j = 0; j < furniture5.columns; j++) {
@@ -3050,7 +3050,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             furniture5.setPosition(128, 104);
             break;
          case 12:
-            furniture6 = new Effect(5, 11, furnitureImage, 16, 8);
+            furniture6 = new FurnitureLayer(5, 11, furnitureImage, 16, 8);
             loadLayout("stage2", 5);
             for (int i = 0; i < furniture6.rows; i++) {
                for (int j = 0; j < furniture6.columns; j++) {
@@ -3187,11 +3187,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 7:
-                // mapTiles is 26 by 11, so an Effect copied from it must have at most 26 rows and
+                // mapTiles is 26 by 11, so a FurnitureLayer copied from it must have at most 26 rows and
                 // 11 columns, or the copy step reads past the array. In every scene the count
-                // passed to loadLayout equals the first Effect argument.
+                // passed to loadLayout equals the first FurnitureLayer argument.
                 furniture1 =
-                        new Effect(2, 8, furnitureImage, 16, 8);
+                        new FurnitureLayer(2, 8, furnitureImage, 16, 8);
                 loadLayout("counter3", 2);
                 break;
             case 8:
@@ -3207,7 +3207,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 break;
             case 9:
-                furniture2 = new Effect(2, 11, furnitureImage, 16, 8);
+                furniture2 = new FurnitureLayer(2, 11, furnitureImage, 16, 8);
                 loadLayout("pillar3", 2);
                 break;
             case 10:
@@ -3219,7 +3219,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 furniture2.setPosition(0, 0);
                 break;
             case 11:
-                furniture3 = new Effect(5, 8, furnitureImage, 16, 8);
+                furniture3 = new FurnitureLayer(5, 8, furnitureImage, 16, 8);
                 loadLayout("chair3", 5);
                 break;
             case 12:
@@ -3230,7 +3230,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 furniture3.setPosition(96, 144);
                 // This is the last furniture step, so it drops this field's reference to the tile
-                // image after every Effect of the scene has been built from it. Any furniture step
+                // image after every FurnitureLayer of the scene has been built from it. Any furniture step
                 // added later must come before this one.
                 furnitureImage = null;
                 break;
@@ -3367,7 +3367,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 7:
                 furniture1 =
-                        new Effect(7, 12, furnitureImage, 16, 8);
+                        new FurnitureLayer(7, 12, furnitureImage, 16, 8);
                 loadLayout("table4_1", 7);
                 break;
             case 8:
@@ -3380,7 +3380,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 break;
             case 9:
-                furniture2 = new Effect(3, 11, furnitureImage, 16, 8);
+                furniture2 = new FurnitureLayer(3, 11, furnitureImage, 16, 8);
                 loadLayout("table4_2", 3);
                 break;
             case 10:
@@ -3392,7 +3392,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 furniture2.setPosition(0, 56);
                 break;
             case 11:
-                furniture3 = new Effect(2, 7, furnitureImage, 16, 8);
+                furniture3 = new FurnitureLayer(2, 7, furnitureImage, 16, 8);
                 loadLayout("buffet4", 2);
                 break;
             case 12:
@@ -3404,7 +3404,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 furniture3.setPosition(144, 120);
                 break;
             case 13:
-                furniture4 = new Effect(7, 8, furnitureImage, 16, 8);
+                furniture4 = new FurnitureLayer(7, 8, furnitureImage, 16, 8);
                 loadLayout("sofa4_1", 7);
                 break;
             case 14:
@@ -3584,7 +3584,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             case 7:
                 furniture1 =
-                        new Effect(5, 9, furnitureImage, 16, 8);
+                        new FurnitureLayer(5, 9, furnitureImage, 16, 8);
                 loadLayout("gamemachine4", 5);
                 break;
             case 8:
@@ -3597,7 +3597,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 break;
             case 9:
-                furniture2 = new Effect(2, 5, furnitureImage, 16, 8);
+                furniture2 = new FurnitureLayer(2, 5, furnitureImage, 16, 8);
                 loadLayout("tree4", 2);
                 break;
             case 10:
@@ -3609,7 +3609,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 furniture2.setPosition(0, 136);
                 break;
             case 11:
-                furniture3 = new Effect(6, 9, furnitureImage, 16, 8);
+                furniture3 = new FurnitureLayer(6, 9, furnitureImage, 16, 8);
 
                 loadLayout("sofa4_2", 6);
                 break;
@@ -3720,7 +3720,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             case 7:
                 furniture1 =
-                        new Effect(5, 17, furnitureImage, 16, 8);
+                        new FurnitureLayer(5, 17, furnitureImage, 16, 8);
                 loadLayout("diningtable5_1", 5);
                 break;
             case 8:
@@ -3733,7 +3733,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 break;
             case 9:
-                furniture2 = new Effect(4, 8, furnitureImage, 16, 8);
+                furniture2 = new FurnitureLayer(4, 8, furnitureImage, 16, 8);
                 loadLayout("diningtable5_2", 4);
                 break;
             case 10:
@@ -3852,7 +3852,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 7:
-                furniture1 = new Effect(3, 5, furnitureImage, 16, 8);
+                furniture1 = new FurnitureLayer(3, 5, furnitureImage, 16, 8);
                 loadLayout("merchandise6", 3);
                 break;
             case 8:
@@ -3864,7 +3864,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 furniture1.setPosition(80, 48);
                 break;
             case 9:
-                furniture2 = new Effect(2, 5, furnitureImage, 16, 8);
+                furniture2 = new FurnitureLayer(2, 5, furnitureImage, 16, 8);
                 loadLayout("shopwindow6_1", 2);
                 break;
             case 10:
@@ -3876,7 +3876,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 furniture2.setPosition(0, 64);
                 break;
             case 11:
-                furniture3 = new Effect(2, 6, furnitureImage, 16, 8);
+                furniture3 = new FurnitureLayer(2, 6, furnitureImage, 16, 8);
                 loadLayout("shopwindow6_2", 2);
                 break;
             case 12:
@@ -3889,7 +3889,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 furniture3.setPosition(144, 64);
                 break;
             case 13:
-                furniture4 = new Effect(5, 5, furnitureImage, 16, 8);
+                furniture4 = new FurnitureLayer(5, 5, furnitureImage, 16, 8);
                 loadLayout("cashregister6", 5);
                 break;
             case 14:
@@ -4016,7 +4016,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 7:
                 furniture1 =
-                        new Effect(2, 7, furnitureImage, 16, 8);
+                        new FurnitureLayer(2, 7, furnitureImage, 16, 8);
                 loadLayout("sunbathe7", 2);
                 break;
             case 8:
@@ -4028,7 +4028,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 furniture1.setPosition(144, 88);
                 break;
             case 9:
-                furniture2 = new Effect(3, 10, furnitureImage, 16, 8);
+                furniture2 = new FurnitureLayer(3, 10, furnitureImage, 16, 8);
                 loadLayout("sports7_1", 3);
                 break;
             case 10:
@@ -4040,7 +4040,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 furniture2.setPosition(0, 80);
                 break;
             case 11:
-                furniture3 = new Effect(6, 12, furnitureImage, 16, 8);
+                furniture3 = new FurnitureLayer(6, 12, furnitureImage, 16, 8);
                 loadLayout("sports7_2", 6);
                 break;
             case 12:
@@ -4053,7 +4053,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 furniture3.setPosition(32, 112);
                 break;
             case 13:
-                furniture4 = new Effect(3, 6, furnitureImage, 16, 8);
+                furniture4 = new FurnitureLayer(3, 6, furnitureImage, 16, 8);
                 loadLayout("pedicure7", 3);
                 break;
             case 14:
@@ -7303,7 +7303,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private void updateFirstGhost(int levelNum) {
                 // Update the first ghost's movement
-		if(leftNpcSprite!=null && leftNpcSprite.visible) {
+		if(leftNpcSprite!=null && leftNpcSprite.isWalking) {
 			if(leftNpcSprite.isNear(playerSprite, 6)) {// Close to the player
 				leftNpcWalking=false;
 				leftNpcAway=false;
@@ -7391,7 +7391,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private void updateSecondGhost(int levelNum) {
                 // Update the second ghost's movement
-		if(rightNpcSprite!=null && rightNpcSprite.visible) {
+		if(rightNpcSprite!=null && rightNpcSprite.isWalking) {
 			if(rightNpcSprite.isNear(playerSprite, 6)) { // Close to the player
 				rightNpcWalking=false;
 				rightNpcAway=false;
@@ -10336,11 +10336,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 				// newest messages first, eight per page
 				for (int i = mCurrentActivity - 1 - subCursor * 8; i >= (mCurrentActivity - (subCursor + 1) * 8 > 0 ? mCurrentActivity - (subCursor + 1) * 8 : 0); i--) {
-					bEvent p = (bEvent) mMessageList.elementAt(i);
+					MessageEntry p = (MessageEntry) mMessageList.elementAt(i);
 					menuIconSprite.setPosition(10, 26 + row * 18);
 					menuIconSprite.paint(g);
 					g.drawString(getCharacterName(p.characterId), 28, 28 + row * 18, Graphics.TOP|Graphics.LEFT);
-					g.drawString("第" + p.messageId + "日", 128, 28 + row * 18, Graphics.TOP|Graphics.LEFT);
+					g.drawString("第" + p.receivedDay + "日", 128, 28 + row * 18, Graphics.TOP|Graphics.LEFT);
 					p = null;
 					row++;
 				}
@@ -12606,7 +12606,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // The clock advances 30 minutes per step until another action changes the rate.
             minutesPerStep = 30;
             playerSprite.setImage(actionImage, 57, 42);
-            playerSprite.visible = false;
+            playerSprite.isWalking = false;
             playerSprite.setPosition(0, 69);
             setLayerOrder(new int[] {
                 1, 0, 2, 3, 4});
@@ -12632,7 +12632,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             eventTimer = getTimeLimit(currentEvent);
             minutesPerStep = 20;
             playerSprite.setImage(actionImage, 26, 50);
-            playerSprite.visible = false;
+            playerSprite.isWalking = false;
             playerSprite.setFrameSequence(BLINK_FRAMES[1]);
             playerSprite.setFrame(0);
             playerSprite.setPosition(45, 118);
@@ -12671,7 +12671,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             eventTimer = getTimeLimit(currentEvent);
             minutesPerStep = 15;
             playerSprite.setImage(actionImage, 21, 46);
-            playerSprite.visible = false;
+            playerSprite.isWalking = false;
             playerSprite.setFrameSequence(ICON_FRAMES[0]);
             playerSprite.setFrame(0);
             playerSprite.setPosition(132, 139);
@@ -12710,7 +12710,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             eventTimer = getTimeLimit(currentEvent);
             minutesPerStep = 15;
             playerSprite.setImage(actionImage, 21, 46);
-            playerSprite.visible = false;
+            playerSprite.isWalking = false;
             playerSprite.setFrameSequence(ICON_FRAMES[1]);
             playerSprite.setFrame(0);
             playerSprite.setPosition(136, 109);
@@ -12748,7 +12748,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
               eventTimer = getTimeLimit(currentEvent);
               minutesPerStep = 30;
               playerSprite.setImage(workImage, 20, 36);
-              playerSprite.visible = false;
+              playerSprite.isWalking = false;
               playerSprite.setPosition(81, 8);
               sceneState = iState;
               iState = 180;
@@ -12808,7 +12808,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           eventTimer = getTimeLimit(currentEvent);
           minutesPerStep = 20;
           playerSprite.setImage(actionImage, 26, 50);
-          playerSprite.visible = false;
+          playerSprite.isWalking = false;
           playerSprite.setFrameSequence(BLINK_FRAMES[1]);
           playerSprite.setFrame(0);
           playerSprite.setPosition(45, 118);
@@ -12816,7 +12816,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           switch (npcMode) {
             case 2:
               leftNpcSprite.setImage(actionImage, 26, 50);
-              leftNpcSprite.visible = false;
+              leftNpcSprite.isWalking = false;
               leftNpcSprite.setFrameSequence(BLINK_FRAMES[0]);
               leftNpcSprite.setFrame(0);
               leftNpcSprite.setPosition(61, 134);
@@ -12825,7 +12825,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
               break;
             case 3:
               rightNpcSprite.setImage(actionImage, 26, 50);
-              rightNpcSprite.visible = false;
+              rightNpcSprite.isWalking = false;
               rightNpcSprite.setFrameSequence(BLINK_FRAMES[0]);
               rightNpcSprite.setFrame(0);
               rightNpcSprite.setPosition(61, 134);
@@ -12837,7 +12837,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
               // partnerCharacter equals leftNpcType, else the third. The other is not touched here.
               if (partnerCharacter == leftNpcType) {
                 leftNpcSprite.setImage(actionImage, 26, 50);
-                leftNpcSprite.visible = false;
+                leftNpcSprite.isWalking = false;
                 leftNpcSprite.setFrameSequence(BLINK_FRAMES[0]);
                 leftNpcSprite.setFrame(0);
                 leftNpcSprite.setPosition(61, 134);
@@ -12845,7 +12845,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     1, 2, 12, 3, 4, 0, 11});
               } else {
                 rightNpcSprite.setImage(actionImage, 26, 50);
-                rightNpcSprite.visible = false;
+                rightNpcSprite.isWalking = false;
                 rightNpcSprite.setFrameSequence(BLINK_FRAMES[0]);
                 rightNpcSprite.setFrame(0);
                 rightNpcSprite.setPosition(61, 134);
@@ -12859,14 +12859,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
           eventTimer = getTimeLimit(currentEvent);
           minutesPerStep = 15;
           playerSprite.setImage(actionImage, 21, 46);
-          playerSprite.visible = false;
+          playerSprite.isWalking = false;
           playerSprite.setFrameSequence(ICON_FRAMES[0]);
           playerSprite.setFrame(0);
           playerSprite.setPosition(132, 139);
           switch (npcMode) {
             case 2:
               leftNpcSprite.setImage(npcActionImage, 16, 28);
-              leftNpcSprite.visible = false;
+              leftNpcSprite.isWalking = false;
               // Indexed by the 1-based side. Side 1 uses frames 0 and 1, side 6 frames 10 and 11.
               leftNpcSprite.setFrameSequence(NPC_FRAMES[partnerCharacter - 1]);
               leftNpcSprite.setFrame(0);
@@ -12876,7 +12876,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
               break;
             case 3:
               rightNpcSprite.setImage(npcActionImage, 16, 28);
-              rightNpcSprite.visible = false;
+              rightNpcSprite.isWalking = false;
               rightNpcSprite.setFrameSequence(NPC_FRAMES[partnerCharacter - 1]);
               rightNpcSprite.setFrame(0);
               rightNpcSprite.setPosition(133, 117);
@@ -12886,7 +12886,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 4:
               if (partnerCharacter == leftNpcType) {
                 leftNpcSprite.setImage(npcActionImage, 16, 28);
-                leftNpcSprite.visible = false;
+                leftNpcSprite.isWalking = false;
                 leftNpcSprite.setFrameSequence(NPC_FRAMES[partnerCharacter - 1]);
                 leftNpcSprite.setFrame(0);
                 leftNpcSprite.setPosition(133, 117);
@@ -12894,7 +12894,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     1, 2, 11, 0, 12});
               } else {
                 rightNpcSprite.setImage(npcActionImage, 16, 28);
-                rightNpcSprite.visible = false;
+                rightNpcSprite.isWalking = false;
                 rightNpcSprite.setFrameSequence(NPC_FRAMES[partnerCharacter - 1]);
                 rightNpcSprite.setFrame(0);
                 rightNpcSprite.setPosition(133, 117);
@@ -12908,14 +12908,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
           eventTimer = getTimeLimit(currentEvent);
           minutesPerStep = 15;
           playerSprite.setImage(actionImage, 21, 46);
-          playerSprite.visible = false;
+          playerSprite.isWalking = false;
           playerSprite.setFrameSequence(ICON_FRAMES[1]);
           playerSprite.setFrame(0);
           playerSprite.setPosition(136, 109);
           switch (npcMode) {
             case 2:
               leftNpcSprite.setImage(npcActionImage, 16, 28);
-              leftNpcSprite.visible = false;
+              leftNpcSprite.isWalking = false;
               // Side 1 uses frames 12 and 13, side 6 frames 22 and 23.
               leftNpcSprite.setFrameSequence(NPC_FRAMES_MIRRORED[partnerCharacter - 1]);
               leftNpcSprite.setFrame(0);
@@ -12925,7 +12925,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
               break;
             case 3:
               rightNpcSprite.setImage(npcActionImage, 16, 28);
-              rightNpcSprite.visible = false;
+              rightNpcSprite.isWalking = false;
               rightNpcSprite.setFrameSequence(NPC_FRAMES_MIRRORED[partnerCharacter - 1]);
               rightNpcSprite.setFrame(0);
               rightNpcSprite.setPosition(135, 100);
@@ -12935,7 +12935,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 4:
               if (partnerCharacter == leftNpcType) {
                 leftNpcSprite.setImage(npcActionImage, 16, 28);
-                leftNpcSprite.visible = false;
+                leftNpcSprite.isWalking = false;
                 leftNpcSprite.setFrameSequence(NPC_FRAMES_MIRRORED[partnerCharacter - 1]);
                 leftNpcSprite.setFrame(0);
                 leftNpcSprite.setPosition(135, 100);
@@ -12943,7 +12943,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     1, 2, 3, 12, 4, 5, 6, 11, 0});
               } else {
                 rightNpcSprite.setImage(npcActionImage, 16, 28);
-                rightNpcSprite.visible = false;
+                rightNpcSprite.isWalking = false;
                 rightNpcSprite.setFrameSequence(NPC_FRAMES_MIRRORED[partnerCharacter - 1]);
                 rightNpcSprite.setFrame(0);
                 rightNpcSprite.setPosition(135, 100);
@@ -12954,7 +12954,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           }
           break;
         case 55:
-          playerSprite.visible = false;
+          playerSprite.isWalking = false;
           // lastDirection and direction start at row 0 here; action 56 starts them at row 3.
           lastDirection = 0;
           direction = 0;
@@ -12964,7 +12964,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           playerSprite.setY(130);
           switch (npcMode) {
             case 2:
-              leftNpcSprite.visible = false;
+              leftNpcSprite.isWalking = false;
               leftNpcSprite.setFrameSequence(WALK_FRAMES[direction]);
               leftNpcSprite.setFrame(0);
               leftNpcSprite.setX(130);
@@ -12973,7 +12973,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                   1, 2, 3, 11, 0, 4});
               break;
             case 3:
-              rightNpcSprite.visible = false;
+              rightNpcSprite.isWalking = false;
               rightNpcSprite.setFrameSequence(WALK_FRAMES[direction]);
               rightNpcSprite.setFrame(0);
               rightNpcSprite.setX(130);
@@ -12983,7 +12983,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
               break;
             case 4:
               if (partnerCharacter == leftNpcType) {
-                leftNpcSprite.visible = false;
+                leftNpcSprite.isWalking = false;
                 leftNpcSprite.setFrameSequence(WALK_FRAMES[direction]);
                 leftNpcSprite.setFrame(0);
                 leftNpcSprite.setX(130);
@@ -12991,7 +12991,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 setLayerOrder(new int[] {
                     1, 2, 3, 12, 11, 0, 4});
               } else {
-                rightNpcSprite.visible = false;
+                rightNpcSprite.isWalking = false;
                 rightNpcSprite.setFrameSequence(WALK_FRAMES[direction]);
                 rightNpcSprite.setFrame(0);
                 rightNpcSprite.setX(130);
@@ -13010,7 +13010,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           currentEvent = 100;
           break;
         case 56:
-          playerSprite.visible = false;
+          playerSprite.isWalking = false;
           lastDirection = 3;
           direction = 3;
           playerSprite.setFrameSequence(WALK_FRAMES[direction]);
@@ -13019,7 +13019,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           playerSprite.setY(88);
           switch (npcMode) {
             case 2:
-              leftNpcSprite.visible = false;
+              leftNpcSprite.isWalking = false;
               // The extra sprite uses row 2 while the player uses row 3.
               leftNpcSprite.setFrameSequence(WALK_FRAMES[2]);
               leftNpcSprite.setFrame(0);
@@ -13032,7 +13032,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                   1, 2, 3, 11, 0, 4});
               break;
             case 3:
-              rightNpcSprite.visible = false;
+              rightNpcSprite.isWalking = false;
               rightNpcSprite.setFrameSequence(WALK_FRAMES[2]);
               rightNpcSprite.setFrame(0);
               rightNpcSprite.setX(114);
@@ -13044,7 +13044,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
               break;
             case 4:
               if (partnerCharacter == leftNpcType) {
-                leftNpcSprite.visible = false;
+                leftNpcSprite.isWalking = false;
                 leftNpcSprite.setFrameSequence(WALK_FRAMES[2]);
                 leftNpcSprite.setFrame(0);
                 leftNpcSprite.setX(114);
@@ -13054,7 +13054,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 setLayerOrder(new int[] {
                     1, 2, 3, 11, 12, 0, 4});
               } else {
-                rightNpcSprite.visible = false;
+                rightNpcSprite.isWalking = false;
                 rightNpcSprite.setFrameSequence(WALK_FRAMES[2]);
                 rightNpcSprite.setFrame(0);
                 rightNpcSprite.setX(114);
@@ -13289,7 +13289,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 switch (currentEvent) {
                     case 3:
                         playerSprite.setImage(playerImage, 19, 51);
-                        playerSprite.visible = true;
+                        playerSprite.isWalking = true;
                         playerSprite.setRegion(0, 43, 19, 8);
                         playerSprite.setPosition(70, 70);
                         lastDirection = 2;
@@ -13311,7 +13311,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     case 4:
                         playerSprite.setImage(playerImage, 19, 51);
-                        playerSprite.visible = true;
+                        playerSprite.isWalking = true;
                         playerSprite.setRegion(0, 43, 19, 8);
                         playerSprite.setX(40);
                         playerSprite.setY(185);
@@ -13326,7 +13326,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     case 5:
                         playerSprite.setImage(playerImage, 19, 51);
-                        playerSprite.visible = true;
+                        playerSprite.isWalking = true;
                         playerSprite.setRegion(0, 43, 19, 8);
                         playerSprite.setX(115);
                         playerSprite.setY(165);
@@ -13341,7 +13341,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     case 6:
                         playerSprite.setImage(playerImage, 19, 51);
-                        playerSprite.visible = true;
+                        playerSprite.isWalking = true;
                         playerSprite.setRegion(0, 43, 19, 8);
                         playerSprite.setX(115);
                         playerSprite.setY(150);
@@ -13356,7 +13356,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     case 7:
                         playerSprite.setImage(playerImage, 19, 51);
-                        playerSprite.visible = true;
+                        playerSprite.isWalking = true;
                         playerSprite.setRegion(0, 43, 19, 8);
                         playerSprite.setX(75);
                         playerSprite.setY(60);
@@ -13378,7 +13378,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         switch (npcMode) {
                             case 2:
                                 leftNpcSprite.setImage(leftNpcImage, 19, 51);
-                                leftNpcSprite.visible = true;
+                                leftNpcSprite.isWalking = true;
                                 leftNpcSprite.setRegion(0, 43, 19, 8);
                                 leftNpcWalking = false;
                                 // The step count goes back to 0 before it is passed to getTableFirst and
@@ -13395,7 +13395,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 break;
                             case 3:
                                 rightNpcSprite.setImage(rightNpcImage, 19, 51);
-                                rightNpcSprite.visible = true;
+                                rightNpcSprite.isWalking = true;
                                 rightNpcSprite.setRegion(0, 43, 19, 8);
                                 rightNpcWalking = false;
                                 rightNpcPathStep = 0;
@@ -13408,7 +13408,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             case 4:
                                 if (partnerCharacter == leftNpcType) {
                                     leftNpcSprite.setImage(leftNpcImage, 19, 51);
-                                    leftNpcSprite.visible = true;
+                                    leftNpcSprite.isWalking = true;
                                     leftNpcSprite.setRegion(0, 43, 19, 8);
                                     leftNpcWalking = false;
                                     leftNpcPathStep = 0;
@@ -13419,7 +13419,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     leftNpcSprite.setFrame(0);
                                 } else {
                                     rightNpcSprite.setImage(rightNpcImage, 19, 51);
-                                    rightNpcSprite.visible = true;
+                                    rightNpcSprite.isWalking = true;
                                     rightNpcSprite.setRegion(0, 43, 19, 8);
                                     rightNpcWalking = false;
                                     rightNpcPathStep = 0;
@@ -13435,7 +13435,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // Behaviors 51, 53 and 54 differ only in where the playerSprite is placed and
                         // which row it faces.
                         playerSprite.setImage(playerImage, 19, 51);
-                        playerSprite.visible = true;
+                        playerSprite.isWalking = true;
                         playerSprite.setRegion(0, 43, 19, 8);
                         playerSprite.setX(40);
                         playerSprite.setY(185);
@@ -13452,7 +13452,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         switch (npcMode) {
                             case 2:
                                 leftNpcSprite.setImage(leftNpcImage, 19, 51);
-                                leftNpcSprite.visible = true;
+                                leftNpcSprite.isWalking = true;
                                 leftNpcSprite.setRegion(0, 43, 19, 8);
                                 leftNpcWalking = false;
                                 leftNpcPathStep = 0;
@@ -13464,7 +13464,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 break;
                             case 3:
                                 rightNpcSprite.setImage(rightNpcImage, 19, 51);
-                                rightNpcSprite.visible = true;
+                                rightNpcSprite.isWalking = true;
                                 rightNpcSprite.setRegion(0, 43, 19, 8);
                                 rightNpcWalking = false;
                                 rightNpcPathStep = 0;
@@ -13477,7 +13477,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             case 4:
                                 if (partnerCharacter == leftNpcType) {
                                     leftNpcSprite.setImage(leftNpcImage, 19, 51);
-                                    leftNpcSprite.visible = true;
+                                    leftNpcSprite.isWalking = true;
                                     leftNpcSprite.setRegion(0, 43, 19, 8);
                                     leftNpcWalking = false;
                                     leftNpcPathStep = 0;
@@ -13488,7 +13488,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     leftNpcSprite.setFrame(0);
                                 } else {
                                     rightNpcSprite.setImage(rightNpcImage, 19, 51);
-                                    rightNpcSprite.visible = true;
+                                    rightNpcSprite.isWalking = true;
                                     rightNpcSprite.setRegion(0, 43, 19, 8);
                                     rightNpcWalking = false;
                                     rightNpcPathStep = 0;
@@ -13501,7 +13501,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 break;
                         }
                         playerSprite.setImage(playerImage, 19, 51);
-                        playerSprite.visible = true;
+                        playerSprite.isWalking = true;
                         playerSprite.setRegion(0, 43, 19, 8);
                         playerSprite.setX(115);
                         playerSprite.setY(165);
@@ -13519,7 +13519,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         switch (npcMode) {
                             case 2:
                                 leftNpcSprite.setImage(leftNpcImage, 19, 51);
-                                leftNpcSprite.visible = true;
+                                leftNpcSprite.isWalking = true;
                                 leftNpcSprite.setRegion(0, 43, 19, 8);
                                 leftNpcWalking = false;
                                 leftNpcPathStep = 0;
@@ -13531,7 +13531,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 break;
                             case 3:
                                 rightNpcSprite.setImage(rightNpcImage, 19, 51);
-                                rightNpcSprite.visible = true;
+                                rightNpcSprite.isWalking = true;
                                 rightNpcSprite.setRegion(0, 43, 19, 8);
                                 rightNpcWalking = false;
                                 rightNpcPathStep = 0;
@@ -13544,7 +13544,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             case 4:
                                 if (partnerCharacter == leftNpcType) {
                                     leftNpcSprite.setImage(leftNpcImage, 19, 51);
-                                    leftNpcSprite.visible = true;
+                                    leftNpcSprite.isWalking = true;
                                     leftNpcSprite.setRegion(0, 43, 19, 8);
                                     leftNpcWalking = false;
                                     leftNpcPathStep = 0;
@@ -13555,7 +13555,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     leftNpcSprite.setFrame(0);
                                 } else {
                                     rightNpcSprite.setImage(rightNpcImage, 19, 51);
-                                    rightNpcSprite.visible = true;
+                                    rightNpcSprite.isWalking = true;
                                     rightNpcSprite.setRegion(0, 43, 19, 8);
                                     rightNpcWalking = false;
                                     rightNpcPathStep = 0;
@@ -13568,7 +13568,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 break;
                         }
                         playerSprite.setImage(playerImage, 19, 51);
-                        playerSprite.visible = true;
+                        playerSprite.isWalking = true;
                         playerSprite.setRegion(0, 43, 19, 8);
                         playerSprite.setX(115);
                         playerSprite.setY(150);
@@ -13597,16 +13597,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 
     private void saveGame() {
-        // The order is update, then the data setters, then reSetAll. Keep reSetAll last so it
+        // The order is beginSave, then the data setters, then writeRecords. Keep writeRecords last so it
         // comes after every value pushed on this call.
-        saveStore.update();
+        saveStore.beginSave();
         saveStore.setData(sceneState, currentPlace, currentDay, currentHour, minuteOnes, minuteTens, money, stamina, invitationArmed, tipsSent, characterValues, characterMet);
 
         saveStore.setProgress(characterFlags);
         saveStore.setBag(bagItems);
         saveStore.setHeroine(characterRecords);
         saveStore.setMSG(mMessageList);
-        saveStore.reSetAll();
+        saveStore.writeRecords();
     }
 
     /**
@@ -14997,7 +14997,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * moment of queuing.
 	 */
 	private void addEvent() {
-		bEvent newEvent = new bEvent(selectedCharacter, messageDay, selectedEvent);
+		MessageEntry newEvent = new MessageEntry(selectedCharacter, messageDay, selectedEvent);
 
 		mMessageList.addElement(newEvent);
 		newEvent = null;

@@ -247,10 +247,10 @@ public class DatingJobsTest {
 		assertEquals(75, game.getInt("sceneState"));
 		assertEquals(53, game.getInt("currentEvent"));
 		AnimSprite her = sprite("rightNpcSprite");
-		assertFalse(her.visible); // sitting at the table
+		assertFalse(her.isWalking); // sitting at the table
 		assertTrue(game.waitState(75, 60000));
-		assertTrue(her.visible);
-		assertTrue(sprite("playerSprite").visible);
+		assertTrue(her.isWalking);
+		assertTrue(sprite("playerSprite").isWalking);
 		int x = her.x, y = her.y;
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end && her.x == x && her.y == y)
@@ -282,7 +282,7 @@ public class DatingJobsTest {
 		assertTrue(game.waitState(73, 30000));
 		assertEquals(100, game.getInt("stamina"));
 		assertTrue(clock() - minutes >= 500 && clock() - minutes < 510); // 20 talking, 480 resting
-		assertTrue(sprite("leftNpcSprite").visible);
+		assertTrue(sprite("leftNpcSprite").isWalking);
 
 		game.set("money", 20000);
 		approach("leftNpcSprite");
@@ -309,7 +309,7 @@ public class DatingJobsTest {
 		game.back();
 		assertTrue(game.waitState(76, 10000));
 		assertEquals(0, game.getInt("currentEvent"));
-		assertTrue(sprite("leftNpcSprite").visible);
+		assertTrue(sprite("leftNpcSprite").isWalking);
 	}
 
 	@Test
@@ -343,7 +343,7 @@ public class DatingJobsTest {
 		game.back();
 		assertTrue(game.waitState(74, 10000));
 		assertEquals(0, game.getInt("currentEvent"));
-		assertTrue(sprite("rightNpcSprite").visible);
+		assertTrue(sprite("rightNpcSprite").isWalking);
 	}
 
 	@Test
@@ -476,7 +476,7 @@ public class DatingJobsTest {
 		}
 		// seven older ones make two pages
 		for (int i = 0; i < 7; i++)
-			messages().insertElementAt(new bEvent((short) 2, 1, 11), 0);
+			messages().insertElementAt(new MessageEntry((short) 2, 1, 11), 0);
 		game.back();
 		assertTrue(game.waitState(210, 10000));
 		game.fire();

@@ -197,8 +197,8 @@ public class SaveAndEndingJobsTest {
 		((int[][]) game.get("characterRecords"))[2][4] = 3;
 		((boolean[][]) game.get("characterFlags"))[2][1] = true;
 		((boolean[]) game.get("tipsSent"))[0] = true;
-		((Vector) game.get("mMessageList")).addElement(new bEvent((short) 3, 11, 13));
-		((Vector) game.get("mMessageList")).addElement(new bEvent((short) 7, 12, 50));
+		((Vector) game.get("mMessageList")).addElement(new MessageEntry((short) 3, 11, 13));
+		((Vector) game.get("mMessageList")).addElement(new MessageEntry((short) 7, 12, 50));
 		String saved = savedValues();
 
 		game.back(); // on the map: 保存, 是
@@ -310,14 +310,14 @@ public class SaveAndEndingJobsTest {
 		text.append(Arrays.deepToString((boolean[][]) game.get("characterFlags")));
 		text.append(Arrays.toString((boolean[]) game.get("tipsSent")));
 		for (Object message : (Vector) game.get("mMessageList")) {
-			bEvent event = (bEvent) message;
-			text.append(" message ").append(event.characterId).append('/').append(event.messageId).append('/').append(event.eventId);
+			MessageEntry event = (MessageEntry) message;
+			text.append(" message ").append(event.characterId).append('/').append(event.receivedDay).append('/').append(event.eventId);
 		}
 		return text.toString();
 	}
 
 	private int savedRecords() throws Exception {
-		return new GameBoard(null).getRecordCount();
+		return new SaveStore(null).getRecordCount();
 	}
 
 	private void assertSoon(Object expected, String field) throws Exception {

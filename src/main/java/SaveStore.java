@@ -8,10 +8,10 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Keeps the saved game in a record store. Saving hands every value over with update(), the setters
- * and reSetAll(), which writes the records; the loaders read them back into GameCanvas's fields.
+ * Keeps the saved game in a record store. Saving hands every value over with beginSave(), the setters
+ * and writeRecords(), which writes the records; the loaders read them back into GameCanvas's fields.
  */
-public class GameBoard {
+public class SaveStore {
 
 	private static final String STORE_NAME = "save";
 	// record ids in the store
@@ -23,11 +23,11 @@ public class GameBoard {
 
 	private byte[][] records = new byte[MESSAGES][];
 
-	public GameBoard(GameCanvas canvas) {
+	public SaveStore(GameCanvas canvas) {
 	}
 
-	/** Starts a new save: the records handed over before reSetAll() replace the stored ones. */
-	public void update() {
+	/** Starts a new save: the records handed over before writeRecords() replace the stored ones. */
+	public void beginSave() {
 		records = new byte[MESSAGES][];
 	}
 
@@ -83,17 +83,17 @@ public class GameBoard {
 			DataOutputStream out = new DataOutputStream(bytes);
 			out.writeInt(messages.size());
 			for (int i = 0; i < messages.size(); i++) {
-				bEvent event = (bEvent) messages.elementAt(i);
+				MessageEntry event = (MessageEntry) messages.elementAt(i);
 				out.writeShort(event.characterId);
-				out.writeInt(event.messageId);
+				out.writeInt(event.receivedDay);
 				out.writeInt(event.eventId);
 			}
 			records[MESSAGES - 1] = bytes.toByteArray();
 		} catch (IOException e) { e.printStackTrace(); }
 	}
 
-	/** Writes the records handed over since update() in place of the stored game. */
-	public void reSetAll() {
+	/** Writes the records handed over since beginSave() in place of the stored game. */
+	public void writeRecords() {
 		try {
 			try {
 				RecordStore.deleteRecordStore(STORE_NAME);
@@ -154,12 +154,12 @@ public class GameBoard {
 			GameCanvas.mMessageList.removeAllElements();
 			int count = in.readInt();
 			for (int i = 0; i < count; i++)
-				GameCanvas.mMessageList.addElement(new bEvent(in.readShort(), in.readInt(), in.readInt()));
+				GameCanvas.mMessageList.addElement(new MessageEntry(in.readShort(), in.readInt(), in.readInt()));
 		} catch (IOException e) { e.printStackTrace(); }
 	}
 
 	/** Each character's activity counters. */
-	public void loadEvents() {
+	public void loadHeroine() {
 		DataInputStream in = open(HEROINE);
 		try {
 			for (int i = 0; i < GameCanvas.characterRecords.length; i++)
@@ -175,7 +175,7 @@ public class GameBoard {
 	}
 
 	/** The place to resume, the clock, money and stamina. */
-	public void loadSettings() {
+	public void loadStatus() {
 		DataInputStream in = open(DATA);
 		try {
 			GameCanvas.resumeState = in.readInt();

@@ -1,16 +1,16 @@
 /**
  * An entry of the message list.
  */
-public class bEvent {
+public class MessageEntry {
 
 	public short characterId;
 	// the day the message came
-	public int messageId;
+	public int receivedDay;
 	public int eventId;
 
-	public bEvent(short characterId, int messageId, int eventId) {
+	public MessageEntry(short characterId, int receivedDay, int eventId) {
 		this.characterId = characterId;
-		this.messageId = messageId;
+		this.receivedDay = receivedDay;
 		this.eventId = eventId;
 	}
 }
