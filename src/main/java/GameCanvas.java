@@ -42,14 +42,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static boolean confirmYes = true;
 	// 现金不足标志
 	/**
-	 * Set when an action cannot be paid for with money. drawActivityScreen shows 现金不足 in place of the title
+	 * Set when an action cannot be paid for with money. drawTalkMenu shows 现金不足 in place of the title
 	 * once and clears the flag during that same paint. There only cursor 51, 53, 54 and 64 read it, so a flag
 	 * set while another entry is selected stays pending until one of those four is drawn.
 	 */
 	private static boolean lacksMoney = false;
 	// 体力不足标志
 	/**
-	 * Set when an action cannot be paid for with stamina. One-shot like lacksMoney; drawActivityScreen tests it
+	 * Set when an action cannot be paid for with stamina. One-shot like lacksMoney; drawTalkMenu tests it
 	 * first wherever it reads both, so with both set 体力不足 shows and clears on one paint and 现金不足 shows on
 	 * the next. There menu 10, every exit entry and cursor 64 never read it, so the flag stays pending.
 	 */
@@ -196,7 +196,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 */
 	private static int maxAffection = 200;
 	private static int partnerReaction;
-	// Passed unchanged to drawItemSlot by every talk menu.
+	// Passed unchanged to drawCharacterCard by every talk menu.
 	private static short partnerCharacter;
 	// 交谈对象位置
 	private static int partnerX;
@@ -210,7 +210,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static int talkMenuLevel;
 	/**
 	 * One row per character; the six rows match characterMet and characterValues.
-	 * Indexed [category - 1][column], using the code-to-column layout of getCounter.
+	 * Indexed [category - 1][column], using the code-to-column layout of getTopicCount.
 	 */
 	public static int[][] characterRecords = new int[6][15];
 	// Set on a character's first visit. The contacts screen indexes it with 0..5, so the length must stay 6.
@@ -244,10 +244,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static int[] layerOrder = null;
 	// 当前选中的行动
 	/**
-	 * Pending action handled by interact(). The steering methods set it together with isActionPending: steerAlong*Track
-	 * a nonzero code (1, 2, 5, 9 or 100) with true and 0 with false. steerLevelOne/steerLevelTwo and the walker
+	 * Pending action handled by interact(). The moveIn* methods of the game hall, casino and restaurant set it together with isActionPending:
+	 * a nonzero code (1, 2, 5, 9 or 100) with true and 0 with false. moveInMall/moveInClub and the walker
 	 * updates set 0, 1, 4, 8 and 10; only the walker proximity code sets 10, and it clears it again only if the
-	 * value is still 10. drawActivityScreen paints only for 10, 12, 13, 14, 16 and 17; any other value leaves
+	 * value is still 10. drawTalkMenu paints only for 10, 12, 13, 14, 16 and 17; any other value leaves
 	 * the canvas untouched, soft-key labels included.
 	 */
 	private static short currentEvent = 0;
@@ -280,8 +280,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static final short LEVEL_HIGH = 30;
 	private static final short LEVEL_NONE = 0;
 
-	private static final short MENU_ITEMLIST = 15; // currentEvent code of the gift list (talk -> 赠送), read by drawListScreen
-	private static final short EVENT_DATE_SHOPPING = 56; // currentEvent code of date shopping, read by drawListWarningScreen
+	private static final short MENU_ITEMLIST = 15; // currentEvent code of the gift list (talk -> 赠送), read by drawGiftListScreen
+	private static final short EVENT_DATE_SHOPPING = 56; // currentEvent code of date shopping, read by drawDateShopScreen
 	private static final short EVENT_HOTEL_REST = 64; // currentEvent code of the hotel room rest, read by drawRestScreen
 
 	public GameCanvas(GameMIDlet parent) {
@@ -299,7 +299,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		// Must be derived from the default timeSpeed, which is 2, before the options screen reads
 		// it.
-		ticksPerClockStep = getIntValue(timeSpeed);
+		ticksPerClockStep = getTicksPerClockStep(timeSpeed);
 
 		iCurrentMenuCursor = 11;
 		iState = 10;
@@ -329,7 +329,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				handleKeyInput();
 
 				// Update the state of the game
-				updateState2();
+				updateScreen();
 
 				// Increment the counter
 				tickCounter = (tickCounter < 100) ? tickCounter + 1 : 1;
@@ -475,7 +475,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					clearKeys();
 				}
 
-				handleSoundMenuKey(keyStates);
+				handleHelpPageKey(keyStates);
 
 				break;
 
@@ -500,31 +500,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			case 180:
 
-				handleTalkKey(keyStates);
+				handleActivityKey(keyStates);
 
 				break;
 
 			case 210:
 
-				handleScoreKey(keyStates);
+				handlePauseMenuKey(keyStates);
 
 				break;
 
 			case 221:
 
-				handleChoiceKey(keyStates);
+				handleSequenceKey(keyStates);
 
 				break;
 
 			case 222:
 
-				handleGiftKey(keyStates);
+				handleReactionKey(keyStates);
 
 				break;
 
 			case 223:
 
-				handleResultKey(keyStates);
+				handleArithmeticKey(keyStates);
 
 				break;
 
@@ -649,7 +649,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						// timeSpeed cycles 0 to 4, and ticksPerClockStep is recomputed on every
 						// change so the two never disagree.
 						timeSpeed = (timeSpeed > 0) ? timeSpeed - 1 : 4;
-						ticksPerClockStep = getIntValue(timeSpeed);
+						ticksPerClockStep = getTicksPerClockStep(timeSpeed);
 
 						break;
 
@@ -670,7 +670,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					case 1 :
 
 						timeSpeed = (timeSpeed < 4) ? timeSpeed + 1 : 0;
-						ticksPerClockStep = getIntValue(timeSpeed);
+						ticksPerClockStep = getTicksPerClockStep(timeSpeed);
 
 						break;
 
@@ -707,7 +707,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	}
 
-	private void handleSoundMenuKey(int keyStates){
+	private void handleHelpPageKey(int keyStates){
 
 		// The list has seven entries, 0 to 6. Up or left moves back and down or right moves
 		// forward, both wrapping.
@@ -786,7 +786,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// back to this place.
 				sceneState = eventReturnState = iState;
 				hasPendingEvent = false;
-				startPendingEvent();
+				openPendingMessage();
 			}
 
 			clearKeys();
@@ -808,7 +808,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					}
 				}
 				lastDirection = direction;
-				dispatchActions(iState);
+				moveInCurrentPlace(iState);
 
 			} else if ((keyStates & 0x40) != 0) {
 
@@ -823,7 +823,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					}
 				}
 				lastDirection = direction;
-				dispatchActions(iState);
+				moveInCurrentPlace(iState);
 
 			} else if ((keyStates & 4) != 0) {
 
@@ -838,7 +838,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					}
 				}
 				lastDirection = direction;
-				dispatchActions(iState);
+				moveInCurrentPlace(iState);
 
 			} else if ((keyStates & 0x20) != 0) {
 
@@ -853,7 +853,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					}
 				}
 				lastDirection = direction;
-				dispatchActions(iState);
+				moveInCurrentPlace(iState);
 
 			} else {
 
@@ -871,7 +871,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	}
 
-	private void handleScoreKey(int keyStates){
+	private void handlePauseMenuKey(int keyStates){
 
 		switch (subState){
 
@@ -1243,7 +1243,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 
 				// The list cursor still moves on the same tick, whatever the branch above did.
-				handleSoundMenuKey(keyStates);
+				handleHelpPageKey(keyStates);
 
 				break;
 
@@ -1283,13 +1283,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 					// Stamina is checked before money, so at most one shortage flag is raised per
 					// confirm and nothing is spent when either fails.
-					if (stamina - getStaminaCost(getEventCode(selectedEvent)) < 0) {
+					if (stamina - getStaminaCost(getInvitationActivity(selectedEvent)) < 0) {
 						actionTime = System.currentTimeMillis();
 						lacksStamina = true;
 						break;
 					}
 
-					if (money - getMoneyCost(getEventCode(selectedEvent)) < 0) {
+					if (money - getMoneyCost(getInvitationActivity(selectedEvent)) < 0) {
 						actionTime = System.currentTimeMillis();
 						lacksMoney = true;
 						break;
@@ -1306,16 +1306,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					// The action this replaces (sleep, work, a meal, a date) ends here, so its clock
 					// rate ends with it.
 					minutesPerStep = 1;
-					currentEvent = getEventCode(selectedEvent);
+					currentEvent = getInvitationActivity(selectedEvent);
 					stamina -= getStaminaCost(currentEvent);
 					money -= getMoneyCost(currentEvent);
 					addAffection(selectedCharacter, 10);
 					// Travel is measured from sceneState, the place the pause menu was opened from,
 					// to the place of the new event.
-					advanceTime(getTravelTime(sceneState, getEventPlace(currentEvent)));
+					advanceTime(getTravelTime(sceneState, getActivityPlace(currentEvent)));
 					// The penalty must run before partnerCharacter is overwritten, and
 					// currentEvent must be set before the stamina and money costs read it.
-					startStage(70, getEventPlace(currentEvent));
+					startStage(70, getActivityPlace(currentEvent));
 
 					break;
 
@@ -1353,7 +1353,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
     // key holds the pressed keys as bit flags
-    private void handleTalkKey(int key) {
+    private void handleActivityKey(int key) {
 
         // The score band sets the last item of the state-10 menu. Below 25 it is 12, below 50 it
         // is 13, below 100 it is 15, below 150 it is 16, and otherwise 17; 14 is never the limit.
@@ -1428,7 +1428,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             // Cash is taken only when a slot was free; isAccepted records which
                             // outcome was reached.
                             if (countEmptySlots() > 0) {
-                                addSlot(iCurrentMenuCursor);
+                                addToBag(iCurrentMenuCursor);
                                 money = money - GameConstants.ITEM_PRICES[iCurrentMenuCursor - 1];
                                 isAccepted = true;
                             } else {
@@ -1456,10 +1456,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     leftNpcSprite.isWalking = true;
                                     leftNpcWalking = false;
                                     leftNpcPathStep = 0;
-                                    leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
-                                    leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
-                                    leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
-                                    // The result of mapEntryA indexes WALK_FRAMES, so it must be 0
+                                    leftNpcSprite.setX(firstWalkerPathX(resumeState, leftNpcPathStep));
+                                    leftNpcSprite.setY(firstWalkerPathY(resumeState, leftNpcPathStep));
+                                    leftNpcDirection = leftNpcLastDirection = firstWalkerOutFacing(resumeState);
+                                    // The result of firstWalkerOutFacing indexes WALK_FRAMES, so it must be 0
                                     // to 3.
                                     leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
                                     leftNpcSprite.setFrame(0);
@@ -1467,10 +1467,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     rightNpcSprite.isWalking = true;
                                     rightNpcWalking = false;
                                     rightNpcPathStep = 0;
-                                    rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
-                                    rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
-                                    rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
-                                    // The result of mapEntryC indexes WALK_FRAMES, so it must be 0
+                                    rightNpcSprite.setX(secondWalkerPathX(resumeState, rightNpcPathStep));
+                                    rightNpcSprite.setY(secondWalkerPathY(resumeState, rightNpcPathStep));
+                                    rightNpcDirection = rightNpcLastDirection = secondWalkerOutFacing(resumeState);
+                                    // The result of secondWalkerOutFacing indexes WALK_FRAMES, so it must be 0
                                     // to 3.
                                     rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
                                     rightNpcSprite.setFrame(0);
@@ -1700,7 +1700,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (stamina - getStaminaCost(iCurrentMenuCursor) < 0) {
                             lacksStamina = true;
                         } else {
-                            incrementCounter(partnerCharacter, iCurrentMenuCursor);
+                            incrementTopicCount(partnerCharacter, iCurrentMenuCursor);
                             stamina = stamina - getStaminaCost(iCurrentMenuCursor);
                             actionTime = System.currentTimeMillis();
                             iState = 190;
@@ -1738,7 +1738,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if (stamina - getStaminaCost(iCurrentMenuCursor) < 0) {
                             lacksStamina = true;
                         } else {
-                            incrementCounter(partnerCharacter, iCurrentMenuCursor);
+                            incrementTopicCount(partnerCharacter, iCurrentMenuCursor);
                             stamina = stamina - getStaminaCost(iCurrentMenuCursor);
                             actionTime = System.currentTimeMillis();
                             iState = 190;
@@ -1899,7 +1899,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             if (stamina - getStaminaCost(iCurrentMenuCursor) < 0) {
                                 lacksStamina = true;
                             } else {
-                                incrementCounter(partnerCharacter, iCurrentMenuCursor);
+                                incrementTopicCount(partnerCharacter, iCurrentMenuCursor);
                                 stamina = stamina - getStaminaCost(iCurrentMenuCursor);
                                 actionTime = System.currentTimeMillis();
                                 iState = 190;
@@ -1910,7 +1910,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             if (stamina - getStaminaCost(iCurrentMenuCursor) < 0) {
                                 lacksStamina = true;
                             } else {
-                                incrementCounter(partnerCharacter, iCurrentMenuCursor);
+                                incrementTopicCount(partnerCharacter, iCurrentMenuCursor);
                                 stamina = stamina - getStaminaCost(iCurrentMenuCursor);
                                 actionTime = System.currentTimeMillis();
                                 iState = 190;
@@ -1920,7 +1920,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             if (stamina - getStaminaCost(iCurrentMenuCursor) < 0) {
                                 lacksStamina = true;
                             } else {
-                                incrementCounter(partnerCharacter, iCurrentMenuCursor);
+                                incrementTopicCount(partnerCharacter, iCurrentMenuCursor);
                                 stamina = stamina - getStaminaCost(iCurrentMenuCursor);
                                 actionTime = System.currentTimeMillis();
                                 iState = 190;
@@ -2014,10 +2014,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         leftNpcSprite.isWalking = true;
                         leftNpcWalking = false;
                         leftNpcPathStep = 0;
-                        leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
-                        leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
-                        leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
-                        // The result of mapEntryA indexes WALK_FRAMES, so it must be 0 to 3; the
+                        leftNpcSprite.setX(firstWalkerPathX(resumeState, leftNpcPathStep));
+                        leftNpcSprite.setY(firstWalkerPathY(resumeState, leftNpcPathStep));
+                        leftNpcDirection = leftNpcLastDirection = firstWalkerOutFacing(resumeState);
+                        // The result of firstWalkerOutFacing indexes WALK_FRAMES, so it must be 0 to 3; the
                         // same value is kept in both leftNpcDirection and leftNpcLastDirection.
                         leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
                         leftNpcSprite.setFrame(0);
@@ -2025,9 +2025,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         rightNpcSprite.isWalking = true;
                         rightNpcWalking = false;
                         rightNpcPathStep = 0;
-                        rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
-                        rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
-                        rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
+                        rightNpcSprite.setX(secondWalkerPathX(resumeState, rightNpcPathStep));
+                        rightNpcSprite.setY(secondWalkerPathY(resumeState, rightNpcPathStep));
+                        rightNpcDirection = rightNpcLastDirection = secondWalkerOutFacing(resumeState);
                         rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
                         rightNpcSprite.setFrame(0);
                     }
@@ -2065,7 +2065,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * Input runs in steps by subState: any key moves 0 to 1, and at 2 a single answer is
      * taken. Value 1 ignores keys.
      */
-    private void handleChoiceKey(int key) {
+    private void handleSequenceKey(int key) {
         switch (subState) {
             case 0:
                 if (key != 0) {
@@ -2116,7 +2116,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * Any key moves subState from 0 to 1. At 1, nine bits pick mCurrentActivity 1 to 9, and the value
      * can be changed again on each press.
      */
-    private void handleGiftKey(int key) {
+    private void handleReactionKey(int key) {
         switch (subState) {
             case 0:
                 if (key != 0) {
@@ -2167,7 +2167,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * Any key steps subState from 0 to 1 and from 1 to 2. At 2, digit bits set listTop 0 to 9
      * while isAccepted is false.
      */
-    private void handleResultKey(int key) {
+    private void handleArithmeticKey(int key) {
         switch (subState) {
             case 0:
                 if (key != 0) {
@@ -2203,7 +2203,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         clearKeys();
                     } else if ((key & 0x100) != 0) {
                         // 0x100 is digit 5 here, so only 0x40000000 or 0x8000000 submit through
-                        // checkAnswer, unlike handleTalkKey, where 0x100 also confirms.
+                        // checkAnswer, unlike handleActivityKey, where 0x100 also confirms.
                         listTop = 5;
                         clearKeys();
                     } else if ((key & 0x20) != 0) {
@@ -2239,7 +2239,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     * load the new one, and then they wait until 0. Dropping before loading means the old and new
     * full-screen images are never both referenced.
     */
-   protected void updateState2() {
+   protected void updateScreen() {
       switch (iState) {
          case 10:
 
@@ -2310,7 +2310,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
          case 76:
          case 77:
          case 79:
-            enterScene();
+            updateScene();
             break;
          case 90:
             needsRedraw = true;
@@ -2328,13 +2328,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
             needsRedraw = true;
             break;
          case 180:
-            restoreScene();
+            updateSceneBehindMenu();
             break;
          case 190:
-            runTimers();
+            resolveTalkAction();
             break;
          case 200:
-            runTimers();
+            resolveTalkAction();
             break;
          case 210:
             needsRedraw = true;
@@ -2344,11 +2344,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
             needsRedraw = true;
             break;
          case 222:
-            tickAnswerTimer();
+            updateReactionGame();
             needsRedraw = true;
             break;
          case 223:
-            updateGame();
+            updateArithmeticGame();
             needsRedraw = true;
             break;
          default:
@@ -2445,7 +2445,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             drawIntro(graphics);
             break;
          case 141:
-            drawBackdrop(graphics);
+            drawDanceScene(graphics);
             break;
          case 180:
             drawScene(graphics, sceneState);
@@ -2457,10 +2457,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
             drawScene(graphics, sceneState);
             break;
          case 210:
-            drawScreen(graphics, subState);
+            drawPauseScreen(graphics, subState);
             break;
          case 221:
-            drawGameScreen(graphics);
+            drawMemoryGameScreen(graphics);
             break;
          case 222:
             drawReactionScreen(graphics);
@@ -2669,7 +2669,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
          }
       }
 
-      resetCounters();
+      resetTopicCounts();
 
    }
 
@@ -2678,7 +2678,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     * progress bar. Step 0 frees resources, 1 collects, and later steps load. 99 collects again,
     * and 100 switches to resumeState.
     */
-   private void loadStageOne(int step) {
+   private void loadTitleAssets(int step) {
       switch (step) {
          case 0:
             releaseResources();
@@ -2711,7 +2711,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
    }
 
-   private void loadStageTwo(int step) {
+   private void loadMainMenuAssets(int step) {
       switch (step) {
          case 0:
             releaseResources();
@@ -3062,7 +3062,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             furnitureImage = null;
             break;
          case 13:
-            pickAnswers();
+            pickSceneCharacters();
             break;
          case 14:
             loadTalkMenuImages();
@@ -3111,7 +3111,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             break;
          case 100:
             iCurrentMenuCursor = -1;
-            // When currentEvent is 54, go to screen 180, which runs restoreScene and draws the scene
+            // When currentEvent is 54, go to screen 180, which runs updateSceneBehindMenu and draws the scene
             // stored in sceneState.
             if (currentEvent == 54) {
 
@@ -3235,7 +3235,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 furnitureImage = null;
                 break;
             case 13:
-                pickAnswers();
+                pickSceneCharacters();
                 break;
             case 14:
                 loadTalkMenuImages();
@@ -3418,7 +3418,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 furnitureImage = null;
                 break;
             case 15:
-                pickAnswers();
+                pickSceneCharacters();
                 break;
             case 16:
                 loadTalkMenuImages();
@@ -3623,7 +3623,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 furnitureImage = null;
                 break;
             case 13:
-                pickAnswers();
+                pickSceneCharacters();
                 break;
             case 14:
                 loadTalkMenuImages();
@@ -3747,7 +3747,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 11:
-                pickAnswers();
+                pickSceneCharacters();
                 break;
             case 12:
                 loadTalkMenuImages();
@@ -3903,7 +3903,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 furnitureImage = null;
                 break;
             case 15:
-                pickAnswers();
+                pickSceneCharacters();
                 break;
             case 16:
                 loadTalkMenuImages();
@@ -4066,7 +4066,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 furnitureImage = null;
                 break;
             case 15:
-                pickAnswers();
+                pickSceneCharacters();
                 break;
             case 16:
                 loadTalkMenuImages();
@@ -4124,7 +4124,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 	// Load scene resources
-	private void loadSceneAssets(int clock) {
+	private void loadSequenceGameAssets(int clock) {
 		// Steps arrive in increasing order as the flag from stepLoading. 0 frees the previous
 		// scene, 1 and 99 collect garbage, and 2 onward load this scene. A failed image load is
 		// swallowed and leaves the field as it was.
@@ -4156,7 +4156,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		case 5:
-			resetInput();
+			initSequenceGame();
 			break;
 		case 99:
 			System.gc();
@@ -4175,7 +4175,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	// Load scene resources
-	private void loadSceneExtraAssets(int clock) {
+	private void loadReactionGameAssets(int clock) {
 		int mode = clock;
 		switch (mode) {
 		case 0:
@@ -4198,7 +4198,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		case 4:
-			resetRound();
+			initReactionGame();
 			break;
 		case 99:
 			System.gc();
@@ -4215,7 +4215,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	// Load scene resources
-	private void loadMinigameAssets(int clock) {
+	private void loadArithmeticGameAssets(int clock) {
 		int mode = clock;
 		switch (mode) {
 		case 0:
@@ -4238,7 +4238,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		case 4:
-			initThreeDigitRound();
+			initArithmeticGame();
 			break;
 		case 99:
 			System.gc();
@@ -4343,10 +4343,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		int gate = flag;
 		switch (city) {
 		case 30:
-			loadStageOne(gate);
+			loadTitleAssets(gate);
 			break;
 		case 50:
-			loadStageTwo(gate);
+			loadMainMenuAssets(gate);
 			break;
 		case 70:
 			loadMapAssets(gate);
@@ -4376,13 +4376,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			loadScene7(gate);
 			break;
 		case 221:
-			loadSceneAssets(gate);
+			loadSequenceGameAssets(gate);
 			break;
 		case 222:
-			loadSceneExtraAssets(gate);
+			loadReactionGameAssets(gate);
 			break;
 		case 223:
-			loadMinigameAssets(gate);
+			loadArithmeticGameAssets(gate);
 			break;
 		case 141:
 			loadDanceAssets(gate);
@@ -4392,10 +4392,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * Picks the characters for the current scene. When currentEvent holds the value booked for this scene
-	 * in runTimers, partnerCharacter takes its place; otherwise a weighted roll decides. 0 means
+	 * in resolveTalkAction, partnerCharacter takes its place; otherwise a weighted roll decides. 0 means
 	 * no character, since the setters skip it.
 	 */
-	private void pickAnswers() {
+	private void pickSceneCharacters() {
 		int x = 0;
 		leftNpcType = 0;
 		rightNpcType = 0;
@@ -4573,9 +4573,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			leftNpcSprite.setRegion(0, 43, 19, 8);
 			leftNpcWalking = false;
 			leftNpcPathStep = 0;
-			leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
-			leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
-			leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
+			leftNpcSprite.setX(firstWalkerPathX(resumeState, leftNpcPathStep));
+			leftNpcSprite.setY(firstWalkerPathY(resumeState, leftNpcPathStep));
+			leftNpcDirection = leftNpcLastDirection = firstWalkerOutFacing(resumeState);
 			leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
 			leftNpcSprite.setFrame(0);
 		}
@@ -4589,9 +4589,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			rightNpcSprite.setRegion(0, 43, 19, 8);
 			rightNpcWalking = false;
 			rightNpcPathStep = 0;
-			rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
-			rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
-			rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
+			rightNpcSprite.setX(secondWalkerPathX(resumeState, rightNpcPathStep));
+			rightNpcSprite.setY(secondWalkerPathY(resumeState, rightNpcPathStep));
+			rightNpcDirection = rightNpcLastDirection = secondWalkerOutFacing(resumeState);
 			rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
 			rightNpcSprite.setFrame(0);
 		}
@@ -4709,7 +4709,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	/**
 	 * 判定點是否在範圍內
 	 */
-	private boolean checkBoxIntersection(int x, int y, int minX, int minY, int maxX,int maxY, boolean toLeft) {
+	private boolean hitsEdge(int x, int y, int minX, int minY, int maxX,int maxY, boolean toLeft) {
 		// The y test accepts either order of minY and maxY, so the segment may run up or down. A
 		// point exactly on the line (30) counts as a hit for both sides.
 		if (x >= minX && x <= maxX && (y >= minY && y <= maxY || y <= minY && y >= maxY)) {
@@ -4730,7 +4730,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Checks the point against the two edges for the given direction and
 	 * moves the player on a hit.
 	 */
-	private boolean doHitInteraction(int x, int y, int minX, int minY, int medX, int medY, int maxX, int maxY, int diagX, int diagY, int direction) {
+	private boolean slideAroundDiamond(int x, int y, int minX, int minY, int medX, int medY, int maxX, int maxY, int diagX, int diagY, int direction) {
 		// Each direction tests two edges with else-if. Only the first range holding the point is
 		// checked, so a point inside it but on the wrong side returns false without trying the
 		// second edge.
@@ -4838,26 +4838,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	/**
 	 * 場景顯示與物件參數
 	 */
-	private void enterScene() {
+	private void updateScene() {
 		advanceClock();
 		animateNpc(iState);
-		updateGhosts(iState);
+		updateWalkers(iState);
 		checkEvents();
-		applyScreenState(iState);
+		arrangeSprites(iState);
 		// Last, so the place's updates above never run with the ending's state 140 (its walker
 		// path length is 0).
-		checkWin();
+		checkGameEnd();
 		needsRedraw = true;
 	}
 
 	/**
 	 * 場景顯示與物件參數
 	 */
-	private void restoreScene() {
+	private void updateSceneBehindMenu() {
 		advanceClock();
 		animateNpc(sceneState);
-		updateGhosts(sceneState);
-		updateState();
+		updateWalkers(sceneState);
+		updateCurrentAction();
 		handleTimeout();
 		checkEvents();
 		needsRedraw = true;
@@ -4887,7 +4887,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	/**
 	 * Evaluates the answer on the quiz screen and handles its result.
 	 */
-	private void runTimers() {
+	private void resolveTalkAction() {
 		int index = iState;
 		switch (index) {
 
@@ -4899,12 +4899,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				advanceTime(20);
 				// This local score is not a field; this.partnerAffection below writes the static
 				// field.
-				int score = getBonus(partnerCharacter, iCurrentMenuCursor);
+				int score = getAffectionChange(partnerCharacter, iCurrentMenuCursor);
 
 				if (score > 0) {
-					// A positive bonus counts only while getCounter, the use count of this topic with
+					// A positive bonus counts only while getTopicCount, the use count of this topic with
 					// this partner, is under 3; otherwise it is zeroed and reported as result 2.
-					if (getCounter(partnerCharacter, iCurrentMenuCursor) < 3) {
+					if (getTopicCount(partnerCharacter, iCurrentMenuCursor) < 3) {
 						partnerReaction = 1;
 					} else {
 						score = 0;
@@ -4916,7 +4916,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					partnerReaction = 2;
 				}
 				addAffection(partnerCharacter, score);
-				checkUnlock(partnerCharacter, iCurrentMenuCursor);
+				checkFavoriteGift(partnerCharacter, iCurrentMenuCursor);
 				this.partnerAffection = getAffection(partnerCharacter);
 				iState = 200;
 			}
@@ -4924,7 +4924,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 		case 200: {
 			if (millis - actionTime > 1000) {
-				// Each iCurrentMenuCursor code books a scene and sets currentEvent to the value pickAnswers checks
+				// Each iCurrentMenuCursor code books a scene and sets currentEvent to the value pickSceneCharacters checks
 				// there: 51 for 77, 52 (currentEvent 56) for 76, 53 for 75, 54 for 72, 55 for 74, 64 for
 				// 73. Codes 51, 53, 54 and 64 charge getMoneyCost(currentEvent); 52 and 55 do not. At the
 				// target scene the stage runs at once; elsewhere travel minutes are added and
@@ -5179,7 +5179,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-    private void resetInput() {
+    private void initSequenceGame() {
         colorTable = null;
         colorTable = new int[11];
         selectedPlace = -1;
@@ -5192,7 +5192,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         isFlashing = false;
     }
 
-    private void tickAnswerTimer() {
+    private void updateReactionGame() {
         switch (subState) {
             case 0:
                 actionTime = System.currentTimeMillis();
@@ -5229,7 +5229,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
 
                     }
-                    // Same countdown rule as in updateGame: listTop drops whenever the frame gap
+                    // Same countdown rule as in updateArithmeticGame: listTop drops whenever the frame gap
                     // is a multiple of 8, zero included.
                     if ((Math.abs(tickCounter - tickMark) % 8) == 0) {
                         listTop--;
@@ -5251,18 +5251,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void resetRound() {
+    private void initReactionGame() {
         selectedPlace = 0;
         mCurrentActivity = 0;
         jCurrentDestinationInColumn = 0;
         jCurrentIndexInQue = 0;
-        // 0x3c is 60 countdown ticks for listTop in tickAnswerTimer.
+        // 0x3c is 60 countdown ticks for listTop in updateReactionGame.
         listTop = 0x3c;
         isAccepted = false;
         isFlashing = false;
     }
 
-    private void updateGame() {
+    private void updateArithmeticGame() {
 
         switch (subState) {
             case 1:
@@ -5284,7 +5284,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             case 2:
                 if (currentPlace > 0) {
-                    // isAccepted comes from initThreeDigitRound or from case 3 after 1 s, and asks
+                    // isAccepted comes from initArithmeticGame or from case 3 after 1 s, and asks
                     // for a new question. It is cleared straight away, so only one question is
                     // drawn.
                     if (isAccepted == true) {
@@ -5308,7 +5308,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 selectedPlace = Math.abs(random.nextInt()) % 30 + 1;
                                 mCurrentActivity = Math.abs(random.nextInt()) % 9 + 1;
                                 // Products reach 30 * 9 = 270, the largest answer of the four
-                                // operations, which is why initThreeDigitRound gives the answer
+                                // operations, which is why initArithmeticGame gives the answer
                                 // three slots.
                                 jCurrentIndexInQue = selectedPlace * mCurrentActivity;
                                 break;
@@ -5402,7 +5402,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             isFlashing = false;
         }
         actionTime = System.currentTimeMillis();
-        // Marks the frame of the check; case 3 of updateGame turns it into elapsed frames.
+        // Marks the frame of the check; case 3 of updateArithmeticGame turns it into elapsed frames.
         iCurrentMenuCursor = tickCounter;
         subState = 3;
     }
@@ -5420,10 +5420,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * Three slots fit the largest answer, 270. isAccepted set to true makes the first pass through
-     * case 2 of updateGame draw a question at once. currentPlace counts down from 60 once every
+     * case 2 of updateArithmeticGame draw a question at once. currentPlace counts down from 60 once every
      * 8 frames.
      */
-    private void initThreeDigitRound() {
+    private void initArithmeticGame() {
         colorTable = null;
         colorTable = new int[3];
         for (int i = 0; i < colorTable.length; i++) {
@@ -5441,7 +5441,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         isFlashing = false;
     }
 
-    private void checkWin() {
+    private void checkGameEnd() {
         // Every attribute must equal 200 exactly, and values above 200 don't count. Passing day 40
         // ends the game regardless.
         if ((((characterValues[0] == 200) && (characterValues[1] == 200)) && (characterValues[2] == 200) && (characterValues[3] == 200) && (characterValues[4] == 200) && (characterValues[5] == 200)) || (currentDay > 40)) {
@@ -5453,55 +5453,55 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Runs the movement step of the given screen three times per call
-    private void dispatchActions(int actionId) {
+    private void moveInCurrentPlace(int actionId) {
         // Ids with no case, 78 among them, do nothing. direction is passed on as the direction.
         int stepCount = 3;
         switch (actionId) {
             case 71:
                 for (int index1 = stepCount; (index1 > 0); index1--) {
-                    movePlayer2(direction);
+                    moveInHome(direction);
                 }
                 break;
 
             case 72:
                 for (int index2 = stepCount; (index2 > 0); index2--) {
-                    updateMovement(direction);
+                    moveInBar(direction);
                 }
                 break;
 
             case 73:
                 for (int index3 = stepCount; (index3 > 0); index3--) {
-                    updateDirection(direction);
+                    moveInHotel(direction);
                 }
                 break;
 
             case 74:
                 for (int index4 = stepCount; (index4 > 0); index4--) {
-                    steerAlongLeftTrack(direction);
+                    moveInCasino(direction);
                 }
                 break;
 
             case 75:
                 for (int index5 = stepCount; (index5 > 0); index5--) {
-                    steerAlongCenterTrack(direction);
+                    moveInRestaurant(direction);
                 }
                 break;
 
             case 76:
                 for (int index6 = stepCount; (index6 > 0); index6--) {
-                    steerLevelOne(direction);
+                    moveInMall(direction);
                 }
                 break;
 
             case 77:
                 for (int index7 = stepCount; (index7 > 0); index7--) {
-                    steerLevelTwo(direction);
+                    moveInClub(direction);
                 }
                 break;
 
             case 79:
                 for (int index8 = stepCount; (index8 > 0); index8--) {
-                    steerAlongRightTrack(direction);
+                    moveInGameHall(direction);
                 }
                 break;
             default:
@@ -5511,23 +5511,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * One step in direction 0..3; the clamps below show 0 up, 1 down, 2 left, 3 right. Obstacle
-     * checks run in order and the first hit decides. A hit on a doHitInteraction region that
+     * checks run in order and the first hit decides. A hit on a slideAroundDiamond region that
      * leads to no branch leaves the player where it stood. Ordinary moves reset isActionPending and currentEvent
      * to 0. After the move, at most one correction from each else-if chain is applied.
      */
-    private void movePlayer2(int direction) {
+    private void moveInHome(int direction) {
         int x = playerSprite.getX();
         int y = playerSprite.getY();
         switch (direction) {
             case 0:
-                if (checkBoxIntersection(x, y, 0, 16, 176, 104, true)) {
+                if (hitsEdge(x, y, 0, 16, 176, 104, true)) {
                     movePlayer(4);
-                } else if (!doHitInteraction(x, y, 0, 52, 88, 0, 176, 52, 88, 96, direction)) {
-                    if (doHitInteraction(x, y, 0, 113, 18, 78, 90, 114, 46, 136, direction)) {
+                } else if (!slideAroundDiamond(x, y, 0, 52, 88, 0, 176, 52, 88, 96, direction)) {
+                    if (slideAroundDiamond(x, y, 0, 113, 18, 78, 90, 114, 46, 136, direction)) {
                         isActionPending = true;
                         currentEvent = 3;
-                    } else if (!doHitInteraction(x, y, 0, 147, 10, 130, 34, 142, 12, 153, direction)) {
-                        if (checkBoxIntersection(x, y, 118, 120, 158, 140, true)) {
+                    } else if (!slideAroundDiamond(x, y, 0, 147, 10, 130, 34, 142, 12, 153, direction)) {
+                        if (hitsEdge(x, y, 118, 120, 158, 140, true)) {
                             movePlayer(4);
                         } else {
                             movePlayer(direction);
@@ -5562,11 +5562,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 1:
-                if (checkBoxIntersection(x, y, 60, 160, 108, 184, false)) {
+                if (hitsEdge(x, y, 60, 160, 108, 184, false)) {
                     movePlayer(7);
-                } else if (checkBoxIntersection(x, y, 0, 144, 112, 200, false)) {
+                } else if (hitsEdge(x, y, 0, 144, 112, 200, false)) {
                     movePlayer(7);
-                } else if (checkBoxIntersection(x, y, 112, 200, 176, 168, false)) {
+                } else if (hitsEdge(x, y, 112, 200, 176, 168, false)) {
                     if ((x > 125) && (x < 155)) {
                         isActionPending = true;
                         currentEvent = 1;
@@ -5574,8 +5574,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         isActionPending = false;
                     }
                     movePlayer(6);
-                } else if (!doHitInteraction(x, y, 0, 145, 10, 130, 34, 142, 14, 152, direction)) {
-                    if (doHitInteraction(x, y, 0, 113, 18, 78, 90, 114, 46, 136, direction)) {
+                } else if (!slideAroundDiamond(x, y, 0, 145, 10, 130, 34, 142, 14, 152, direction)) {
+                    if (slideAroundDiamond(x, y, 0, 113, 18, 78, 90, 114, 46, 136, direction)) {
                         isActionPending = true;
                         currentEvent = 3;
                     } else {
@@ -5613,15 +5613,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 2:
-                if (checkBoxIntersection(x, y, 60, 160, 108, 184, false)) {
+                if (hitsEdge(x, y, 60, 160, 108, 184, false)) {
                     movePlayer(4);
-                } else if (checkBoxIntersection(x, y, 0, 144, 112, 200, false)) {
+                } else if (hitsEdge(x, y, 0, 144, 112, 200, false)) {
                     movePlayer(4);
-                } else if (!doHitInteraction(x, y, 0, 52, 88, 0, 176, 52, 88, 96, direction)) {
-                    if (doHitInteraction(x, y, 0, 113, 18, 78, 90, 114, 46, 136, direction)) {
+                } else if (!slideAroundDiamond(x, y, 0, 52, 88, 0, 176, 52, 88, 96, direction)) {
+                    if (slideAroundDiamond(x, y, 0, 113, 18, 78, 90, 114, 46, 136, direction)) {
                         isActionPending = true;
                         currentEvent = 3;
-                    } else if (!doHitInteraction(x, y, 0, 145, 10, 130, 34, 142, 14, 152, direction)) {
+                    } else if (!slideAroundDiamond(x, y, 0, 145, 10, 130, 34, 142, 14, 152, direction)) {
                         movePlayer(direction);
                         isActionPending = false;
                         currentEvent = 0;
@@ -5651,7 +5651,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 3:
-                if (checkBoxIntersection(x, y, 112, 200, 176, 168, false)) {
+                if (hitsEdge(x, y, 112, 200, 176, 168, false)) {
                     if ((x > 125) && (x < 155)) {
                         isActionPending = true;
                         currentEvent = 1;
@@ -5659,13 +5659,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         isActionPending = false;
                     }
                     movePlayer(5);
-                } else if (checkBoxIntersection(x, y, 0, 16, 176, 104, true)) {
+                } else if (hitsEdge(x, y, 0, 16, 176, 104, true)) {
                     movePlayer(7);
-                } else if (!doHitInteraction(x, y, 0, 52, 88, 0, 176, 52, 88, 96, direction)) {
-                    if (doHitInteraction(x, y, 0, 113, 18, 78, 90, 114, 46, 136, direction)) {
+                } else if (!slideAroundDiamond(x, y, 0, 52, 88, 0, 176, 52, 88, 96, direction)) {
+                    if (slideAroundDiamond(x, y, 0, 113, 18, 78, 90, 114, 46, 136, direction)) {
                         isActionPending = true;
                         currentEvent = 3;
-                    } else if (checkBoxIntersection(x, y, 118, 120, 158, 140, true)) {
+                    } else if (hitsEdge(x, y, 118, 120, 158, 140, true)) {
                         movePlayer(7);
                     } else {
                         movePlayer(direction);
@@ -5695,31 +5695,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Moves the player in the first room layout: checks the walkable areas, then pushes the player out of walls and obstacles
-    private void updateMovement(int dir) {
+    private void moveInBar(int dir) {
         // dir 0 clamps the top edge (y 35), 1 the bottom (y 204), 2 the left (x 8) and 3 the right
         // (x 168); any other value leaves the player untouched.
         int pX = playerSprite.getX();
         int pY = playerSprite.getY();
         switch (dir) {
             case 0:
-                if (checkBoxIntersection(pX, pY, 35, 65, 48, 70, true)) {
+                if (hitsEdge(pX, pY, 35, 65, 48, 70, true)) {
                     movePlayer(4);
                 }
-                else if (checkBoxIntersection(pX, pY, 48, 70, 72, 58, true)) {
+                else if (hitsEdge(pX, pY, 48, 70, 72, 58, true)) {
                     movePlayer(5);
                 }
-                else if (checkBoxIntersection(pX, pY, 85, 50, 115, 35, true)) {
+                else if (hitsEdge(pX, pY, 85, 50, 115, 35, true)) {
                     movePlayer(5);
                 }
-                else if (checkBoxIntersection(pX, pY, 125, 85, 155, 70, true)) {
+                else if (hitsEdge(pX, pY, 125, 85, 155, 70, true)) {
                     movePlayer(5);
                     isActionPending = true;
                     currentEvent = 7;
                 }
-                else if (!doHitInteraction(pX, pY, 5, 115, 35, 100, 105, 135, 75, 150, dir) &&
-                    !doHitInteraction(pX, pY - 2, 150, 85, 176, 72, 204, 85, 176, 98, dir)) {
+                else if (!slideAroundDiamond(pX, pY, 5, 115, 35, 100, 105, 135, 75, 150, dir) &&
+                    !slideAroundDiamond(pX, pY - 2, 150, 85, 176, 72, 204, 85, 176, 98, dir)) {
                     // Only tested after both shapes return false.
-                    if (checkBoxIntersection(pX, pY, 120, 150, 140, 160, true)) {
+                    if (hitsEdge(pX, pY, 120, 150, 140, 160, true)) {
                         movePlayer(4);
                         isActionPending = true;
                         currentEvent = 6;
@@ -5789,11 +5789,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 1:
-                if (checkBoxIntersection(pX, pY, 45, 150, 85, 170, false)) {
+                if (hitsEdge(pX, pY, 45, 150, 85, 170, false)) {
                     movePlayer(7);
                 }
-                else if (!doHitInteraction(pX, pY, 5, 115, 35, 100, 105, 135, 75, 150, dir)) {
-                    if (checkBoxIntersection(pX, pY, 120, 208, 176, 180, false)) {
+                else if (!slideAroundDiamond(pX, pY, 5, 115, 35, 100, 105, 135, 75, 150, dir)) {
+                    if (hitsEdge(pX, pY, 120, 208, 176, 180, false)) {
                         // Inside this box the flag is only set for x 141 to 164. Elsewhere it is
                         // cleared, but currentEvent keeps its previous value.
                         if (pX > 140 && pX < 165) {
@@ -5804,13 +5804,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                         movePlayer(6);
                     }
-                    else if (checkBoxIntersection(pX, pY, 70, 70, 130, 40, false)) {
+                    else if (hitsEdge(pX, pY, 70, 70, 130, 40, false)) {
                         movePlayer(6);
                         isActionPending = true;
                         currentEvent = 7;
                     }
-                    else if (!doHitInteraction(pX, pY + 2, 150, 85, 176, 72, 204, 85, 176, 98, dir)) {
-                        if (checkBoxIntersection(pX, pY, 120, 140, 140, 130, false)) {
+                    else if (!slideAroundDiamond(pX, pY + 2, 150, 85, 176, 72, 204, 85, 176, 98, dir)) {
+                        if (hitsEdge(pX, pY, 120, 140, 140, 130, false)) {
                             movePlayer(6);
                             isActionPending = true;
                             currentEvent = 6;
@@ -5861,22 +5861,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 2:
-                if (checkBoxIntersection(pX, pY, 45, 150, 85, 170, false)) {
+                if (hitsEdge(pX, pY, 45, 150, 85, 170, false)) {
                     movePlayer(4);
                 }
-                else if (checkBoxIntersection(pX, pY, 48, 70, 72, 58, true)) {
+                else if (hitsEdge(pX, pY, 48, 70, 72, 58, true)) {
                     movePlayer(6);
                 }
-                else if (checkBoxIntersection(pX, pY, 85, 50, 115, 35, true)) {
+                else if (hitsEdge(pX, pY, 85, 50, 115, 35, true)) {
                     movePlayer(6);
                 }
-                else if (checkBoxIntersection(pX, pY, 125, 85, 155, 70, true)) {
+                else if (hitsEdge(pX, pY, 125, 85, 155, 70, true)) {
                     movePlayer(6);
                     isActionPending = true;
                     currentEvent = 7;
                 }
-                else if (!doHitInteraction(pX, pY, 5, 115, 35, 100, 105, 135, 75, 150, dir) &&
-                    !doHitInteraction(pX - 2, pY, 150, 85, 176, 72, 204, 85, 176, 98, dir)) {
+                else if (!slideAroundDiamond(pX, pY, 5, 115, 35, 100, 105, 135, 75, 150, dir) &&
+                    !slideAroundDiamond(pX - 2, pY, 150, 85, 176, 72, 204, 85, 176, 98, dir)) {
                     movePlayer(dir);
                     isActionPending = false;
                     currentEvent = 0;
@@ -5926,7 +5926,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 3:
                 // Inside this box the flag is only set for x 141 to 164. Elsewhere
                 // currentEvent keeps its previous value.
-                if (checkBoxIntersection(pX, pY, 120, 208, 176, 180, false)) {
+                if (hitsEdge(pX, pY, 120, 208, 176, 180, false)) {
                     if (pX > 140 && pX < 165) {
                         isActionPending = true;
                         currentEvent = 1;
@@ -5935,24 +5935,24 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                     movePlayer(5);
                 }
-                else if (checkBoxIntersection(pX, pY, 35, 65, 48, 70, true)) {
+                else if (hitsEdge(pX, pY, 35, 65, 48, 70, true)) {
                     movePlayer(7);
                 }
-                else if (checkBoxIntersection(pX, pY, 70, 70, 130, 40, false)) {
+                else if (hitsEdge(pX, pY, 70, 70, 130, 40, false)) {
                     movePlayer(5);
                     isActionPending = true;
                     currentEvent = 7;
                 }
-                else if (!doHitInteraction(pX, pY, 5, 115, 35, 100, 105, 135, 75, 150, dir) &&
-                    !doHitInteraction(pX + 2, pY, 150, 85, 176, 72, 204, 85, 176, 98, dir)) {
+                else if (!slideAroundDiamond(pX, pY, 5, 115, 35, 100, 105, 135, 75, 150, dir) &&
+                    !slideAroundDiamond(pX + 2, pY, 150, 85, 176, 72, 204, 85, 176, 98, dir)) {
                     // Only tested after both shapes return false. The shape at pX + 2 is tested 2
                     // pixels to the right.
-                    if (checkBoxIntersection(pX, pY, 120, 150, 140, 160, true)) {
+                    if (hitsEdge(pX, pY, 120, 150, 140, 160, true)) {
                         movePlayer(7);
                         isActionPending = true;
                         currentEvent = 6;
                     }
-                    else if (checkBoxIntersection(pX, pY, 120, 140, 140, 130, false)) {
+                    else if (hitsEdge(pX, pY, 120, 140, 140, 130, false)) {
                         movePlayer(5);
                         isActionPending = true;
                         currentEvent = 6;
@@ -6008,18 +6008,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Moves the player in the second room layout: checks the walkable areas, then pushes the player out of walls and obstacles
-    private void updateDirection(int dir) {
+    private void moveInHotel(int dir) {
         int pX = playerSprite.getX();
         int pY = playerSprite.getY();
         switch (dir) {
             case 0:
                 // The shape gates every area check here. When it returns true, no animation is
                 // chosen in this direction.
-                if (!doHitInteraction(pX, pY, 0, 75, 20, 65, 40, 75, 20, 85, dir)) {
-                    if (checkBoxIntersection(pX, pY, 85, 25, 105, 35, true)) {
+                if (!slideAroundDiamond(pX, pY, 0, 75, 20, 65, 40, 75, 20, 85, dir)) {
+                    if (hitsEdge(pX, pY, 85, 25, 105, 35, true)) {
                         movePlayer(4);
                     }
-                    else if (checkBoxIntersection(pX, pY, 85, 55, 177, 101, true)) {
+                    else if (hitsEdge(pX, pY, 85, 55, 177, 101, true)) {
                         movePlayer(4);
                     }
                     else {
@@ -6057,11 +6057,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 1:
-                if (!doHitInteraction(pX, pY, 0, 75, 20, 65, 40, 75, 20, 85, dir)) {
-                    if (checkBoxIntersection(pX, pY, 85, 55, 105, 45, false)) {
+                if (!slideAroundDiamond(pX, pY, 0, 75, 20, 65, 40, 75, 20, 85, dir)) {
+                    if (hitsEdge(pX, pY, 85, 55, 105, 45, false)) {
                         movePlayer(6);
                     }
-                    else if (checkBoxIntersection(pX, pY, 0, 166, 84, 208, false)) {
+                    else if (hitsEdge(pX, pY, 0, 166, 84, 208, false)) {
                         // Inside this box the flag is only set for x 11 to 44. Elsewhere it is
                         // cleared, but currentEvent keeps its previous value.
                         if (pX > 10 && pX < 45) {
@@ -6072,7 +6072,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                         movePlayer(7);
                     }
-                    else if (checkBoxIntersection(pX, pY, 88, 204, 168, 164, false)) {
+                    else if (hitsEdge(pX, pY, 88, 204, 168, 164, false)) {
                         movePlayer(6);
                     }
                     else {
@@ -6100,8 +6100,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 2:
-                if (!doHitInteraction(pX, pY, 0, 75, 20, 65, 40, 75, 20, 85, dir)) {
-                    if (checkBoxIntersection(pX, pY, 0, 166, 84, 208, false)) {
+                if (!slideAroundDiamond(pX, pY, 0, 75, 20, 65, 40, 75, 20, 85, dir)) {
+                    if (hitsEdge(pX, pY, 0, 166, 84, 208, false)) {
                         movePlayer(4);
                         // Same x range as the box check for dir 1. When the flag is cleared,
                         // currentEvent is left unchanged.
@@ -6135,16 +6135,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 3:
-                if (checkBoxIntersection(pX, pY, 85, 25, 105, 35, true)) {
+                if (hitsEdge(pX, pY, 85, 25, 105, 35, true)) {
                     movePlayer(7);
                 }
-                else if (checkBoxIntersection(pX, pY, 85, 55, 105, 45, false)) {
+                else if (hitsEdge(pX, pY, 85, 55, 105, 45, false)) {
                     movePlayer(5);
                 }
-                else if (checkBoxIntersection(pX, pY, 85, 55, 177, 101, true)) {
+                else if (hitsEdge(pX, pY, 85, 55, 177, 101, true)) {
                     movePlayer(7);
                 }
-                else if (checkBoxIntersection(pX, pY, 88, 204, 168, 164, false)) {
+                else if (hitsEdge(pX, pY, 88, 204, 168, 164, false)) {
                     movePlayer(5);
                 }
                 else {
@@ -6188,22 +6188,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 	/**
-	 * Moves the player one step on the right-hand track for direc 0-3 (up, down, left, right).
+	 * Moves the player one step in the game hall for dir 0-3 (up, down, left, right).
 	 * When the player is on a sloped segment, the plain move is replaced by one of movePlayer's
-	 * codes 4-7. The result is then clamped back inside the track.
+	 * codes 4-7. The result is then clamped back inside the room.
 	 */
-	private void steerAlongRightTrack(int direc) {
+	private void moveInGameHall(int dir) {
 		int px = playerSprite.getX();
 		int py = playerSprite.getY();
 
 		// Up
-		if (direc == 0) {
+		if (dir == 0) {
 			// Segment tests use the position read before any move. The first matching segment
 			// wins, so reordering these branches changes which slope takes over where two segments
 			// share an end point, such as (78,155).
-			if (checkBoxIntersection(px, py, 45, 110, 95, 85, true)) {
+			if (hitsEdge(px, py, 45, 110, 95, 85, true)) {
 				movePlayer(5);
-			} else if (checkBoxIntersection(px, py, 100, 85, 140, 105, true)) {
+			} else if (hitsEdge(px, py, 100, 85, 140, 105, true)) {
 				movePlayer(4);
 				// Only the stretch of this segment past x=130 sets state 9. The rest of it clears
 				// the flag.
@@ -6214,14 +6214,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					isActionPending = false;
 					currentEvent = 0;
 				}
-			} else if (checkBoxIntersection(px, py, 20, 130, 52, 114, true)) {
+			} else if (hitsEdge(px, py, 20, 130, 52, 114, true)) {
 				movePlayer(5);
-			} else if (checkBoxIntersection(px, py, 38, 135, 78, 155, true)) {
+			} else if (hitsEdge(px, py, 38, 135, 78, 155, true)) {
 				movePlayer(4);
-			} else if (checkBoxIntersection(px, py, 78, 155, 128, 130, true)) {
+			} else if (hitsEdge(px, py, 78, 155, 128, 130, true)) {
 				movePlayer(5);
-			} else if (!doHitInteraction(px, py, -32, 170, 0, 154, 32, 170, 0, 186, direc)) {
-				movePlayer(direc);
+			} else if (!slideAroundDiamond(px, py, -32, 170, 0, 154, 32, 170, 0, 186, dir)) {
+				movePlayer(dir);
 				isActionPending = false;
 				currentEvent = 0; // reset
 			}
@@ -6258,13 +6258,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 		}
 		// Down
-		else if (direc == 1) {
-			if (checkBoxIntersection(px, py, 38, 135, 98, 105, false)) {
+		else if (dir == 1) {
+			if (hitsEdge(px, py, 38, 135, 98, 105, false)) {
 				movePlayer(6);
-			} else if (checkBoxIntersection(px, py, 98, 105, 128, 120, false)) {
+			} else if (hitsEdge(px, py, 98, 105, 128, 120, false)) {
 				movePlayer(7);
-			} else if (!doHitInteraction(px, py, -32, 170, 0, 154, 32, 170, 0, 186, direc)) {
-				if (checkBoxIntersection(px, py, 0, 172, 64, 204, false)) {
+			} else if (!slideAroundDiamond(px, py, -32, 170, 0, 154, 32, 170, 0, 186, dir)) {
+				if (hitsEdge(px, py, 0, 172, 64, 204, false)) {
 					movePlayer(7);
 					if (px > 18 && px < 52) {
 						isActionPending = true;
@@ -6273,12 +6273,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						isActionPending = false;
 						currentEvent = 0;
 					}
-				} else if (checkBoxIntersection(px, py, 64, 204, 176, 148, false)) {
+				} else if (hitsEdge(px, py, 64, 204, 176, 148, false)) {
 					movePlayer(6);
-				} else if (checkBoxIntersection(px, py, 74, 175, 168, 128, false)) {
+				} else if (hitsEdge(px, py, 74, 175, 168, 128, false)) {
 					movePlayer(6);
 				} else {
-					movePlayer(direc);
+					movePlayer(dir);
 					isActionPending = false;
 					currentEvent = 0;
 				}
@@ -6287,7 +6287,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			int px2 = playerSprite.getX();
 			int py2 = playerSprite.getY();
 
-			// The bottom limit on this track is 200. The left and centre tracks use 204.
+			// The bottom limit here is 200. The casino and the restaurant use 204.
 			if (py2 > 200) {
 				playerSprite.setY(200);
 			} else if (px2 > 118 && px2 < 128 && py2 > 120 && py2 < 130) {
@@ -6303,17 +6303,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 		}
 		// Left
-		else if (direc == 2) {
-			if (checkBoxIntersection(px, py, 45, 110, 95, 85, true)) {
+		else if (dir == 2) {
+			if (hitsEdge(px, py, 45, 110, 95, 85, true)) {
 				movePlayer(6);
-			} else if (checkBoxIntersection(px, py, 20, 130, 52, 114, true)) {
+			} else if (hitsEdge(px, py, 20, 130, 52, 114, true)) {
 				movePlayer(6);
-			} else if (checkBoxIntersection(px, py, 78, 155, 128, 130, true)) {
+			} else if (hitsEdge(px, py, 78, 155, 128, 130, true)) {
 				movePlayer(6);
-			} else if (checkBoxIntersection(px, py, 98, 105, 128, 120, false)) {
+			} else if (hitsEdge(px, py, 98, 105, 128, 120, false)) {
 				movePlayer(4);
-			} else if (!doHitInteraction(px, py, -32, 170, 0, 154, 32, 170, 0, 186, direc)) {
-				if (checkBoxIntersection(px, py, 0, 172, 64, 204, false)) {
+			} else if (!slideAroundDiamond(px, py, -32, 170, 0, 154, 32, 170, 0, 186, dir)) {
+				if (hitsEdge(px, py, 0, 172, 64, 204, false)) {
 					movePlayer(4);
 					if (px > 18 && px < 52) {
 						isActionPending = true;
@@ -6323,7 +6323,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						currentEvent = 0;
 					}
 				} else {
-					movePlayer(direc);
+					movePlayer(dir);
 					isActionPending = false;
 					currentEvent = 0;
 				}
@@ -6349,8 +6349,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 		}
 		// Right
-		else if (direc == 3) {
-			if (checkBoxIntersection(px, py, 100, 85, 140, 105, true)) {
+		else if (dir == 3) {
+			if (hitsEdge(px, py, 100, 85, 140, 105, true)) {
 				movePlayer(7);
 				if (px > 130) {
 					isActionPending = true;
@@ -6359,18 +6359,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					isActionPending = false;
 					currentEvent = 0;
 				}
-			} else if (checkBoxIntersection(px, py, 38, 135, 98, 105, false)) {
+			} else if (hitsEdge(px, py, 38, 135, 98, 105, false)) {
 				movePlayer(5);
-			} else if (checkBoxIntersection(px, py, 38, 135, 78, 155, true)) {
+			} else if (hitsEdge(px, py, 38, 135, 78, 155, true)) {
 				movePlayer(7);
-			} else if (checkBoxIntersection(px, py, 64, 204, 176, 148, false)) {
+			} else if (hitsEdge(px, py, 64, 204, 176, 148, false)) {
 				movePlayer(5);
-			} else if (checkBoxIntersection(px, py, 74, 175, 168, 128, false)) {
+			} else if (hitsEdge(px, py, 74, 175, 168, 128, false)) {
 				movePlayer(5);
 			} else {
-				// Moving right has no doHitInteraction guard, so the plain move runs whenever no
+				// Moving right has no slideAroundDiamond guard, so the plain move runs whenever no
 				// segment matches.
-				movePlayer(direc);
+				movePlayer(dir);
 				isActionPending = false;
 				currentEvent = 0;
 			}
@@ -6392,38 +6392,38 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Same scheme as steerAlongRightTrack, but with the left-hand track's segments and limits.
+	 * Same scheme as moveInGameHall, but with the casino's segments and limits.
 	 * Some segment branches set state (2, 100 or 1) even before the clamps run, and a later clamp
 	 * can set it again.
 	 */
-	private void steerAlongLeftTrack(int direc) {
+	private void moveInCasino(int dir) {
 		int px = playerSprite.getX();
 		int py = playerSprite.getY();
 
 		// Up
-		if (direc == 0) {
-			if (checkBoxIntersection(px, py, 60, 65, 120, 35, true)) {
+		if (dir == 0) {
+			if (hitsEdge(px, py, 60, 65, 120, 35, true)) {
 				movePlayer(5);
-			} else if (checkBoxIntersection(px, py, 120, 35, 140, 45, true)) {
+			} else if (hitsEdge(px, py, 120, 35, 140, 45, true)) {
 				movePlayer(4);
-			} else if (checkBoxIntersection(px, py, 8, 55, 28, 65, true)) {
+			} else if (hitsEdge(px, py, 8, 55, 28, 65, true)) {
 				movePlayer(4);
 				isActionPending = true;
 				currentEvent = 2;
-			} else if (checkBoxIntersection(px, py, 118, 130, 168, 105, true)) {
+			} else if (hitsEdge(px, py, 118, 130, 168, 105, true)) {
 				movePlayer(5);
 				isActionPending = true;
 				currentEvent = 100;
-			} else if (checkBoxIntersection(px, py, 70, 116, 98, 130, true)) {
+			} else if (hitsEdge(px, py, 70, 116, 98, 130, true)) {
 				movePlayer(4);
 				isActionPending = true;
 				currentEvent = 100;
-			} else if (checkBoxIntersection(px, py, 132, 168, 152, 178, true)) {
+			} else if (hitsEdge(px, py, 132, 168, 152, 178, true)) {
 				movePlayer(4);
-			} else if (checkBoxIntersection(px, py, 28, 125, 48, 115, true)) {
+			} else if (hitsEdge(px, py, 28, 125, 48, 115, true)) {
 				movePlayer(5);
 			} else {
-				movePlayer(direc);
+				movePlayer(dir);
 				isActionPending = false;
 				currentEvent = 0; // reset
 			}
@@ -6476,25 +6476,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 		}
 		// Down
-		else if (direc == 1) {
-			if (checkBoxIntersection(px, py, 70, 95, 150, 55, false)) {
+		else if (dir == 1) {
+			if (hitsEdge(px, py, 70, 95, 150, 55, false)) {
 				movePlayer(6);
 				isActionPending = true;
 				currentEvent = 100;
 
-			} else if (checkBoxIntersection(px, py, 132, 168, 168, 150, false)) {
+			} else if (hitsEdge(px, py, 132, 168, 168, 150, false)) {
 				movePlayer(6);
 
-			} else if (checkBoxIntersection(px, py, 8, 75, 38, 90, false)) {
+			} else if (hitsEdge(px, py, 8, 75, 38, 90, false)) {
 				movePlayer(7);
 
-			} else if (checkBoxIntersection(px, py, 28, 105, 48, 115, false)) {
+			} else if (hitsEdge(px, py, 28, 105, 48, 115, false)) {
 				movePlayer(7);
 
-			} else if (checkBoxIntersection(px, py, 8, 160, 96, 204, false)) {
+			} else if (hitsEdge(px, py, 8, 160, 96, 204, false)) {
 				movePlayer(7);
 
-			} else if (checkBoxIntersection(px, py, 130, 204, 168, 185, false)) {
+			} else if (hitsEdge(px, py, 130, 204, 168, 185, false)) {
 				movePlayer(6);
 				// State 1 is set only while x is strictly between 145 and 165 on this segment.
 				if (px > 145 && px < 165) {
@@ -6505,7 +6505,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 
 			} else {
-				movePlayer(direc);
+				movePlayer(dir);
 				isActionPending = false;
 				currentEvent = 0;
 			}
@@ -6524,29 +6524,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 		}
 		// Left
-		else if (direc == 2) {
-			if (checkBoxIntersection(px, py, 60, 65, 120, 35, true)) {
+		else if (dir == 2) {
+			if (hitsEdge(px, py, 60, 65, 120, 35, true)) {
 				movePlayer(6);
 
-			} else if (checkBoxIntersection(px, py, 118, 130, 168, 105, true)) {
+			} else if (hitsEdge(px, py, 118, 130, 168, 105, true)) {
 				movePlayer(6);
 				isActionPending = true;
 				currentEvent = 100;
 
-			} else if (checkBoxIntersection(px, py, 8, 75, 38, 90, false)) {
+			} else if (hitsEdge(px, py, 8, 75, 38, 90, false)) {
 				movePlayer(4);
 
-			} else if (checkBoxIntersection(px, py, 28, 105, 48, 115, false)) {
+			} else if (hitsEdge(px, py, 28, 105, 48, 115, false)) {
 				movePlayer(4);
 
-			} else if (checkBoxIntersection(px, py, 28, 125, 48, 115, true)) {
+			} else if (hitsEdge(px, py, 28, 125, 48, 115, true)) {
 				movePlayer(6);
 
-			} else if (checkBoxIntersection(px, py, 8, 160, 96, 204, false)) {
+			} else if (hitsEdge(px, py, 8, 160, 96, 204, false)) {
 				movePlayer(4);
 
 			} else {
-				movePlayer(direc);
+				movePlayer(dir);
 				isActionPending = false;
 				currentEvent = 0;
 			}
@@ -6572,32 +6572,32 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 		}
 		// Right
-		else if (direc == 3) {
-			if (checkBoxIntersection(px, py, 120, 35, 140, 45, true)) {
+		else if (dir == 3) {
+			if (hitsEdge(px, py, 120, 35, 140, 45, true)) {
 				movePlayer(7);
 
-			} else if (checkBoxIntersection(px, py, 8, 55, 28, 65, true)) {
+			} else if (hitsEdge(px, py, 8, 55, 28, 65, true)) {
 				movePlayer(7);
 				isActionPending = true;
 				currentEvent = 2;
 
-			} else if (checkBoxIntersection(px, py, 70, 95, 150, 55, false)) {
+			} else if (hitsEdge(px, py, 70, 95, 150, 55, false)) {
 				movePlayer(5);
 				isActionPending = true;
 				currentEvent = 100;
 
-			} else if (checkBoxIntersection(px, py, 70, 116, 98, 130, true)) {
+			} else if (hitsEdge(px, py, 70, 116, 98, 130, true)) {
 				movePlayer(7);
 				isActionPending = true;
 				currentEvent = 100;
 
-			} else if (checkBoxIntersection(px, py, 132, 168, 168, 150, false)) {
+			} else if (hitsEdge(px, py, 132, 168, 168, 150, false)) {
 				movePlayer(5);
 
-			} else if (checkBoxIntersection(px, py, 132, 168, 152, 178, true)) {
+			} else if (hitsEdge(px, py, 132, 168, 152, 178, true)) {
 				movePlayer(7);
 
-			} else if (checkBoxIntersection(px, py, 130, 204, 168, 185, false)) {
+			} else if (hitsEdge(px, py, 130, 204, 168, 185, false)) {
 				movePlayer(5);
 				if (px > 145 && px < 165) {
 					isActionPending = true;
@@ -6607,7 +6607,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 
 			} else {
-				movePlayer(direc);
+				movePlayer(dir);
 				isActionPending = false;
 				currentEvent = 0;
 			}
@@ -6637,26 +6637,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Centre-track steering. Directions 0-3 follow the same pattern as the other tracks, with 41
+	 * Restaurant steering. Directions 0-3 follow the same pattern as in the game hall and the casino, with 41
 	 * and 168 as the side limits and 55 and 204 as the top and bottom limits.
 	 */
-	private void steerAlongCenterTrack(int direc) {
+	private void moveInRestaurant(int dir) {
 		int px = playerSprite.getX();
 		int py = playerSprite.getY();
 
-		if (direc == 0) { // Up
-			if (checkBoxIntersection(px, py, 80, 70, 110, 85, true)) movePlayer(4);
-			else if (checkBoxIntersection(px, py, 41, 125, 55, 118, true)) movePlayer(5);
-			else if (checkBoxIntersection(px, py, 117, 185, 137, 195, true)) {
+		if (dir == 0) { // Up
+			if (hitsEdge(px, py, 80, 70, 110, 85, true)) movePlayer(4);
+			else if (hitsEdge(px, py, 41, 125, 55, 118, true)) movePlayer(5);
+			else if (hitsEdge(px, py, 117, 185, 137, 195, true)) {
 				movePlayer(4);
 				isActionPending = true;
 				currentEvent = 5;
-			} else if (checkBoxIntersection(px, py, 75, 182, 89, 175, true)) movePlayer(5);
+			} else if (hitsEdge(px, py, 75, 182, 89, 175, true)) movePlayer(5);
 			else {
-				movePlayer(direc);
+				movePlayer(dir);
 				// This test uses px, py from before movePlayer, so state 1 reflects where the
 				// player started this step.
-				if (checkBoxIntersection(px, py, 50, 65, 70, 55, true)) {
+				if (hitsEdge(px, py, 50, 65, 70, 55, true)) {
 					isActionPending = true;
 					currentEvent = 1;
 				} else {
@@ -6690,12 +6690,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
 				playerSprite.setY(rightNpcSprite.getY() + rightNpcSprite.height);
 			}
-		} else if (direc == 1) { // Down
-			if (checkBoxIntersection(px, py, 94, 150, 168, 113, false)) movePlayer(6);
-			else if (checkBoxIntersection(px, py, 65, 156, 89, 168, false)) movePlayer(7);
+		} else if (dir == 1) { // Down
+			if (hitsEdge(px, py, 94, 150, 168, 113, false)) movePlayer(6);
+			else if (hitsEdge(px, py, 65, 156, 89, 168, false)) movePlayer(7);
 			else {
-				movePlayer(direc);
-				if (checkBoxIntersection(px, py, 50, 65, 70, 55, true)) {
+				movePlayer(dir);
+				if (hitsEdge(px, py, 50, 65, 70, 55, true)) {
 					isActionPending = true;
 					currentEvent = 1;
 				} else {
@@ -6716,13 +6716,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
 				playerSprite.setY(rightNpcSprite.getY() - rightNpcSprite.height);
 			}
-		} else if (direc == 2) { // Left
-			if (checkBoxIntersection(px, py, 41, 125, 55, 118, true)) movePlayer(6);
-			else if (checkBoxIntersection(px, py, 65, 156, 89, 168, false)) movePlayer(4);
-			else if (checkBoxIntersection(px, py, 75, 182, 89, 175, true)) movePlayer(6);
+		} else if (dir == 2) { // Left
+			if (hitsEdge(px, py, 41, 125, 55, 118, true)) movePlayer(6);
+			else if (hitsEdge(px, py, 65, 156, 89, 168, false)) movePlayer(4);
+			else if (hitsEdge(px, py, 75, 182, 89, 175, true)) movePlayer(6);
 			else {
-				movePlayer(direc);
-				if (checkBoxIntersection(px, py, 50, 65, 70, 55, true)) {
+				movePlayer(dir);
+				if (hitsEdge(px, py, 50, 65, 70, 55, true)) {
 					isActionPending = true;
 					currentEvent = 1;
 				} else {
@@ -6750,16 +6750,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else if (rightNpcSprite != null && playerSprite.collidesWith(rightNpcSprite)) {
 				playerSprite.setX(rightNpcSprite.getX() + rightNpcSprite.width);
 			}
-		} else if (direc == 3) { // Right
-			if (checkBoxIntersection(px, py, 80, 70, 110, 85, true)) movePlayer(7);
-			else if (checkBoxIntersection(px, py, 94, 150, 168, 113, false)) movePlayer(5);
-			else if (checkBoxIntersection(px, py, 117, 185, 137, 195, true)) {
+		} else if (dir == 3) { // Right
+			if (hitsEdge(px, py, 80, 70, 110, 85, true)) movePlayer(7);
+			else if (hitsEdge(px, py, 94, 150, 168, 113, false)) movePlayer(5);
+			else if (hitsEdge(px, py, 117, 185, 137, 195, true)) {
 				movePlayer(7);
 				isActionPending = true;
 				currentEvent = 5;
 			} else {
-				movePlayer(direc);
-				if (checkBoxIntersection(px, py, 50, 65, 70, 55, true)) {
+				movePlayer(dir);
+				if (hitsEdge(px, py, 50, 65, 70, 55, true)) {
 					isActionPending = true;
 					currentEvent = 1;
 				} else {
@@ -6797,9 +6797,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * Moves the player one step on the first map. keyCode 0-3 means up, down, left, right. A
-	 * matching slope turns the step into a diagonal, then wall and ghost corrections are applied.
+	 * matching slope turns the step into a diagonal, then wall and walker corrections are applied.
 	 */
-	private void steerLevelOne (int keyCode) {
+	private void moveInMall (int keyCode) {
 	    // Update player position and check for collisions
 		int pcX = playerSprite.getX();
 		// pcX/pcY hold the position before the move. The segment tests and the pcX range checks
@@ -6811,11 +6811,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			{
 				// The first matching segment wins and later ones are not tested. Reordering
 				// changes behaviour wherever segments share endpoints.
-				if(checkBoxIntersection(pcX, pcY, 15, 75, 35, 65, true)) {// 1st
+				if(hitsEdge(pcX, pcY, 15, 75, 35, 65, true)) {// 1st
 					movePlayer(5);
-				} else if(checkBoxIntersection(pcX, pcY, 17, 142,	35, 133,true)) {// 2nd
+				} else if(hitsEdge(pcX, pcY, 17, 142,	35, 133,true)) {// 2nd
 					movePlayer(5);
-				} else if(checkBoxIntersection(pcX, pcY, 102,	95, 162, 65,true)) {// 3rd
+				} else if(hitsEdge(pcX, pcY, 102,	95, 162, 65,true)) {// 3rd
 					movePlayer(5);
 					// Only the part of this slope left of x 135 sets state 8.
 					if (pcX < 135) {
@@ -6825,21 +6825,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						isActionPending=false;
 						currentEvent=0;				       
 					}
-				} else if(checkBoxIntersection(pcX, pcY, 68,78,102,95,true)) {// 4th
+				} else if(hitsEdge(pcX, pcY, 68,78,102,95,true)) {// 4th
 					movePlayer(4);
 					isActionPending=true;
 					currentEvent=8;        
 
 				} else {
 						// With no slope matched the player takes a plain 2-pixel step and state
-						// drops to 0. This also clears a 10 left by a ghost.
+						// drops to 0. This also clears a 10 left by a walker.
 						movePlayer(keyCode);
 					isActionPending=false;
 					currentEvent=0;
 				}
 
 				// The corrections are an else-if chain, so at most one applies per press. Walls
-				// are checked before ghosts, so a wall correction suppresses the ghost push-back
+				// are checked before walkers, so a wall correction suppresses the walker push-back
 				// on the same press.
 				int x = playerSprite.getX();
 				int y = playerSprite.getY();
@@ -6864,9 +6864,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		{                           
 			// Segment branches that do not assign state leave whatever value the previous press
 			// set.
-			if(checkBoxIntersection(pcX, pcY,15,85,35,95,false)) {// 1st
+			if(hitsEdge(pcX, pcY,15,85,35,95,false)) {// 1st
 				movePlayer(7);
-			} else if(checkBoxIntersection(pcX, pcY,8,170,48,190,false)) {// 2nd
+			} else if(hitsEdge(pcX, pcY,8,170,48,190,false)) {// 2nd
 				movePlayer(7);
 				// Inclusive range: pcX 18 to 48 on the 8..48 slope sets state 1, and anything left
 				// of 18 resets it.
@@ -6877,15 +6877,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					isActionPending=false;
 					currentEvent=0;
 				}
-			} else if(checkBoxIntersection(pcX, pcY,48,190,76,176,false)) {// 3rd
+			} else if(hitsEdge(pcX, pcY,48,190,76,176,false)) {// 3rd
 				movePlayer(6);
-			} else if(checkBoxIntersection(pcX, pcY,76,176,104,190,false)) {// 4th
+			} else if(hitsEdge(pcX, pcY,76,176,104,190,false)) {// 4th
 				movePlayer(7);
-			} else if(checkBoxIntersection(pcX, pcY,68,76,90,65,false)) {// 5th
+			} else if(hitsEdge(pcX, pcY,68,76,90,65,false)) {// 5th
 				movePlayer(6);
 				isActionPending=true;
 				currentEvent=8;
-			} else if(checkBoxIntersection(pcX, pcY,134,102,168,85,false)) {// 6th
+			} else if(hitsEdge(pcX, pcY,134,102,168,85,false)) {// 6th
 				movePlayer(6);
 			} else {
 				movePlayer(keyCode);
@@ -6911,7 +6911,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else if(x>134 && y>102 && y<158) {
 				playerSprite.setX(134);
 			} else if(leftNpcSprite!=null && playerSprite.collidesWith(leftNpcSprite)) {
-				// Moving down into a ghost puts the player one height above the ghost's Y.
+				// Moving down into a walker puts the player one height above the walker's Y.
 				playerSprite.setY(leftNpcSprite.getY()-leftNpcSprite.height);
 			} else if(rightNpcSprite!=null && playerSprite.collidesWith(rightNpcSprite)) {
 				playerSprite.setY(rightNpcSprite.getY()-rightNpcSprite.height);
@@ -6920,13 +6920,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}                                       
 		case 2: // left
 		{                               
-			if(checkBoxIntersection(pcX, pcY,15,75,35,65,true)) {// 1st 
+			if(hitsEdge(pcX, pcY,15,75,35,65,true)) {// 1st 
 				movePlayer(6);
-			} else if(checkBoxIntersection(pcX, pcY,15,85,35,95,false)) {// 2nd
+			} else if(hitsEdge(pcX, pcY,15,85,35,95,false)) {// 2nd
 				movePlayer(4);
-			} else if(checkBoxIntersection(pcX, pcY,17, 142, 35, 133,true)) {// 3rd
+			} else if(hitsEdge(pcX, pcY,17, 142, 35, 133,true)) {// 3rd
 				movePlayer(6);
-			} else if(checkBoxIntersection(pcX, pcY,8,170,48,190,false)) {// 4th
+			} else if(hitsEdge(pcX, pcY,8,170,48,190,false)) {// 4th
 				movePlayer(4);
 				if(pcX>=18 && pcX <= 48) {
 					isActionPending=true;
@@ -6935,9 +6935,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					isActionPending=false;
 					currentEvent=0;
 				}
-			} else if(checkBoxIntersection(pcX, pcY,76,176,104,190,false)) {// 5th
+			} else if(hitsEdge(pcX, pcY,76,176,104,190,false)) {// 5th
 				movePlayer(4);
-			} else if(checkBoxIntersection(pcX , pcY, 102,95,162,65,true)) {// 6th
+			} else if(hitsEdge(pcX , pcY, 102,95,162,65,true)) {// 6th
 				movePlayer(6);
 			} else {
 				movePlayer(keyCode);
@@ -6971,7 +6971,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else if(x>90 && x<=105 && y<77) {
 				playerSprite.setY(65);
 			} else if(leftNpcSprite!=null && playerSprite.collidesWith(leftNpcSprite)) {
-				// Moving left into a ghost puts the player one width to the right of the ghost's
+				// Moving left into a walker puts the player one width to the right of the walker's
 				// X.
 				playerSprite.setX(leftNpcSprite.getX()+leftNpcSprite.width);
 			} else if(rightNpcSprite!=null && playerSprite.collidesWith(rightNpcSprite)) {
@@ -6981,19 +6981,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}                                  
 		case 3: // right
 		{
-			if(checkBoxIntersection(pcX, pcY,48,190,76,176,false)) {// 1st
+			if(hitsEdge(pcX, pcY,48,190,76,176,false)) {// 1st
 				movePlayer(5);
 				isActionPending=false;
 				currentEvent=0;
-			} else if(checkBoxIntersection( pcX, pcY,68,78,102,95,true)) {// 2nd
+			} else if(hitsEdge( pcX, pcY,68,78,102,95,true)) {// 2nd
 				movePlayer(7);
 				isActionPending=true;
 				currentEvent=8;
-			} else if(checkBoxIntersection( pcX, pcY,68,76,90,65,false)) {// 3rd
+			} else if(hitsEdge( pcX, pcY,68,76,90,65,false)) {// 3rd
 				movePlayer(5);
 				isActionPending=true;
 				currentEvent=8;
-			} else if(checkBoxIntersection(pcX, pcY,134,102,168,85,false)) {// 4th
+			} else if(hitsEdge(pcX, pcY,134,102,168,85,false)) {// 4th
 				movePlayer(5);
 			} else {
 				movePlayer(keyCode);
@@ -7033,17 +7033,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 }
 
 	/**
-	 * Same scheme as steerLevelOne with the second map's slopes and walls. Here state 4 marks the
+	 * Same scheme as moveInMall with the second map's slopes and walls. Here state 4 marks the
 	 * lower-left slopes instead of state 8.
 	 */
-	private void steerLevelTwo (int keyCode) {
+	private void moveInClub (int keyCode) {
                 // Update player position and check for collisions
                 int pcX = playerSprite.getX();
                 int pcY = playerSprite.getY();
                 switch(keyCode) {
 			case 0: // up
 			{
-                                if(checkBoxIntersection(pcX, pcY,135,75,155,85,true)) {
+                                if(hitsEdge(pcX, pcY,135,75,155,85,true)) {
                                     	movePlayer(4);
 					// Only pcX 140 to 155 on this slope sets state 1, and the rest resets it to 0.
 					if(pcX>=140 && pcX <= 155) {
@@ -7053,17 +7053,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						isActionPending=false;
 						currentEvent=0;
 					}
-                                } else if(checkBoxIntersection(pcX, pcY,135,128,169,145,true)) {
+                                } else if(hitsEdge(pcX, pcY,135,128,169,145,true)) {
 					movePlayer(4);
-                                } else if(checkBoxIntersection(pcX, pcY, 80,100,130,75,true)) {
+                                } else if(hitsEdge(pcX, pcY, 80,100,130,75,true)) {
                                     	movePlayer(5);
-				} else if(checkBoxIntersection(pcX,pcY,50,85,80,100,true)) {
+				} else if(hitsEdge(pcX,pcY,50,85,80,100,true)) {
 					movePlayer(4);
-                                } else if(checkBoxIntersection(pcX, pcY,25,95,45,85,true)) {
+                                } else if(hitsEdge(pcX, pcY,25,95,45,85,true)) {
 					movePlayer(5);
-                                } else if(checkBoxIntersection(pcX, pcY,33,145,53,135,true)) {
+                                } else if(hitsEdge(pcX, pcY,33,145,53,135,true)) {
                                     	movePlayer(5);
-                                } else if(checkBoxIntersection(pcX,pcY,25,170,45,180,true)) {
+                                } else if(hitsEdge(pcX,pcY,25,170,45,180,true)) {
 					movePlayer(4);
 					isActionPending=true;
 					currentEvent=4;
@@ -7097,23 +7097,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}                                        
                         case 1: // down
 			{                           
-                                if(checkBoxIntersection(pcX, pcY,135,128,155,118,false)) {
+                                if(hitsEdge(pcX, pcY,135,128,155,118,false)) {
                                     	movePlayer(6);
-                                } else if(checkBoxIntersection(pcX, pcY,13,115,53,135,false)) {
+                                } else if(hitsEdge(pcX, pcY,13,115,53,135,false)) {
                                     	movePlayer(7);
-                                } else if(checkBoxIntersection(pcX, pcY,25,170,69,148,false)) {
+                                } else if(hitsEdge(pcX, pcY,25,170,69,148,false)) {
 					movePlayer(6);
 					isActionPending=true;
 					currentEvent=4;
-				} else if(checkBoxIntersection(pcX, pcY,5,170,45,190,false)) {
+				} else if(hitsEdge(pcX, pcY,5,170,45,190,false)) {
                                     	movePlayer(7);
-                                } else if(checkBoxIntersection(pcX, pcY,69,148,93,160,false)) {
+                                } else if(hitsEdge(pcX, pcY,69,148,93,160,false)) {
                                     	movePlayer(7);
 					isActionPending=true;
 					currentEvent=4;
-                                } else if(checkBoxIntersection(pcX, pcY,93,170,109,178,false)) {
+                                } else if(hitsEdge(pcX, pcY,93,170,109,178,false)) {
                                     	movePlayer(7);
-				} else if(checkBoxIntersection(pcX, pcY,118,190,168,165,false)) {
+				} else if(hitsEdge(pcX, pcY,118,190,168,165,false)) {
 					movePlayer(6);
                                 } else {
 					movePlayer(keyCode);
@@ -7145,21 +7145,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}                                        
                         case 2: // left
 			{                               
-                                if(checkBoxIntersection(pcX, pcY,80,100,130,75,true)) {// 1st 
+                                if(hitsEdge(pcX, pcY,80,100,130,75,true)) {// 1st 
                                     	movePlayer(6);
-                                } else if(checkBoxIntersection(pcX, pcY,25,95,45,85,true)) {// 2nd
+                                } else if(hitsEdge(pcX, pcY,25,95,45,85,true)) {// 2nd
 					movePlayer(6);
-				} else if(checkBoxIntersection(pcX,pcY,13,115,53,135,false)) {// 3rd
+				} else if(hitsEdge(pcX,pcY,13,115,53,135,false)) {// 3rd
 					movePlayer(4);
-                                } else if(checkBoxIntersection(pcX, pcY,33,145,53,135,true)) {// 4th
+                                } else if(hitsEdge(pcX, pcY,33,145,53,135,true)) {// 4th
 					movePlayer(6);
-                                } else if(checkBoxIntersection(pcX, pcY,5,170,45,190,false)) {// 5th
+                                } else if(hitsEdge(pcX, pcY,5,170,45,190,false)) {// 5th
 					movePlayer(4);
-				} else if(checkBoxIntersection(pcX, pcY,69,148,93,160,false)) {// 6th
+				} else if(hitsEdge(pcX, pcY,69,148,93,160,false)) {// 6th
 					movePlayer(4);
 					isActionPending=true;
 					currentEvent=4;
-                                } else if(checkBoxIntersection(pcX, pcY,93,170,109,178,false)) {
+                                } else if(hitsEdge(pcX, pcY,93,170,109,178,false)) {
 					movePlayer(4);
                                 } else {
 					movePlayer(keyCode);
@@ -7201,7 +7201,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}                                  
                         case 3: // right
 			{
-                                if(checkBoxIntersection(pcX, pcY,135,75,155,85,true)) {// 1st
+                                if(hitsEdge(pcX, pcY,135,75,155,85,true)) {// 1st
                                     	movePlayer(7);
 					if(pcX>=140 && pcX <= 155) {
 						isActionPending=true;
@@ -7210,21 +7210,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						isActionPending=false;
 						currentEvent=0;
 					}
-                                } else if(checkBoxIntersection(pcX, pcY,135,128,155,118,false)) {// 2nd
+                                } else if(hitsEdge(pcX, pcY,135,128,155,118,false)) {// 2nd
 					movePlayer(5);
-                                } else if(checkBoxIntersection(pcX, pcY,135,128,169,145,true)) {// 3rd
+                                } else if(hitsEdge(pcX, pcY,135,128,169,145,true)) {// 3rd
                                     	movePlayer(7);
-                                } else if(checkBoxIntersection(pcX, pcY,50,85,80,100,true)) {// 4th
+                                } else if(hitsEdge(pcX, pcY,50,85,80,100,true)) {// 4th
 					movePlayer(7);
-				} else if(checkBoxIntersection(pcX, pcY,25,170,69,148,false)) {// 5th
+				} else if(hitsEdge(pcX, pcY,25,170,69,148,false)) {// 5th
 					movePlayer(5);
 					isActionPending=true;
 					currentEvent=4;
-                                } else if(checkBoxIntersection(pcX, pcY,25,170,45,180,true)) {
+                                } else if(hitsEdge(pcX, pcY,25,170,45,180,true)) {
 					movePlayer(7);
 					isActionPending=true;
 					currentEvent=4;
-				} else if(checkBoxIntersection(pcX, pcY,118,190,168,165,false)) {
+				} else if(hitsEdge(pcX, pcY,118,190,168,165,false)) {
 					movePlayer(5);
                                 } else {
 					movePlayer(keyCode);
@@ -7289,25 +7289,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
     
 	/**
-	 * The first ghost runs first, so if both are near the player in one tick it claims state 10
-	 * and its partnerCharacter. The second ghost then sees 10 and leaves them alone.
+	 * The first walker runs first, so if both are near the player in one tick it claims state 10
+	 * and its partnerCharacter. The second walker then sees 10 and leaves them alone.
 	 */
-	private void updateGhosts(int levelNum) {
-		updateFirstGhost(levelNum);
-                updateSecondGhost(levelNum);
+	private void updateWalkers(int levelNum) {
+		updateFirstWalker(levelNum);
+                updateSecondWalker(levelNum);
 	}
 
 	/**
-	 * Walks the first ghost along the level path. It stops and faces the player while
+	 * Walks the first walker along the level path. It stops and faces the player while
 	 * isNear(player, 6) holds, and pauses briefly at the path start and midpoint.
 	 */
-	private void updateFirstGhost(int levelNum) {
-                // Update the first ghost's movement
+	private void updateFirstWalker(int levelNum) {
+                // Update the first walker's movement
 		if(leftNpcSprite!=null && leftNpcSprite.isWalking) {
 			if(leftNpcSprite.isNear(playerSprite, 6)) {// Close to the player
 				leftNpcWalking=false;
 				leftNpcAway=false;
-				// The player is passed first, so the result points from the ghost toward the
+				// The player is passed first, so the result points from the walker toward the
 				// player.
 				leftNpcDirection = directionTo(playerSprite.getX(), playerSprite.getY(), leftNpcSprite.getX(), leftNpcSprite.getY());
 				if(leftNpcLastDirection != leftNpcDirection) {
@@ -7315,7 +7315,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					leftNpcLastDirection=leftNpcDirection;
 				}
 				leftNpcSprite.setFrame(0);
-				// Restarting leftNpcPauseTick means the ghost waits out the pause timer again once the
+				// Restarting leftNpcPauseTick means the walker waits out the pause timer again once the
 				// player leaves.
 				leftNpcPauseTick = tickCounter;
 				// Only when state is 0, so any slope state set by steering is not overwritten.
@@ -7340,9 +7340,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					currentEvent=0;
 				}
 			}
-			// Pauses land on index 0 and mapLength/2. For example, a length-20 path pauses at 0
+			// Pauses land on index 0 and firstWalkerPathLength/2. For example, a length-20 path pauses at 0
 			// and 10, and a length-7 path at 0 and 3.
-			if(leftNpcWalking && (leftNpcPathStep==0 || leftNpcPathStep==mapLength(levelNum)/2)) {// Pause at the path's start and midpoint
+			if(leftNpcWalking && (leftNpcPathStep==0 || leftNpcPathStep==firstWalkerPathLength(levelNum)/2)) {// Pause at the path's start and midpoint
 				leftNpcWalking=false;
 				leftNpcPauseTick = tickCounter;
 				leftNpcSprite.setFrame(0);
@@ -7350,19 +7350,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			// Resumes once more than 2 ticks have passed since leftNpcPauseTick. The +100 keeps the
 			// difference non-negative when tickCounter has wrapped below leftNpcPauseTick, as long as both
 			// stay under 100. For example, leftNpcPauseTick 98 and tickCounter 1 give (1+100-98)%100 = 3,
-			// so the ghost resumes.
+			// so the walker resumes.
 			if(!leftNpcWalking && ((tickCounter+100-leftNpcPauseTick) % 100) > 2) {
                                 leftNpcWalking = true;
                         }
                         if(leftNpcWalking) {
                             // The first half of the path uses column 0 of the level's direction
                             // table and the second half uses column 1.
-                            if(leftNpcPathStep >= 0 && leftNpcPathStep < mapLength(levelNum)/2) {
-                                leftNpcDirection = mapEntryA(levelNum);
+                            if(leftNpcPathStep >= 0 && leftNpcPathStep < firstWalkerPathLength(levelNum)/2) {
+                                leftNpcDirection = firstWalkerOutFacing(levelNum);
                             } else {
-                                leftNpcDirection = mapEntryB(levelNum);
+                                leftNpcDirection = firstWalkerBackFacing(levelNum);
                             }
-                            // A change of direction spends the whole tick turning, and the ghost
+                            // A change of direction spends the whole tick turning, and the walker
                             // does not move until the next tick.
                             if(leftNpcLastDirection != leftNpcDirection) {
                                 leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
@@ -7375,11 +7375,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 if(leftNpcSprite.frame==0) {
                                     leftNpcSprite.setFrame(1);
                                 }
-                                // Wraps to the path start. If mapLength returns 0 for an unlisted
+                                // Wraps to the path start. If firstWalkerPathLength returns 0 for an unlisted
                                 // levelNum, the modulo throws ArithmeticException.
-                                leftNpcPathStep = (leftNpcPathStep+1) % mapLength(levelNum);
-                                leftNpcSprite.setX(getTableFirst(levelNum,leftNpcPathStep));
-                                leftNpcSprite.setY(getTableSecond(levelNum, leftNpcPathStep));
+                                leftNpcPathStep = (leftNpcPathStep+1) % firstWalkerPathLength(levelNum);
+                                leftNpcSprite.setX(firstWalkerPathX(levelNum,leftNpcPathStep));
+                                leftNpcSprite.setY(firstWalkerPathY(levelNum, leftNpcPathStep));
                             }
                         }
 		}
@@ -7387,10 +7387,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	
 
 	/**
-	 * Same behaviour as the first ghost with its own counters, direction table and path table.
+	 * Same behaviour as the first walker with its own counters, direction table and path table.
 	 */
-	private void updateSecondGhost(int levelNum) {
-                // Update the second ghost's movement
+	private void updateSecondWalker(int levelNum) {
+                // Update the second walker's movement
 		if(rightNpcSprite!=null && rightNpcSprite.isWalking) {
 			if(rightNpcSprite.isNear(playerSprite, 6)) { // Close to the player
 				rightNpcWalking=false;
@@ -7401,7 +7401,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					rightNpcLastDirection=rightNpcDirection;
 				}
 				rightNpcSprite.setFrame(0);
-				// rightNpcPauseTick is the second ghost's pause timer and follows the same modulo-100 rule as
+				// rightNpcPauseTick is the second walker's pause timer and follows the same modulo-100 rule as
 				// leftNpcPauseTick.
 				rightNpcPauseTick = tickCounter;
 				if(currentEvent==0) {
@@ -7422,8 +7422,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					currentEvent=0;
 				}                                
 			}
-			// Pauses at index 0 and getTableLength/2, the same split as the first ghost.
-			if(rightNpcWalking && (rightNpcPathStep==0 || rightNpcPathStep==getTableLength(levelNum)/2)) {// Pause at the path's start and midpoint
+			// Pauses at index 0 and secondWalkerPathLength/2, the same split as the first walker.
+			if(rightNpcWalking && (rightNpcPathStep==0 || rightNpcPathStep==secondWalkerPathLength(levelNum)/2)) {// Pause at the path's start and midpoint
 				rightNpcWalking=false;
 				rightNpcPauseTick = tickCounter;
 				rightNpcSprite.setFrame(0);
@@ -7432,10 +7432,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 rightNpcWalking = true;
                         }
                         if(rightNpcWalking) {
-                            if(rightNpcPathStep >= 0 && rightNpcPathStep < getTableLength(levelNum)/2) {
-                                rightNpcDirection = mapEntryC(levelNum);
+                            if(rightNpcPathStep >= 0 && rightNpcPathStep < secondWalkerPathLength(levelNum)/2) {
+                                rightNpcDirection = secondWalkerOutFacing(levelNum);
                             } else {
-                                rightNpcDirection = mapEntryD(levelNum);
+                                rightNpcDirection = secondWalkerBackFacing(levelNum);
                             }
                             if(rightNpcLastDirection != rightNpcDirection) {
                                 rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
@@ -7446,11 +7446,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 if(rightNpcSprite.frame==0) {
                                     rightNpcSprite.setFrame(1);
                                 }
-                                // A getTableLength of 0 would make this modulo throw
+                                // A secondWalkerPathLength of 0 would make this modulo throw
                                 // ArithmeticException.
-                                rightNpcPathStep = (rightNpcPathStep+1) % getTableLength(levelNum);
-                                rightNpcSprite.setX(getColumnOne(levelNum, rightNpcPathStep));
-                                rightNpcSprite.setY(getColumnTwo(levelNum, rightNpcPathStep));
+                                rightNpcPathStep = (rightNpcPathStep+1) % secondWalkerPathLength(levelNum);
+                                rightNpcSprite.setX(secondWalkerPathX(levelNum, rightNpcPathStep));
+                                rightNpcSprite.setY(secondWalkerPathY(levelNum, rightNpcPathStep));
                             }
                         }
 		}
@@ -7479,9 +7479,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * Rows of GameConstants.SPAWN_OFFSETS_A go in levelNum order 72, 73, 74, 79, 75, 76, 77, so 79 is row 3.
-	 * Keep this order matched in mapEntryB and mapLength.
+	 * Keep this order matched in firstWalkerBackFacing and firstWalkerPathLength.
 	 */
-	private int mapEntryA(int levelNum)  {
+	private int firstWalkerOutFacing(int levelNum)  {
                 int next_step;
 		switch (levelNum) {
                         case 72:                                
@@ -7513,7 +7513,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		return next_step;
         }
 
-	private int mapEntryB(int levelNum)  {
+	private int firstWalkerBackFacing(int levelNum)  {
                 
                 int next_step;
 		switch (levelNum) {
@@ -7546,9 +7546,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 	
 	/**
-	 * Same row order as mapEntryA, but reading the second ghost's table GameConstants.SPAWN_OFFSETS_B.
+	 * Same row order as firstWalkerOutFacing, but reading the second walker's table GameConstants.SPAWN_OFFSETS_B.
 	 */
-	private int mapEntryC(int levelNum)  {
+	private int secondWalkerOutFacing(int levelNum)  {
                 
                 int next_step;
 		switch (levelNum) {
@@ -7580,7 +7580,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		return next_step;
         }
 
-	private int mapEntryD(int levelNum)  {
+	private int secondWalkerBackFacing(int levelNum)  {
                 int next_step;
 		switch (levelNum) {
                         case 72:
@@ -7612,10 +7612,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 
 	/**
-	 * Path length for the first ghost, using the same levelNum cases as mapEntryA. An unlisted
+	 * Path length for the first walker, using the same levelNum cases as firstWalkerOutFacing. An unlisted
 	 * level returns 0, which the callers use as a divisor and modulus.
 	 */
-	private int mapLength(int levelNum)  {
+	private int firstWalkerPathLength(int levelNum)  {
                 int lengthMap =0;
 		switch (levelNum) {
                         case 72:
@@ -7643,7 +7643,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		return lengthMap;
 	}
 
-    private int getTableLength(int paramInt) {//获得种类数据的长度
+    private int secondWalkerPathLength(int paramInt) {//获得种类数据的长度
         int i = 0;
         // Ids are compared as chars, so 'H' is 72 and 'M' is 77, and each case reads that place's
         // second-walker path table (72 B, 73 D, 74 F, 75 I, 76 K, 77 M). An id with no case,
@@ -7671,7 +7671,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         return i;
     }
 
-    private int getTableFirst(int paramInt1, int paramInt2)//种类第一个数据
+    private int firstWalkerPathX(int paramInt1, int paramInt2)//种类第一个数据
     {
         int i = 0;
         // Same char mapping as the point lookups, plus 'O' (79), which has targets but no points.
@@ -7703,7 +7703,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         return i;
     }
 
-    private int getTableSecond(int paramInt1, int paramInt2)//种类第二个数据
+    private int firstWalkerPathY(int paramInt1, int paramInt2)//种类第二个数据
     {
         int i = 0;
         switch (paramInt1) {
@@ -7735,7 +7735,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * Returns column 0 of the point at that index. 'O' and any other unlisted id fall through and
      * give 0.
      */
-    private int getColumnOne(int paramInt1, int paramInt2) { //数据的种类第一个
+    private int secondWalkerPathX(int paramInt1, int paramInt2) { //数据的种类第一个
         int _i = 0;
         switch (paramInt1) {
             case 'H':
@@ -7760,7 +7760,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         return _i;
     }
 
-    private int getColumnTwo(int paramInt1, int paramInt2) { //数据的种类第二个
+    private int secondWalkerPathY(int paramInt1, int paramInt2) { //数据的种类第二个
         int _i = 0;
         switch (paramInt1) {
             case 'H':
@@ -7869,26 +7869,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
         paramGraphics.fillRect(0, 0, 176, selectedPlace);
         paramGraphics.fillRect(0, 208 - selectedPlace, 176, selectedPlace);
         // Alternate strips, 34 px apart, slide in opposite directions, 4 px per frame each.
-        drawIntroStrip(paramGraphics, mCurrentActivity, 0, (short)1);
-        drawIntroStrip(paramGraphics, jCurrentDestinationInColumn, 34, (short)2);
-        drawIntroStrip(paramGraphics, mCurrentActivity, 68, (short)3);
-        drawIntroStrip(paramGraphics, jCurrentDestinationInColumn, 102, (short)4);
-        drawIntroStrip(paramGraphics, mCurrentActivity, 136, (short)5);
-        drawIntroStrip(paramGraphics, jCurrentDestinationInColumn, 170, (short)6);
+        drawEndingStrip(paramGraphics, mCurrentActivity, 0, (short)1);
+        drawEndingStrip(paramGraphics, jCurrentDestinationInColumn, 34, (short)2);
+        drawEndingStrip(paramGraphics, mCurrentActivity, 68, (short)3);
+        drawEndingStrip(paramGraphics, jCurrentDestinationInColumn, 102, (short)4);
+        drawEndingStrip(paramGraphics, mCurrentActivity, 136, (short)5);
+        drawEndingStrip(paramGraphics, jCurrentDestinationInColumn, 170, (short)6);
         // The intro ends once the right strips pass the 176 px screen width.
         if (jCurrentDestinationInColumn > 176) {
             startStage(70, 141);
         }
     }
 
-    private void drawIntroStrip(Graphics paramGraphics, int x, int y, short n) {//结局的人物条
-        // Strip n (1 to 6) is heroine n's card as drawItemSlot paints it, 140 x 34 px: head, name
+    private void drawEndingStrip(Graphics paramGraphics, int x, int y, short n) {//结局的人物条
+        // Strip n (1 to 6) is heroine n's card as drawCharacterCard paints it, 140 x 34 px: head, name
         // and affection bar. The six strips, 34 px apart, cover the screen, and they start just
         // off it at 176 or -140. 140 loads nothing, so only the place's sprites are at hand.
-        drawItemSlot(paramGraphics, x, y, n);
+        drawCharacterCard(paramGraphics, x, y, n);
     }
 
-    private void drawBackdrop(Graphics paramGraphics) {//平铺背景，各精灵向屏幕中央移入
+    private void drawDanceScene(Graphics paramGraphics) {//平铺背景，各精灵向屏幕中央移入
         fillScreen(0, 0, 0, paramGraphics);
         paramGraphics.setColor(50, 50, 50);
         // The tiles form a 3x3 block centered on the 176x208 screen. For example, with a 50 px
@@ -8008,7 +8008,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void drawStatusIcon(Graphics paramGraphics) {
+    private void drawMessageIcon(Graphics paramGraphics) {
         if (!hasPendingEvent) {
             phoneSprite.setFrame(0);
         } else {
@@ -8024,7 +8024,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if ((((tickCounter + 100 - tickMark) % 100) > ticksPerClockStep)) {
                 hasPendingEvent = false;
                 eventReturnState = iState;
-                startPendingEvent();
+                openPendingMessage();
             }
         }
 
@@ -8051,37 +8051,37 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case '´':
                 switch (currentEvent) {
                     case 3:
-                        drawStatusIcon(paramGraphics);
+                        drawMessageIcon(paramGraphics);
                         break;
                     case 4:
-                        drawStatusIcon(paramGraphics);
+                        drawMessageIcon(paramGraphics);
                         break;
                     case 5:
-                        drawStatusIcon(paramGraphics);
+                        drawMessageIcon(paramGraphics);
                         break;
                     case 6:
-                        drawStatusIcon(paramGraphics);
+                        drawMessageIcon(paramGraphics);
                         break;
                     case 7:
-                        drawStatusIcon(paramGraphics);
+                        drawMessageIcon(paramGraphics);
                         break;
                     // These labels are chars, so they match action values 51, 53 and 54, not 3, 5
                     // and 6.
                     case '3':
-                        drawStatusIcon(paramGraphics);
+                        drawMessageIcon(paramGraphics);
                         break;
                     case '5':
-                        drawStatusIcon(paramGraphics);
+                        drawMessageIcon(paramGraphics);
                         break;
                     case '6':
-                        drawStatusIcon(paramGraphics);
+                        drawMessageIcon(paramGraphics);
                 }
                 break;
             case 190:
             case 200:
                 break;
             default:
-                drawStatusIcon(paramGraphics);
+                drawMessageIcon(paramGraphics);
         }
     }
 
@@ -8106,19 +8106,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // only the matching screen draws.
         switch (iState) {
             case '´':
-                drawActivityScreen(paramGraphics);
-                drawInventory(paramGraphics);
+                drawTalkMenu(paramGraphics);
+                drawShopScreen(paramGraphics);
                 drawGameSelect(paramGraphics);
                 drawBetting(paramGraphics);
-                drawListScreen(paramGraphics);
-                drawListWarningScreen(paramGraphics);
+                drawGiftListScreen(paramGraphics);
+                drawDateShopScreen(paramGraphics);
                 drawRestScreen(paramGraphics);
                 break;
             case 190:
-                drawEventScreen(paramGraphics);
+                drawTopicBubble(paramGraphics);
                 break;
             case 200:
-                drawEndScreen(paramGraphics);
+                drawReactionBubble(paramGraphics);
                 break;
             default:
                 if (isActionPending) {
@@ -8249,7 +8249,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void drawInventory(Graphics paramGraphics) {//商品
+    private void drawShopScreen(Graphics paramGraphics) {//商品
         if (currentEvent == 8) {
             drawShop(paramGraphics);
             paramGraphics.setColor(255, 153, 0);
@@ -8336,16 +8336,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
             switch (subState)
             {
                 case 0:
-                    drawPriceDialog(paramGraphics, 100, 120, "请下注：");
+                    drawBetDialog(paramGraphics, 100, 120, "请下注：");
                     break;
                 case 1:
-                    drawPriceDialog(paramGraphics, 100, 120, "开始了...");
+                    drawBetDialog(paramGraphics, 100, 120, "开始了...");
                     break;
                 case 2:
-                    drawPriceDialog(paramGraphics, 100, 120, "现金不足！");
+                    drawBetDialog(paramGraphics, 100, 120, "现金不足！");
                     break;
                 case 3:
-                    drawPriceDialog(paramGraphics, 100, 120, "你赢了！");
+                    drawBetDialog(paramGraphics, 100, 120, "你赢了！");
 
                     // The win animation swaps between frames 5 and 6 on each paint. The loss
                     // animation uses frames 3 and 4 the same way.
@@ -8359,7 +8359,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     betResultSprite.paint(paramGraphics);
                     break;
                 case 4:
-                    drawPriceDialog(paramGraphics, 100, 120, "你输了！");
+                    drawBetDialog(paramGraphics, 100, 120, "你输了！");
 
                     if (betResultSprite.frame != 3)
                         betResultSprite.setFrame(3);
@@ -8370,12 +8370,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     betResultSprite.paint(paramGraphics);
                     break;
                 case 5:
-                    drawPriceDialog(paramGraphics, 100, 120, "体力不足！");
+                    drawBetDialog(paramGraphics, 100, 120, "体力不足！");
             }
         }
     }
 
-    private void drawPriceDialog(Graphics g, int width, int height, String title) {
+    private void drawBetDialog(Graphics g, int width, int height, String title) {
         g.setColor(0, 102, 102);
         // The dialog is centred on a fixed 176x208 screen, so width 100 puts its left edge at x
         // 38. The second fill, inset by 2 px, leaves a border of the first colour.
@@ -8421,7 +8421,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.drawString("返回", 176 - GameConstants.CJK_CHAR_WIDTH * 2, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
     }
 
-    private void drawListScreen(Graphics g) {
+    private void drawGiftListScreen(Graphics g) {
         if (currentEvent == MENU_ITEMLIST) {
             drawItemsPage(g);
             g.setColor(255, 153, 0);
@@ -8445,7 +8445,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void drawListWarningScreen(Graphics g) {
+    private void drawDateShopScreen(Graphics g) {
         if (currentEvent == EVENT_DATE_SHOPPING) {
             drawShop(g);
             g.setColor(255, 153, 0);
@@ -8516,7 +8516,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.fillRoundRect(40, 2, 96, 16, 16, 16);
     }
 
-    private void drawItemSlot(Graphics g, int x, int y, short ItemID) {
+    private void drawCharacterCard(Graphics g, int x, int y, short ItemID) {
         int itemSlotHeight = 35;
         int itemSlotWidth = 139;
         g.setColor(0, 51, 51);
@@ -8577,7 +8577,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Draws the ring menus: the selected option's icon at the top, the other options around it
-    private void drawActivityScreen(Graphics graphics){
+    private void drawTalkMenu(Graphics graphics){
         // Every menu uses one layout and one paint order: background, item slot, white title
         // centred at the top, the selected entry in the middle, the other entries as icons
         // clockwise around it starting at the upper right, then arrows and soft keys. The icon
@@ -8591,7 +8591,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 10:
                 // Painted before the title and sprites so those land on top of it.
                 drawBlueButton(graphics);
-                drawItemSlot(graphics, 0, 0, partnerCharacter);
+                drawCharacterCard(graphics, 0, 0, partnerCharacter);
                 // Set after the two background calls, so the title and soft-key text come out
                 // white whatever colour those calls leave behind.
                 graphics.setColor(255, 255, 255);
@@ -8916,7 +8916,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // is no score test in this menu; the only extra is the 体力不足 message.
             case 12:
                 drawBlueButton(graphics);
-                drawItemSlot(graphics, 0, 0, partnerCharacter);
+                drawCharacterCard(graphics, 0, 0, partnerCharacter);
                 graphics.setColor(255, 255, 255);
                 switch (iCurrentMenuCursor){
                     // Exit entry. The ring lists the icons of options 21–28 as frames 18, 20, …
@@ -9283,7 +9283,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // pair starts at 34 + 2·(k-31).
             case 13:
                 drawBlueButton(graphics);
-                drawItemSlot(graphics, 0, 0, partnerCharacter);
+                drawCharacterCard(graphics, 0, 0, partnerCharacter);
                 graphics.setColor(255, 255, 255);
                 switch (iCurrentMenuCursor){
                     case 30:
@@ -9423,7 +9423,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // (-40,90). Icon frames are 42, 44 and 46.
             case 14:
                 drawBlueButton(graphics);
-                drawItemSlot(graphics, 0, 0, partnerCharacter);
+                drawCharacterCard(graphics, 0, 0, partnerCharacter);
                 graphics.setColor(255, 255, 255);
                 switch (iCurrentMenuCursor){
                     case 40:
@@ -9527,7 +9527,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // 58/59.
             case 16:
                 drawBlueButton(graphics);
-                drawItemSlot(graphics, 0, 0, partnerCharacter);
+                drawCharacterCard(graphics, 0, 0, partnerCharacter);
                 graphics.setColor(255, 255, 255);
                 switch (iCurrentMenuCursor){
                     case 50:
@@ -9727,7 +9727,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // score-dependent icon.
             case 17:
                 drawBlueButton(graphics);
-                drawItemSlot(graphics, 0, 0, partnerCharacter);
+                drawCharacterCard(graphics, 0, 0, partnerCharacter);
                 graphics.setColor(255, 255, 255);
                 switch (iCurrentMenuCursor){
                     case 60:
@@ -9905,8 +9905,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * otherwise to the second, so successive calls alternate A, B, A. An iCurrentMenuCursor value with no case
      * leaves the current frame unchanged.
      */
-    private void drawEventScreen(Graphics g) {
-        drawItemSlot(g, 0, 0, partnerCharacter);
+    private void drawTopicBubble(Graphics g) {
+        drawCharacterCard(g, 0, 0, partnerCharacter);
 
 		switch (currentEvent) {
         	case 12:
@@ -10129,8 +10129,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void drawEndScreen(Graphics g) {
-		drawItemSlot(g, 0, 0, partnerCharacter);
+	private void drawReactionBubble(Graphics g) {
+		drawCharacterCard(g, 0, 0, partnerCharacter);
 		switch (partnerReaction) {
 			case 1:
 				if (markerSprite.frame != 70)
@@ -10245,7 +10245,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 
 
- 	private void drawScreen(Graphics g, int screen) {
+ 	private void drawPauseScreen(Graphics g, int screen) {
 		fillScreen(255, 255, 255, g);
 		switch (screen) {
 			case 210:
@@ -10390,10 +10390,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				g.drawRect(12 + subCursor * 26, 27, 21, 21);
 				g.drawRect(11 + subCursor * 26, 26, 23, 23);
 
-				// characterMet[subCursor] throws unless subCursor is 0..5. drawItemSlot receives the
+				// characterMet[subCursor] throws unless subCursor is 0..5. drawCharacterCard receives the
 				// slot number shifted to 1..6.
 				if (characterMet[subCursor]) {
-					drawItemSlot(g, 11, 52, (short) (subCursor + 1));
+					drawCharacterCard(g, 11, 52, (short) (subCursor + 1));
 					drawIntro(g, subCursor);
 				}
 
@@ -10407,11 +10407,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			case 214:
 				// Redraws the pause screen and then overlays the settings. This recurses only one
 				// level, because case 210 does not recurse.
-				drawScreen(g, 210);
+				drawPauseScreen(g, 210);
 				drawSettings(g);
 				break;
 			case 219:
-				drawDayHeader(g, selectedCharacter, currentDay, selectedEvent);
+				drawMessagePage(g, selectedCharacter, currentDay, selectedEvent);
 				g.setColor(0, 0, 0);
 				g.drawString("是否接受邀请？", 10, 208 - GameConstants.CJK_CHAR_WIDTH - 12 - 60, Graphics.TOP|Graphics.LEFT);
 				g.drawString("是", 12 + GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH - 12 - 40, Graphics.TOP|Graphics.LEFT);
@@ -10450,7 +10450,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			case 220:
 				// Same layout as case 219, but messageDay is passed where that case passes
 				// currentDay.
-				drawDayHeader(g, selectedCharacter, messageDay, selectedEvent);
+				drawMessagePage(g, selectedCharacter, messageDay, selectedEvent);
 				g.setColor(0, 0, 0);
 				g.drawString("游戏", 0, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP|Graphics.LEFT);
 				g.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP|Graphics.LEFT);
@@ -10559,7 +10559,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * The portrait frame is _name - 1, so _name is 1-based; for example, _name 3 shows frame 2.
      * When _name is 7 no portrait is painted.
      */
-    private void drawDayHeader(Graphics g, short _name, int days, int star) {
+    private void drawMessagePage(Graphics g, short _name, int days, int star) {
         drawTitledScreen(g, "短消息");
         if (_name != 7) {
             headSprite.setFrame(_name - 1);
@@ -10582,14 +10582,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 
         // The invitation is drawn last, so it paints over the header rather than under it.
-        drawInvitation(g, star);
+        drawMessageText(g, star);
     }
 
     // ============================================================
     // DRAW INVITATION TEXT
     // ============================================================
 
-    private void drawInvitation(Graphics g, int star) {
+    private void drawMessageText(Graphics g, int star) {
         // Centres a 13-character line on a 176 px wide screen. For example, with a character width
         // of 12 this gives (176-156)/2 = 10. Every message line below is kept to 13 characters or
         // fewer so it stays inside this margin.
@@ -10992,7 +10992,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * waiting for key presses, 5 result. States 3 and 4 show effectSprite frames 0 and 1 over the
 	 * board.
 	 */
-	private void drawGameScreen(Graphics graphics)
+	private void drawMemoryGameScreen(Graphics graphics)
 	{
 		fillScreen(0, 0, 0, graphics);
 		switch (subState)
@@ -11468,7 +11468,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
     
     // Picks the order from thresholds on the player's rank.
-    private void chooseOrder()
+    private void arrangeHomeSprites()
     {
         int rank = playerSprite.getY();
         // The thresholds are tested in ascending order, so the first one that matches wins. As
@@ -11486,35 +11486,35 @@ public class GameCanvas extends FullCanvas implements Runnable {
             setLayerOrder(new int[]{1, 2, 3, 4, 0});
     }
     
-    private void applyScreenState(int action)
+    private void arrangeSprites(int action)
     {
         // Only these action codes do anything. Code 78 and every other value fall through to the
         // default and are ignored.
         switch (action)
         {
             case 71:
-                chooseOrder();
+                arrangeHomeSprites();
                 break;
             case 72:
-                arrangeSevenSprites();
+                arrangeBarSprites();
                 break;
             case 73:
-                arrangeFiveSprites();
+                arrangeHotelSprites();
                 break;
             case 74:
-                arrangeSixSprites();
+                arrangeCasinoSprites();
                 break;
             case 75:
-                arrangeThreeSprites();
+                arrangeRestaurantSprites();
                 break;
             case 76:
-                arrangeMixedSprites();
+                arrangeMallSprites();
                 break;
             case 77:
-                arrangeLateSprites();
+                arrangeClubSprites();
                 break;
             case 79:
-                arrangeFourSprites();
+                arrangeGameHallSprites();
                 break;
             default:
                 break;
@@ -11528,7 +11528,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
  */
 /******************************************************************************/
   // Layer 0 is the player, 11 and 12 are the bonus sprites A and B
-  private void arrangeSevenSprites() {
+  private void arrangeBarSprites() {
     // The bands on playerY are tested from the top down, so each band only sees Y at or above the
     // threshold before it. Mode 1 passes seven ids, modes 2 and 3 eight, and mode 4 nine.
     int playerX = playerSprite.getX();
@@ -11707,7 +11707,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
   }
 /******************************************************************************/
-  private void arrangeFiveSprites() {
+  private void arrangeHotelSprites() {
     // The bands here are Y below 55, below 75, and 75 or more. From 75 on the player is compared
     // with the bonus sprite's Y where one is present.
     int playerY = playerSprite.getY();
@@ -11813,7 +11813,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
   }
 /******************************************************************************/
-  private void arrangeSixSprites() {
+  private void arrangeCasinoSprites() {
     // The bands here are Y below 100, below 115, below 170, and the rest. Bonus A sorts only in
     // the top band, and bonus B only from Y 115.
     int playerX = playerSprite.getX();
@@ -11932,7 +11932,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
   }
 /******************************************************************************/
-  private void arrangeFourSprites() {
+  private void arrangeGameHallSprites() {
     int playerX = playerSprite.getX();
     int playerY = playerSprite.getY();
     // Only modes 1 and 2 are handled here. Modes 3 and 4 reach default and make no setLayerOrder
@@ -11984,7 +11984,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
   }
 /******************************************************************************/
-  private void arrangeThreeSprites() {
+  private void arrangeRestaurantSprites() {
     // The bands here are Y below 160, below 172, and the rest. Bonus A sorts in the top band, and
     // bonus B only from Y 172.
     int playerY = playerSprite.getY();
@@ -12083,7 +12083,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
   }
 /******************************************************************************/
-  private void arrangeMixedSprites() {
+  private void arrangeMallSprites() {
     int playerX = playerSprite.getX();
     int playerY = playerSprite.getY();
     switch(npcMode) {
@@ -12199,7 +12199,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
   }
 /******************************************************************************/
-  private void arrangeLateSprites() {
+  private void arrangeClubSprites() {
     int playerX = playerSprite.getX();
     int playerY = playerSprite.getY();
     switch(npcMode) {
@@ -12363,7 +12363,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // Example: hour 23 plus one carry gives 24, which wraps to 0 and starts the next day.
         currentHour %= 24;
         currentDay++;
-        resetCounters();
+        resetTopicCounts();
       }
     }
   }
@@ -12385,12 +12385,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
     if (currentHour > 23) {
       currentHour %= 24;
       currentDay++;
-      resetCounters();
+      resetTopicCounts();
     }
   }
 
   /** Maps an index 0..4 to a score from 10 down to 2; 0 for other values. */
-  private int getIntValue(int tag) {
+  private int getTicksPerClockStep(int tag) {
     int points = 0;
     switch (tag) {
       case 0:
@@ -13091,7 +13091,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
 
-    private void updateState() {
+    private void updateCurrentAction() {
         switch (currentEvent) {
             case 3:
                 // Behaviors 3, 5, 6 and 7 advance the playerSprite only on even ticks, so they animate at
@@ -13305,8 +13305,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // Only the end of currentEvent 3 resets stamina to 100 and calls these two
                         // methods. The other endings leave stamina as it is, except currentEvent 4 and
                         // the paired endings, which also skip this.
-                        updateUnlock();
-                        this.checkMaxValued();
+                        queueNextHelpTip();
+                        this.checkAffectionMilestones();
                         iState = sceneState;
                         break;
                     case 4:
@@ -13381,15 +13381,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 leftNpcSprite.isWalking = true;
                                 leftNpcSprite.setRegion(0, 43, 19, 8);
                                 leftNpcWalking = false;
-                                // The step count goes back to 0 before it is passed to getTableFirst and
-                                // getTableSecond, so the companion is placed at step 0 of the route
+                                // The step count goes back to 0 before it is passed to firstWalkerPathX and
+                                // firstWalkerPathY, so the companion is placed at step 0 of the route
                                 // chosen by resumeState.
                                 leftNpcPathStep = 0;
-                                leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
-                                leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
-                                // Both the direction and the last row come from mapEntryA(resumeState).
+                                leftNpcSprite.setX(firstWalkerPathX(resumeState, leftNpcPathStep));
+                                leftNpcSprite.setY(firstWalkerPathY(resumeState, leftNpcPathStep));
+                                // Both the direction and the last row come from firstWalkerOutFacing(resumeState).
                                 // The result must be 0 to 3 to index WALK_FRAMES.
-                                leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
+                                leftNpcDirection = leftNpcLastDirection = firstWalkerOutFacing(resumeState);
                                 leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
                                 leftNpcSprite.setFrame(0);
                                 break;
@@ -13399,9 +13399,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 rightNpcSprite.setRegion(0, 43, 19, 8);
                                 rightNpcWalking = false;
                                 rightNpcPathStep = 0;
-                                rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
-                                rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
-                                rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
+                                rightNpcSprite.setX(secondWalkerPathX(resumeState, rightNpcPathStep));
+                                rightNpcSprite.setY(secondWalkerPathY(resumeState, rightNpcPathStep));
+                                rightNpcDirection = rightNpcLastDirection = secondWalkerOutFacing(resumeState);
                                 rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
                                 rightNpcSprite.setFrame(0);
                                 break;
@@ -13412,9 +13412,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     leftNpcSprite.setRegion(0, 43, 19, 8);
                                     leftNpcWalking = false;
                                     leftNpcPathStep = 0;
-                                    leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
-                                    leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
-                                    leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
+                                    leftNpcSprite.setX(firstWalkerPathX(resumeState, leftNpcPathStep));
+                                    leftNpcSprite.setY(firstWalkerPathY(resumeState, leftNpcPathStep));
+                                    leftNpcDirection = leftNpcLastDirection = firstWalkerOutFacing(resumeState);
                                     leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
                                     leftNpcSprite.setFrame(0);
                                 } else {
@@ -13423,9 +13423,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     rightNpcSprite.setRegion(0, 43, 19, 8);
                                     rightNpcWalking = false;
                                     rightNpcPathStep = 0;
-                                    rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
-                                    rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
-                                    rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
+                                    rightNpcSprite.setX(secondWalkerPathX(resumeState, rightNpcPathStep));
+                                    rightNpcSprite.setY(secondWalkerPathY(resumeState, rightNpcPathStep));
+                                    rightNpcDirection = rightNpcLastDirection = secondWalkerOutFacing(resumeState);
                                     rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
                                     rightNpcSprite.setFrame(0);
                                 }
@@ -13456,9 +13456,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 leftNpcSprite.setRegion(0, 43, 19, 8);
                                 leftNpcWalking = false;
                                 leftNpcPathStep = 0;
-                                leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
-                                leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
-                                leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
+                                leftNpcSprite.setX(firstWalkerPathX(resumeState, leftNpcPathStep));
+                                leftNpcSprite.setY(firstWalkerPathY(resumeState, leftNpcPathStep));
+                                leftNpcDirection = leftNpcLastDirection = firstWalkerOutFacing(resumeState);
                                 leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
                                 leftNpcSprite.setFrame(0);
                                 break;
@@ -13468,9 +13468,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 rightNpcSprite.setRegion(0, 43, 19, 8);
                                 rightNpcWalking = false;
                                 rightNpcPathStep = 0;
-                                rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
-                                rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
-                                rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
+                                rightNpcSprite.setX(secondWalkerPathX(resumeState, rightNpcPathStep));
+                                rightNpcSprite.setY(secondWalkerPathY(resumeState, rightNpcPathStep));
+                                rightNpcDirection = rightNpcLastDirection = secondWalkerOutFacing(resumeState);
                                 rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
                                 rightNpcSprite.setFrame(0);
                                 break;
@@ -13481,9 +13481,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     leftNpcSprite.setRegion(0, 43, 19, 8);
                                     leftNpcWalking = false;
                                     leftNpcPathStep = 0;
-                                    leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
-                                    leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
-                                    leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
+                                    leftNpcSprite.setX(firstWalkerPathX(resumeState, leftNpcPathStep));
+                                    leftNpcSprite.setY(firstWalkerPathY(resumeState, leftNpcPathStep));
+                                    leftNpcDirection = leftNpcLastDirection = firstWalkerOutFacing(resumeState);
                                     leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
                                     leftNpcSprite.setFrame(0);
                                 } else {
@@ -13492,9 +13492,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     rightNpcSprite.setRegion(0, 43, 19, 8);
                                     rightNpcWalking = false;
                                     rightNpcPathStep = 0;
-                                    rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
-                                    rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
-                                    rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
+                                    rightNpcSprite.setX(secondWalkerPathX(resumeState, rightNpcPathStep));
+                                    rightNpcSprite.setY(secondWalkerPathY(resumeState, rightNpcPathStep));
+                                    rightNpcDirection = rightNpcLastDirection = secondWalkerOutFacing(resumeState);
                                     rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
                                     rightNpcSprite.setFrame(0);
                                 }
@@ -13523,9 +13523,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 leftNpcSprite.setRegion(0, 43, 19, 8);
                                 leftNpcWalking = false;
                                 leftNpcPathStep = 0;
-                                leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
-                                leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
-                                leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
+                                leftNpcSprite.setX(firstWalkerPathX(resumeState, leftNpcPathStep));
+                                leftNpcSprite.setY(firstWalkerPathY(resumeState, leftNpcPathStep));
+                                leftNpcDirection = leftNpcLastDirection = firstWalkerOutFacing(resumeState);
                                 leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
                                 leftNpcSprite.setFrame(0);
                                 break;
@@ -13535,9 +13535,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 rightNpcSprite.setRegion(0, 43, 19, 8);
                                 rightNpcWalking = false;
                                 rightNpcPathStep = 0;
-                                rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
-                                rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
-                                rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
+                                rightNpcSprite.setX(secondWalkerPathX(resumeState, rightNpcPathStep));
+                                rightNpcSprite.setY(secondWalkerPathY(resumeState, rightNpcPathStep));
+                                rightNpcDirection = rightNpcLastDirection = secondWalkerOutFacing(resumeState);
                                 rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
                                 rightNpcSprite.setFrame(0);
                                 break;
@@ -13548,9 +13548,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     leftNpcSprite.setRegion(0, 43, 19, 8);
                                     leftNpcWalking = false;
                                     leftNpcPathStep = 0;
-                                    leftNpcSprite.setX(getTableFirst(resumeState, leftNpcPathStep));
-                                    leftNpcSprite.setY(getTableSecond(resumeState, leftNpcPathStep));
-                                    leftNpcDirection = leftNpcLastDirection = mapEntryA(resumeState);
+                                    leftNpcSprite.setX(firstWalkerPathX(resumeState, leftNpcPathStep));
+                                    leftNpcSprite.setY(firstWalkerPathY(resumeState, leftNpcPathStep));
+                                    leftNpcDirection = leftNpcLastDirection = firstWalkerOutFacing(resumeState);
                                     leftNpcSprite.setFrameSequence(WALK_FRAMES[leftNpcDirection]);
                                     leftNpcSprite.setFrame(0);
                                 } else {
@@ -13559,9 +13559,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     rightNpcSprite.setRegion(0, 43, 19, 8);
                                     rightNpcWalking = false;
                                     rightNpcPathStep = 0;
-                                    rightNpcSprite.setX(getColumnOne(resumeState, rightNpcPathStep));
-                                    rightNpcSprite.setY(getColumnTwo(resumeState, rightNpcPathStep));
-                                    rightNpcDirection = rightNpcLastDirection = mapEntryC(resumeState);
+                                    rightNpcSprite.setX(secondWalkerPathX(resumeState, rightNpcPathStep));
+                                    rightNpcSprite.setY(secondWalkerPathY(resumeState, rightNpcPathStep));
+                                    rightNpcDirection = rightNpcLastDirection = secondWalkerOutFacing(resumeState);
                                     rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
                                     rightNpcSprite.setFrame(0);
                                 }
@@ -13642,7 +13642,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Puts the item into the first empty bag slot, if any.
-    private void addSlot(int i_no) {
+    private void addToBag(int i_no) {
         // 0 marks an empty slot, so item code 0 cannot be stored. When all 40 slots are taken, the
         // item is dropped without notice. Check countEmptySlots first if that matters.
         for (int i = 0; i < bagItems.length; i++) {
@@ -13816,7 +13816,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Raises the value to the full 200 when it is at 190 or more and the matching item is involved.
-    private void checkUnlock(short i_no, int source) {
+    private void checkFavoriteGift(short i_no, int source) {
         // Setting 200 directly goes past the 190 cap that addAffection applies. With maxAffection at 200,
         // 190 is maxAffection - 10 and 200 is maxAffection. For example, heroine 2 at 190 given item code 23
         // becomes 200.
@@ -13884,7 +13884,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-	private int getBonus(short category, int code) {
+	private int getAffectionChange(short category, int code) {
 		int bonus = 0;
 
 		switch (category) {
@@ -14388,11 +14388,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		switch (code) {
 		case 15:
-			bonus = levelFactor(bagItems[selectedPlace]);
+			bonus = getGiftValue(bagItems[selectedPlace]);
 			break;
 
 		case 56:
-			bonus = levelFactor(selectedPlace);
+			bonus = getGiftValue(selectedPlace);
 			break;
 		}
 
@@ -14404,7 +14404,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * least 1. One step per 100 plus one, capped at 20: a price of 450 gives 4 + 1 = 5, and 2500
 	 * gives 26, which is cut to 20.
 	 */
-	private int levelFactor(int level) {
+	private int getGiftValue(int level) {
 		int result = 0;
 
 		int factor = GameConstants.ITEM_PRICES[level - 1] / 100 + 1;
@@ -14589,7 +14589,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Milestone params stay at or below 20, except 40 and 50 to 52, which take the 220 branch.
 	 * iState is 210 either way.
 	 */
-	private void startPendingEvent() {
+	private void openPendingMessage() {
 		if (selectedEvent <= 20) {
 			subState = 219;
 			iState = 210;
@@ -14699,7 +14699,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * Same roll as tryRandomEvent, but the type equal to excluded never fires. The re-roll loop
-	 * always ends: getEventCode maps params 1 to 5 to five distinct codes, so at most one param
+	 * always ends: getInvitationActivity maps params 1 to 5 to five distinct codes, so at most one param
 	 * matches type, and type 100 matches none.
 	 */
 	private void tryEventExcluding(short excluded, int type) {
@@ -14712,7 +14712,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						selectedEvent = Math.abs(random.nextInt()) % 5 + 1;
 
 						// re-roll until the event does not map to the current activity
-						while (getEventCode(selectedEvent) == type) {
+						while (getInvitationActivity(selectedEvent) == type) {
 							selectedEvent = Math.abs(random.nextInt()) % 5 + 1;
 						}
 
@@ -14736,7 +14736,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	// Each attribute threshold band fires its event once; a queued event sets
 	// hasPendingEvent, which blocks the remaining checks.
-	private void checkMaxValued() {
+	private void checkAffectionMilestones() {
 		if (!hasPendingEvent && characterValues[0] >= 63) {
 			if (characterValues[0] < 95) {
 				if (!characterFlags[0][0]) {
@@ -14975,7 +14975,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Sets the first unset flag on each unpaused call, queuing params 50, 51, 52 in order. Once
 	 * all three are set, it does nothing.
 	 */
-	private void updateUnlock() {
+	private void queueNextHelpTip() {
 		if (!hasPendingEvent) {
 			for (int i = 0; i < tipsSent.length; i++) {
 				if (!tipsSent[i]) {
@@ -15006,10 +15006,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * The handled inputs are exactly the codes getEventCode can return. The results are
+	 * The handled inputs are exactly the codes getInvitationActivity can return. The results are
 	 * iState values that checkEvents rolls on. Any other input gives 0.
 	 */
-	private int getEventPlace(int key) {
+	private int getActivityPlace(int key) {
 		int code = 0;
 
 		switch (key) {
@@ -15055,7 +15055,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	/**
 	 * Categories not listed, including 0 and anything above 19, give 0.
 	 */
-	private short getEventCode(int category) {
+	private short getInvitationActivity(int category) {
 		int code = 0;
 
 		if ((category == 1) || (category == 6)) {
@@ -15083,7 +15083,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Column layout: codes 21-28 go to 0-7, 31-34 to 8-11, and 61-63 to 12-14. Other codes read as
 	 * 0. category must be 1 to 6 or the row index is out of range.
 	 */
-	private int getCounter(short category, int code) {
+	private int getTopicCount(short category, int code) {
 		int result = 0;
 
 		switch (code) {
@@ -15138,9 +15138,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Uses the same column layout as getCounter. Unlisted codes change nothing.
+	 * Uses the same column layout as getTopicCount. Unlisted codes change nothing.
 	 */
-	private void incrementCounter(short category, int code) {
+	private void incrementTopicCount(short category, int code) {
 		switch (code) {
 		case 21:
 			characterRecords[category - 1][0]++;
@@ -15194,7 +15194,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Installs a fresh zeroed array. Any reference held elsewhere to the old array keeps the old
 	 * characterRecords.
 	 */
-	private void resetCounters() {
+	private void resetTopicCounts() {
 		characterRecords = null;
 
 		characterRecords = new int[6][15];

@@ -79,7 +79,7 @@ public class DatingJobsTest {
 		game.fire();
 		assertTrue(game.waitState(200, 10000));
 		assertEquals(1, game.getInt("partnerReaction")); // she liked it
-		assertEquals(12, affection(6)); // getBonus(6, 21) is +2
+		assertEquals(12, affection(6)); // getAffectionChange(6, 21) is +2
 		assertEquals(98, game.getInt("stamina"));
 		assertEquals(minutes + 20, clock());
 		assertTrue(game.waitState(180, 10000));
