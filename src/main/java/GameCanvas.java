@@ -2442,7 +2442,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             graphics.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
             break;
          case 140:
-            drawIntro(graphics);
+            drawEndingCurtain(graphics);
             break;
          case 141:
             drawDanceScene(graphics);
@@ -7852,7 +7852,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         paramGraphics.drawRect(15 + GameConstants.CJK_CHAR_WIDTH, 92 + 20 * subCursor, 175 - 2 * (15 + GameConstants.CJK_CHAR_WIDTH), GameConstants.CJK_CHAR_WIDTH + 3);
     }
 
-    private void drawIntro(Graphics paramGraphics) {//进入游戏片头画面：先合拢黑幕，再让各条图片向两侧移出
+    private void drawEndingCurtain(Graphics paramGraphics) {//进入游戏片头画面：先合拢黑幕，再让各条图片向两侧移出
         // The black bands grow by 3 px a frame from the top and bottom until each reaches 104,
         // half of the 208 px height. Starting from 0, that takes 35 frames (105 px). Only after
         // that do the strips start moving.
@@ -10394,7 +10394,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// slot number shifted to 1..6.
 				if (characterMet[subCursor]) {
 					drawCharacterCard(g, 11, 52, (short) (subCursor + 1));
-					drawIntro(g, subCursor);
+					drawProfileText(g, subCursor);
 				}
 
 				g.setColor(0, 51, 51);
@@ -10481,7 +10481,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
          * is still left set to black. Lines sit 18 px apart starting at y=90 and x=10, and each
          * line holds at most 13 characters.
          */
-        private void drawIntro(Graphics g, int t) {
+        private void drawProfileText(Graphics g, int t) {
         g.setColor(0x000000);
         switch (t) {
             case 0:
@@ -11190,7 +11190,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     g.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 88, 131, 17);
                 break;
             case 1:
-                drawPanel(g, 120, 150);
+                drawReactionGrid(g, 120, 150);
                 // A selectedPlace of 0 or less means no cell is marked, so no arrow is drawn.
                 if (selectedPlace > 0)
                 {
@@ -11204,7 +11204,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                     // Cells 1..9 run left to right, then top to bottom. For example, cell 5 is
                     // column 1, row 1, which puts the arrow at (72,88). This only lines up with
-                    // the grid that drawPanel(g, 120, 150) draws.
+                    // the grid that drawReactionGrid(g, 120, 150) draws.
                     iconSprite.setPosition(40+32*((selectedPlace-1)%3), 56+32*((selectedPlace-1)/3));
                     iconSprite.paint(g);
                 }
@@ -11242,7 +11242,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
     
-    private void drawPanel(Graphics g, int width, int height)
+    private void drawReactionGrid(Graphics g, int width, int height)
     {
         g.setColor(220, 220, 255);
         g.fillRect((176-width)/2, (208-height)/2, width, height);
