@@ -3130,11 +3130,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * 分步加载场景3
      */
-    private void loadScene3(int currentState) {
+    private void loadScene3(int step) {
         // Each call runs one loading step, chosen by its number. A number without a case falls
         // through the switch and changes nothing, e.g. 16 and 18 to 96 here. Steps 97 to 100 mean
         // the same thing in every scene, however many furniture steps come before them.
-        switch (currentState) {
+        switch (step) {
             case 0:                  // 清理资源
                 // This runs before any image of the new scene is created, and step 1 calls
                 // System.gc only after it has finished.
@@ -3309,10 +3309,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * 分步加载场景4_1
      */
-    private void loadScene4_1(int currentState) {
+    private void loadScene4_1(int step) {
         // This scene has four furniture grids, so the talk menu and phone steps sit at 16 and 17,
         // the turntable sprites at 18 and the weak-state sprite at 19.
-        switch (currentState) {
+        switch (step) {
             case 0:                  // 清理资源
                 releaseResources();
                 break;
@@ -3524,10 +3524,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * 分步加载场景4_2
      */
-    private void loadScene4_2(int currentState) {
+    private void loadScene4_2(int step) {
         // This scene has three furniture grids like scene 3, but mode selection sits at step 98 in
         // place of interact.
-        switch (currentState) {
+        switch (step) {
             case 0:                  // 清理资源
                 releaseResources();
                 break;
@@ -3668,10 +3668,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * 分步加载场景5
      */
-    private void loadScene5(int currentState) {
+    private void loadScene5(int step) {
         // This scene has only two furniture grids, so the shared steps start at 11. Steps 14 to 16
         // have no case, and the weak-state sprite stays at 17.
-        switch (currentState) {
+        switch (step) {
             case 0:                  // 清理资源
                 releaseResources();
                 break;
@@ -3970,9 +3970,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * 分步加载场景7
      */
-    private void loadScene7(int currentState) {
+    private void loadScene7(int step) {
         // This scene has four furniture grids, and step 2 also loads run.png into actionImage.
-        switch (currentState) {
+        switch (step) {
             case 0:                  // 清理资源
                 releaseResources();
                 break;
@@ -4124,11 +4124,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 	// Load scene resources
-	private void loadSequenceGameAssets(int clock) {
+	private void loadSequenceGameAssets(int step) {
 		// Steps arrive in increasing order as the flag from stepLoading. 0 frees the previous
 		// scene, 1 and 99 collect garbage, and 2 onward load this scene. A failed image load is
 		// swallowed and leaves the field as it was.
-		int mode = clock;
+		int mode = step;
 		switch (mode) {
 		case 0:
 			releaseResources();
@@ -4175,8 +4175,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	// Load scene resources
-	private void loadReactionGameAssets(int clock) {
-		int mode = clock;
+	private void loadReactionGameAssets(int step) {
+		int mode = step;
 		switch (mode) {
 		case 0:
 			releaseResources();
@@ -4215,8 +4215,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	// Load scene resources
-	private void loadArithmeticGameAssets(int clock) {
-		int mode = clock;
+	private void loadArithmeticGameAssets(int step) {
+		int mode = step;
 		switch (mode) {
 		case 0:
 			releaseResources();
@@ -4255,11 +4255,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	// Processing of dance scenes
-	private void loadDanceAssets(int clock) {
+	private void loadDanceAssets(int step) {
 		// These steps depend on each other. Steps 3 to 9 cut sprites from the sheet loaded at step
 		// 2. Steps 6 to 9 read the width and height of leftNpcSprite and rightNpcSprite set at steps
 		// 4 and 5. Step 9 drops the sheet reference, so no later step may use backgroundImage.
-		int mode = clock;
+		int mode = step;
 		switch (mode) {
 		case 0:
 			releaseResources();
@@ -4396,7 +4396,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * no character, since the setters skip it.
 	 */
 	private void pickSceneCharacters() {
-		int x = 0;
+		int roll = 0;
 		leftNpcType = 0;
 		rightNpcType = 0;
 		switch (resumeState) {
@@ -4407,16 +4407,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else {
 				// Weights over 0 to 99: 15% type 1, 20% type 5, 25% type 4, 30% type 3, 10% type
 				// 2.
-				x = Math.abs(random.nextInt()) % 100;
-				if (x < 15) {
+				roll = Math.abs(random.nextInt()) % 100;
+				if (roll < 15) {
 					rightNpcType = 1;
-				} else if (x < 35) {
+				} else if (roll < 35) {
 					rightNpcType = 5;
-				} else if (x < 60) {
+				} else if (roll < 60) {
 					rightNpcType = 4;
-				} else if (x < 90) {
+				} else if (roll < 90) {
 					rightNpcType = 3;
-				} else if (x < 100) {
+				} else if (roll < 100) {
 					rightNpcType = 2;
 				}
 			}
@@ -4433,16 +4433,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else {
 				// 10% each for types 4, 5, 6, 3 and 2; the other half gives 0, so no right
 				// character appears.
-				x = Math.abs(random.nextInt()) % 100;
-				if (x < 10) {
+				roll = Math.abs(random.nextInt()) % 100;
+				if (roll < 10) {
 					rightNpcType = 4;
-				} else if (x < 20) {
+				} else if (roll < 20) {
 					rightNpcType = 5;
-				} else if (x < 30) {
+				} else if (roll < 30) {
 					rightNpcType = 6;
-				} else if (x < 40) {
+				} else if (roll < 40) {
 					rightNpcType = 3;
-				} else if (x < 50) {
+				} else if (roll < 50) {
 					rightNpcType = 2;
 				} else {
 					rightNpcType = 0;
@@ -4467,16 +4467,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			if (currentEvent == 55 && partnerCharacter != 4) {
 				rightNpcType = partnerCharacter;
 			} else {
-				x = Math.abs(random.nextInt()) % 100;
-				if (x < 10) {
+				roll = Math.abs(random.nextInt()) % 100;
+				if (roll < 10) {
 					rightNpcType = 1;
-				} else if (x < 30) {
+				} else if (roll < 30) {
 					rightNpcType = 5;
-				} else if (x < 60) {
+				} else if (roll < 60) {
 					rightNpcType = 6;
-				} else if (x < 90) {
+				} else if (roll < 90) {
 					rightNpcType = 3;
-				} else if (x < 100) {
+				} else if (roll < 100) {
 					rightNpcType = 2;
 				}
 			}
@@ -4529,16 +4529,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			if (currentEvent == 51 && partnerCharacter != 3) {
 				rightNpcType = partnerCharacter;
 			} else {
-				x = Math.abs(random.nextInt()) % 100;
-				if (x < 10) {
+				roll = Math.abs(random.nextInt()) % 100;
+				if (roll < 10) {
 					rightNpcType = 1;
-				} else if (x < 20) {
+				} else if (roll < 20) {
 					rightNpcType = 4;
-				} else if (x < 30) {
+				} else if (roll < 30) {
 					rightNpcType = 6;
-				} else if (x < 40) {
+				} else if (roll < 40) {
 					rightNpcType = 5;
-				} else if (x < 50) {
+				} else if (roll < 50) {
 					rightNpcType = 2;
 				} else {
 					rightNpcType = 0;
@@ -4565,10 +4565,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	// 設定左方人物
-	private void setLeftCharacter(short s) {
+	private void setLeftCharacter(short character) {
 		// For 0 the sprite and its position, frame and flags keep their previous values.
-		if (s != 0) {
-			leftNpcImage = loadCharImage(s);
+		if (character != 0) {
+			leftNpcImage = loadCharImage(character);
 			leftNpcSprite = new AnimSprite(leftNpcImage, 19, 51);
 			leftNpcSprite.setRegion(0, 43, 19, 8);
 			leftNpcWalking = false;
@@ -4582,9 +4582,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	// 設定右方人物
-	private void setRightCharacter(short s) {
-		if (s != 0) {
-			rightNpcImage = loadCharImage(s);
+	private void setRightCharacter(short character) {
+		if (character != 0) {
+			rightNpcImage = loadCharImage(character);
 			rightNpcSprite = new AnimSprite(rightNpcImage, 19, 51);
 			rightNpcSprite.setRegion(0, 43, 19, 8);
 			rightNpcWalking = false;
@@ -4600,9 +4600,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	/**
 	 * Returns null for any type outside 1 to 6 or for a failed load.
 	 */
-	private Image loadCharImage(short s) {
+	private Image loadCharImage(short character) {
 		Image image = null;
-		switch (s) {
+		switch (character) {
 		case 1:
 			try {
 				image = Image.createImage("/res/mecy.png");
@@ -4673,10 +4673,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Loads the NPC sprite for the given scene.
+	 * Loads the NPC sprite for the given place.
 	 */
-	private void loadNpcForScene(int scene) {
-		switch (scene) {
+	private void loadNpcForScene(int place) {
+		switch (place) {
 		case 76:
 			try {
 				sceneNpcSprite = new AnimSprite(Image.createImage("/res/npc_1.png"), 16, 37);
@@ -4730,19 +4730,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Checks the point against the two edges for the given direction and
 	 * moves the player on a hit.
 	 */
-	private boolean slideAroundDiamond(int x, int y, int minX, int minY, int medX, int medY, int maxX, int maxY, int diagX, int diagY, int direction) {
+	private boolean slideAroundDiamond(int x, int y, int leftX, int leftY, int topX, int topY, int rightX, int rightY, int bottomX, int bottomY, int direction) {
 		// Each direction tests two edges with else-if. Only the first range holding the point is
 		// checked, so a point inside it but on the wrong side returns false without trying the
 		// second edge.
 		switch (direction) {
 		case 0:
-			if (x >= minX && x <= diagX && y >= minY && y <= diagY) {
-				if (sideOfLine(x, y, minX, minY, diagX, diagY) != 20) {
+			if (x >= leftX && x <= bottomX && y >= leftY && y <= bottomY) {
+				if (sideOfLine(x, y, leftX, leftY, bottomX, bottomY) != 20) {
 					movePlayer(4);
 					return true;
 				}
-			} else if (x > diagX && x <= maxX && y >= maxY && y <= diagY) {
-				if (sideOfLine(x, y, diagX, diagY, maxX, maxY) != 20) {
+			} else if (x > bottomX && x <= rightX && y >= rightY && y <= bottomY) {
+				if (sideOfLine(x, y, bottomX, bottomY, rightX, rightY) != 20) {
 					movePlayer(5);
 					return true;
 				}
@@ -4750,13 +4750,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			break;
 
 		case 1:
-			if (x >= minX && x < medX && y <= minY && y >= medY) {
-				if (sideOfLine(x, y, minX, minY, medX, medY) != 10) {
+			if (x >= leftX && x < topX && y <= leftY && y >= topY) {
+				if (sideOfLine(x, y, leftX, leftY, topX, topY) != 10) {
 					movePlayer(6);
 					return true;
 				}
-			} else if (x >= medX && x <= maxX && y >= medY && y <= maxY) {
-				if (sideOfLine(x, y, medX, medY, maxX, maxY) != 10) {
+			} else if (x >= topX && x <= rightX && y >= topY && y <= rightY) {
+				if (sideOfLine(x, y, topX, topY, rightX, rightY) != 10) {
 					movePlayer(7);
 					return true;
 				}
@@ -4764,13 +4764,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			break;
 
 		case 2:
-			if (x >= medX && x <= maxX && y >= medY && y <= maxY) {
-				if (sideOfLine(x, y, medX, medY, maxX, maxY) != 10) {
+			if (x >= topX && x <= rightX && y >= topY && y <= rightY) {
+				if (sideOfLine(x, y, topX, topY, rightX, rightY) != 10) {
 					movePlayer(4);
 					return true;
 				}
-			} else if (x >= diagX && x <= maxX && y > maxY && y <= diagY) {
-				if (sideOfLine(x, y, diagX, diagY, maxX, maxY) != 20) {
+			} else if (x >= bottomX && x <= rightX && y > rightY && y <= bottomY) {
+				if (sideOfLine(x, y, bottomX, bottomY, rightX, rightY) != 20) {
 					movePlayer(6);
 					return true;
 				}
@@ -4778,13 +4778,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			break;
 
 		case 3:
-			if (x >= minX && x <= medX && y < minY && y >= medY) {
-				if (sideOfLine(x, y, minX, minY, medX, medY) != 10) {
+			if (x >= leftX && x <= topX && y < leftY && y >= topY) {
+				if (sideOfLine(x, y, leftX, leftY, topX, topY) != 10) {
 					movePlayer(5);
 					return true;
 				}
-			} else if (x >= minX && x <= diagX && y >= minY && y <= diagY) {
-				if (sideOfLine(x, y, minX, minY, diagX, diagY) != 20) {
+			} else if (x >= leftX && x <= bottomX && y >= leftY && y <= bottomY) {
+				if (sideOfLine(x, y, leftX, leftY, bottomX, bottomY) != 20) {
 					movePlayer(7);
 					return true;
 				}
@@ -4866,8 +4866,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	/**
 	 * Character animation of event screen.
 	 */
-	private void animateNpc(int graphicCode) {
-		int status = graphicCode;
+	private void animateNpc(int place) {
+		int status = place;
 		switch (status) {
 		
 		case 76:
@@ -4885,7 +4885,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Evaluates the answer on the quiz screen and handles its result.
+	 * Resolves the chosen talk item: her reaction (state 190), then what it books or gives (state 200).
 	 */
 	private void resolveTalkAction() {
 		int index = iState;
@@ -5453,54 +5453,54 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Runs the movement step of the given screen three times per call
-    private void moveInCurrentPlace(int actionId) {
+    private void moveInCurrentPlace(int place) {
         // Ids with no case, 78 among them, do nothing. direction is passed on as the direction.
-        int stepCount = 3;
-        switch (actionId) {
+        int stepsPerKey = 3;
+        switch (place) {
             case 71:
-                for (int index1 = stepCount; (index1 > 0); index1--) {
+                for (int index1 = stepsPerKey; (index1 > 0); index1--) {
                     moveInHome(direction);
                 }
                 break;
 
             case 72:
-                for (int index2 = stepCount; (index2 > 0); index2--) {
+                for (int index2 = stepsPerKey; (index2 > 0); index2--) {
                     moveInBar(direction);
                 }
                 break;
 
             case 73:
-                for (int index3 = stepCount; (index3 > 0); index3--) {
+                for (int index3 = stepsPerKey; (index3 > 0); index3--) {
                     moveInHotel(direction);
                 }
                 break;
 
             case 74:
-                for (int index4 = stepCount; (index4 > 0); index4--) {
+                for (int index4 = stepsPerKey; (index4 > 0); index4--) {
                     moveInCasino(direction);
                 }
                 break;
 
             case 75:
-                for (int index5 = stepCount; (index5 > 0); index5--) {
+                for (int index5 = stepsPerKey; (index5 > 0); index5--) {
                     moveInRestaurant(direction);
                 }
                 break;
 
             case 76:
-                for (int index6 = stepCount; (index6 > 0); index6--) {
+                for (int index6 = stepsPerKey; (index6 > 0); index6--) {
                     moveInMall(direction);
                 }
                 break;
 
             case 77:
-                for (int index7 = stepCount; (index7 > 0); index7--) {
+                for (int index7 = stepsPerKey; (index7 > 0); index7--) {
                     moveInClub(direction);
                 }
                 break;
 
             case 79:
-                for (int index8 = stepCount; (index8 > 0); index8--) {
+                for (int index8 = stepsPerKey; (index8 > 0); index8--) {
                     moveInGameHall(direction);
                 }
                 break;
@@ -5694,7 +5694,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    // Moves the player in the first room layout: checks the walkable areas, then pushes the player out of walls and obstacles
+    // Moves the player in the bar: checks the walkable areas, then pushes the player out of walls and obstacles
     private void moveInBar(int dir) {
         // dir 0 clamps the top edge (y 35), 1 the bottom (y 204), 2 the left (x 8) and 3 the right
         // (x 168); any other value leaves the player untouched.
@@ -6007,7 +6007,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    // Moves the player in the second room layout: checks the walkable areas, then pushes the player out of walls and obstacles
+    // Moves the player in the hotel: checks the walkable areas, then pushes the player out of walls and obstacles
     private void moveInHotel(int dir) {
         int pX = playerSprite.getX();
         int pY = playerSprite.getY();
@@ -6796,17 +6796,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Moves the player one step on the first map. keyCode 0-3 means up, down, left, right. A
+	 * Moves the player one step in the mall. dir 0-3 means up, down, left, right. A
 	 * matching slope turns the step into a diagonal, then wall and walker corrections are applied.
 	 */
-	private void moveInMall (int keyCode) {
+	private void moveInMall (int dir) {
 	    // Update player position and check for collisions
 		int pcX = playerSprite.getX();
 		// pcX/pcY hold the position before the move. The segment tests and the pcX range checks
 		// use it, while the corrections below read the position after the move.
 		int pcY = playerSprite.getY();    	
-		// There is no default branch, so any keyCode outside 0-3 leaves the player where it is.
-		switch(keyCode) {
+		// There is no default branch, so any dir outside 0-3 leaves the player where it is.
+		switch(dir) {
 			case 0: // up
 			{
 				// The first matching segment wins and later ones are not tested. Reordering
@@ -6833,7 +6833,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				} else {
 						// With no slope matched the player takes a plain 2-pixel step and state
 						// drops to 0. This also clears a 10 left by a walker.
-						movePlayer(keyCode);
+						movePlayer(dir);
 					isActionPending=false;
 					currentEvent=0;
 				}
@@ -6888,7 +6888,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else if(hitsEdge(pcX, pcY,134,102,168,85,false)) {// 6th
 				movePlayer(6);
 			} else {
-				movePlayer(keyCode);
+				movePlayer(dir);
 				isActionPending=false;
 				currentEvent=0;
 			}
@@ -6940,7 +6940,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else if(hitsEdge(pcX , pcY, 102,95,162,65,true)) {// 6th
 				movePlayer(6);
 			} else {
-				movePlayer(keyCode);
+				movePlayer(dir);
 				isActionPending=false;
 				currentEvent=0;
 			}   
@@ -6996,7 +6996,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else if(hitsEdge(pcX, pcY,134,102,168,85,false)) {// 4th
 				movePlayer(5);
 			} else {
-				movePlayer(keyCode);
+				movePlayer(dir);
 				isActionPending=false;
 				currentEvent=0;
 			}
@@ -7033,14 +7033,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 }
 
 	/**
-	 * Same scheme as moveInMall with the second map's slopes and walls. Here state 4 marks the
+	 * Same scheme as moveInMall with the club's slopes and walls. Here state 4 marks the
 	 * lower-left slopes instead of state 8.
 	 */
-	private void moveInClub (int keyCode) {
+	private void moveInClub (int dir) {
                 // Update player position and check for collisions
                 int pcX = playerSprite.getX();
                 int pcY = playerSprite.getY();
-                switch(keyCode) {
+                switch(dir) {
 			case 0: // up
 			{
                                 if(hitsEdge(pcX, pcY,135,75,155,85,true)) {
@@ -7068,7 +7068,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					isActionPending=true;
 					currentEvent=4;
 				} else {
-					movePlayer(keyCode);
+					movePlayer(dir);
 					isActionPending=false;
 					currentEvent=0;
                                 }
@@ -7116,7 +7116,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				} else if(hitsEdge(pcX, pcY,118,190,168,165,false)) {
 					movePlayer(6);
                                 } else {
-					movePlayer(keyCode);
+					movePlayer(dir);
 					isActionPending=false;
 					currentEvent=0;
                                 }
@@ -7162,7 +7162,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 } else if(hitsEdge(pcX, pcY,93,170,109,178,false)) {
 					movePlayer(4);
                                 } else {
-					movePlayer(keyCode);
+					movePlayer(dir);
 					isActionPending=false;
 					currentEvent=0;
                                 }   
@@ -7227,7 +7227,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				} else if(hitsEdge(pcX, pcY,118,190,168,165,false)) {
 					movePlayer(5);
                                 } else {
-					movePlayer(keyCode);
+					movePlayer(dir);
 					isActionPending=false;
 					currentEvent=0;
                                 }
@@ -7259,8 +7259,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * across and 1 vertically: 4 left-up, 5 right-up, 6 left-down, 7 right-down. Any other code
 	 * does nothing.
 	 */
-	private void movePlayer(int keyCode) {
-		switch(keyCode) {
+	private void movePlayer(int moveCode) {
+		switch(moveCode) {
                         case 0:
                             playerSprite.move(0, -2);
                             break;
@@ -7292,16 +7292,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * The first walker runs first, so if both are near the player in one tick it claims state 10
 	 * and its partnerCharacter. The second walker then sees 10 and leaves them alone.
 	 */
-	private void updateWalkers(int levelNum) {
-		updateFirstWalker(levelNum);
-                updateSecondWalker(levelNum);
+	private void updateWalkers(int place) {
+		updateFirstWalker(place);
+                updateSecondWalker(place);
 	}
 
 	/**
 	 * Walks the first walker along the level path. It stops and faces the player while
 	 * isNear(player, 6) holds, and pauses briefly at the path start and midpoint.
 	 */
-	private void updateFirstWalker(int levelNum) {
+	private void updateFirstWalker(int place) {
                 // Update the first walker's movement
 		if(leftNpcSprite!=null && leftNpcSprite.isWalking) {
 			if(leftNpcSprite.isNear(playerSprite, 6)) {// Close to the player
@@ -7342,7 +7342,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 			// Pauses land on index 0 and firstWalkerPathLength/2. For example, a length-20 path pauses at 0
 			// and 10, and a length-7 path at 0 and 3.
-			if(leftNpcWalking && (leftNpcPathStep==0 || leftNpcPathStep==firstWalkerPathLength(levelNum)/2)) {// Pause at the path's start and midpoint
+			if(leftNpcWalking && (leftNpcPathStep==0 || leftNpcPathStep==firstWalkerPathLength(place)/2)) {// Pause at the path's start and midpoint
 				leftNpcWalking=false;
 				leftNpcPauseTick = tickCounter;
 				leftNpcSprite.setFrame(0);
@@ -7357,10 +7357,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         if(leftNpcWalking) {
                             // The first half of the path uses column 0 of the level's direction
                             // table and the second half uses column 1.
-                            if(leftNpcPathStep >= 0 && leftNpcPathStep < firstWalkerPathLength(levelNum)/2) {
-                                leftNpcDirection = firstWalkerOutFacing(levelNum);
+                            if(leftNpcPathStep >= 0 && leftNpcPathStep < firstWalkerPathLength(place)/2) {
+                                leftNpcDirection = firstWalkerOutFacing(place);
                             } else {
-                                leftNpcDirection = firstWalkerBackFacing(levelNum);
+                                leftNpcDirection = firstWalkerBackFacing(place);
                             }
                             // A change of direction spends the whole tick turning, and the walker
                             // does not move until the next tick.
@@ -7376,10 +7376,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                     leftNpcSprite.setFrame(1);
                                 }
                                 // Wraps to the path start. If firstWalkerPathLength returns 0 for an unlisted
-                                // levelNum, the modulo throws ArithmeticException.
-                                leftNpcPathStep = (leftNpcPathStep+1) % firstWalkerPathLength(levelNum);
-                                leftNpcSprite.setX(firstWalkerPathX(levelNum,leftNpcPathStep));
-                                leftNpcSprite.setY(firstWalkerPathY(levelNum, leftNpcPathStep));
+                                // place, the modulo throws ArithmeticException.
+                                leftNpcPathStep = (leftNpcPathStep+1) % firstWalkerPathLength(place);
+                                leftNpcSprite.setX(firstWalkerPathX(place,leftNpcPathStep));
+                                leftNpcSprite.setY(firstWalkerPathY(place, leftNpcPathStep));
                             }
                         }
 		}
@@ -7389,7 +7389,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	/**
 	 * Same behaviour as the first walker with its own counters, direction table and path table.
 	 */
-	private void updateSecondWalker(int levelNum) {
+	private void updateSecondWalker(int place) {
                 // Update the second walker's movement
 		if(rightNpcSprite!=null && rightNpcSprite.isWalking) {
 			if(rightNpcSprite.isNear(playerSprite, 6)) { // Close to the player
@@ -7423,7 +7423,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}                                
 			}
 			// Pauses at index 0 and secondWalkerPathLength/2, the same split as the first walker.
-			if(rightNpcWalking && (rightNpcPathStep==0 || rightNpcPathStep==secondWalkerPathLength(levelNum)/2)) {// Pause at the path's start and midpoint
+			if(rightNpcWalking && (rightNpcPathStep==0 || rightNpcPathStep==secondWalkerPathLength(place)/2)) {// Pause at the path's start and midpoint
 				rightNpcWalking=false;
 				rightNpcPauseTick = tickCounter;
 				rightNpcSprite.setFrame(0);
@@ -7432,10 +7432,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 rightNpcWalking = true;
                         }
                         if(rightNpcWalking) {
-                            if(rightNpcPathStep >= 0 && rightNpcPathStep < secondWalkerPathLength(levelNum)/2) {
-                                rightNpcDirection = secondWalkerOutFacing(levelNum);
+                            if(rightNpcPathStep >= 0 && rightNpcPathStep < secondWalkerPathLength(place)/2) {
+                                rightNpcDirection = secondWalkerOutFacing(place);
                             } else {
-                                rightNpcDirection = secondWalkerBackFacing(levelNum);
+                                rightNpcDirection = secondWalkerBackFacing(place);
                             }
                             if(rightNpcLastDirection != rightNpcDirection) {
                                 rightNpcSprite.setFrameSequence(WALK_FRAMES[rightNpcDirection]);
@@ -7448,9 +7448,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 }
                                 // A secondWalkerPathLength of 0 would make this modulo throw
                                 // ArithmeticException.
-                                rightNpcPathStep = (rightNpcPathStep+1) % secondWalkerPathLength(levelNum);
-                                rightNpcSprite.setX(secondWalkerPathX(levelNum, rightNpcPathStep));
-                                rightNpcSprite.setY(secondWalkerPathY(levelNum, rightNpcPathStep));
+                                rightNpcPathStep = (rightNpcPathStep+1) % secondWalkerPathLength(place);
+                                rightNpcSprite.setX(secondWalkerPathX(place, rightNpcPathStep));
+                                rightNpcSprite.setY(secondWalkerPathY(place, rightNpcPathStep));
                             }
                         }
 		}
@@ -7478,146 +7478,146 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 
 	/**
-	 * Rows of GameConstants.SPAWN_OFFSETS_A go in levelNum order 72, 73, 74, 79, 75, 76, 77, so 79 is row 3.
+	 * Rows of GameConstants.SPAWN_OFFSETS_A go in place order 72, 73, 74, 79, 75, 76, 77, so 79 is row 3.
 	 * Keep this order matched in firstWalkerBackFacing and firstWalkerPathLength.
 	 */
-	private int firstWalkerOutFacing(int levelNum)  {
-                int next_step;
-		switch (levelNum) {
+	private int firstWalkerOutFacing(int place)  {
+                int dir;
+		switch (place) {
                         case 72:                                
-				next_step = GameConstants.SPAWN_OFFSETS_A[0][0];
+				dir = GameConstants.SPAWN_OFFSETS_A[0][0];
 				break;
 			case 73:
-                                next_step = GameConstants.SPAWN_OFFSETS_A[1][0];
+                                dir = GameConstants.SPAWN_OFFSETS_A[1][0];
                                 break;
                         case 74:
-                                next_step = GameConstants.SPAWN_OFFSETS_A[2][0];
+                                dir = GameConstants.SPAWN_OFFSETS_A[2][0];
                                 break;
                         case 79:
-                                next_step = GameConstants.SPAWN_OFFSETS_A[3][0];
+                                dir = GameConstants.SPAWN_OFFSETS_A[3][0];
                                 break;
                         case 75:
-                                next_step = GameConstants.SPAWN_OFFSETS_A[4][0];
+                                dir = GameConstants.SPAWN_OFFSETS_A[4][0];
                                 break;
                         case 76:
-                                next_step = GameConstants.SPAWN_OFFSETS_A[5][0];
+                                dir = GameConstants.SPAWN_OFFSETS_A[5][0];
                                 break;
                         case 77:
-                                next_step = GameConstants.SPAWN_OFFSETS_A[6][0];
+                                dir = GameConstants.SPAWN_OFFSETS_A[6][0];
                                 break;
                         // An unlisted level gives 0, which WALK_FRAMES reads as the up sequence.
                         default:
-				next_step = 0;
+				dir = 0;
 				break;
                 }
-		return next_step;
+		return dir;
         }
 
-	private int firstWalkerBackFacing(int levelNum)  {
+	private int firstWalkerBackFacing(int place)  {
                 
-                int next_step;
-		switch (levelNum) {
+                int dir;
+		switch (place) {
                         case 72:
-				next_step = GameConstants.SPAWN_OFFSETS_A[0][1];
+				dir = GameConstants.SPAWN_OFFSETS_A[0][1];
 				break;
 			case 73:
-                                next_step = GameConstants.SPAWN_OFFSETS_A[1][1];
+                                dir = GameConstants.SPAWN_OFFSETS_A[1][1];
                                 break;
                         case 74:
-                                next_step = GameConstants.SPAWN_OFFSETS_A[2][1];
+                                dir = GameConstants.SPAWN_OFFSETS_A[2][1];
                                 break;
                         case 79:
-                                next_step = GameConstants.SPAWN_OFFSETS_A[3][1];
+                                dir = GameConstants.SPAWN_OFFSETS_A[3][1];
                                 break;
                         case 75:
-                                next_step = GameConstants.SPAWN_OFFSETS_A[4][1];
+                                dir = GameConstants.SPAWN_OFFSETS_A[4][1];
                                 break;
                         case 76:
-                                next_step = GameConstants.SPAWN_OFFSETS_A[5][1];
+                                dir = GameConstants.SPAWN_OFFSETS_A[5][1];
                                 break;
                         case 77:
-                                next_step = GameConstants.SPAWN_OFFSETS_A[6][1];
+                                dir = GameConstants.SPAWN_OFFSETS_A[6][1];
                                 break;                          
                         default:
-				next_step = 0;
+				dir = 0;
 				break;
                 }
-		return next_step;
+		return dir;
         }
 	
 	/**
 	 * Same row order as firstWalkerOutFacing, but reading the second walker's table GameConstants.SPAWN_OFFSETS_B.
 	 */
-	private int secondWalkerOutFacing(int levelNum)  {
+	private int secondWalkerOutFacing(int place)  {
                 
-                int next_step;
-		switch (levelNum) {
+                int dir;
+		switch (place) {
                         case 72:
-				next_step = GameConstants.SPAWN_OFFSETS_B[0][0];
+				dir = GameConstants.SPAWN_OFFSETS_B[0][0];
 				break;
 			case 73:
-                                next_step = GameConstants.SPAWN_OFFSETS_B[1][0];
+                                dir = GameConstants.SPAWN_OFFSETS_B[1][0];
                                 break;
                         case 74:
-                                next_step = GameConstants.SPAWN_OFFSETS_B[2][0];
+                                dir = GameConstants.SPAWN_OFFSETS_B[2][0];
                                 break;
                         case 79:
-                                next_step = GameConstants.SPAWN_OFFSETS_B[3][0];
+                                dir = GameConstants.SPAWN_OFFSETS_B[3][0];
                                 break;
                         case 75:
-                                next_step = GameConstants.SPAWN_OFFSETS_B[4][0];
+                                dir = GameConstants.SPAWN_OFFSETS_B[4][0];
                                 break;
                         case 76:
-                                next_step = GameConstants.SPAWN_OFFSETS_B[5][0];
+                                dir = GameConstants.SPAWN_OFFSETS_B[5][0];
                                 break;
                         case 77:
-                                next_step = GameConstants.SPAWN_OFFSETS_B[6][0];
+                                dir = GameConstants.SPAWN_OFFSETS_B[6][0];
                                 break;                          
                         default:
-				next_step = 0;
+				dir = 0;
 				break;
                 }
-		return next_step;
+		return dir;
         }
 
-	private int secondWalkerBackFacing(int levelNum)  {
-                int next_step;
-		switch (levelNum) {
+	private int secondWalkerBackFacing(int place)  {
+                int dir;
+		switch (place) {
                         case 72:
-				next_step = GameConstants.SPAWN_OFFSETS_B[0][1];
+				dir = GameConstants.SPAWN_OFFSETS_B[0][1];
 				break;
 			case 73:
-                                next_step = GameConstants.SPAWN_OFFSETS_B[1][1];
+                                dir = GameConstants.SPAWN_OFFSETS_B[1][1];
                                 break;
                         case 74:
-                                next_step = GameConstants.SPAWN_OFFSETS_B[2][1];
+                                dir = GameConstants.SPAWN_OFFSETS_B[2][1];
                                 break;
                         case 79:
-                                next_step = GameConstants.SPAWN_OFFSETS_B[3][1];
+                                dir = GameConstants.SPAWN_OFFSETS_B[3][1];
                                 break;
                         case 75:
-                                next_step = GameConstants.SPAWN_OFFSETS_B[4][1];
+                                dir = GameConstants.SPAWN_OFFSETS_B[4][1];
                                 break;
                         case 76:
-                                next_step = GameConstants.SPAWN_OFFSETS_B[5][1];
+                                dir = GameConstants.SPAWN_OFFSETS_B[5][1];
                                 break;
                         case 77:
-                                next_step = GameConstants.SPAWN_OFFSETS_B[6][1];
+                                dir = GameConstants.SPAWN_OFFSETS_B[6][1];
                                 break;
                         default:
-				next_step = 0;
+				dir = 0;
         			break;
                 }
-		return next_step;
+		return dir;
         }
 
 	/**
-	 * Path length for the first walker, using the same levelNum cases as firstWalkerOutFacing. An unlisted
+	 * Path length for the first walker, using the same place cases as firstWalkerOutFacing. An unlisted
 	 * level returns 0, which the callers use as a divisor and modulus.
 	 */
-	private int firstWalkerPathLength(int levelNum)  {
+	private int firstWalkerPathLength(int place)  {
                 int lengthMap =0;
-		switch (levelNum) {
+		switch (place) {
                         case 72:
 				lengthMap = GameConstants.PATH_POINTS_A.length;
 				break;
@@ -7643,12 +7643,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		return lengthMap;
 	}
 
-    private int secondWalkerPathLength(int paramInt) {//获得种类数据的长度
+    private int secondWalkerPathLength(int place) {//获得种类数据的长度
         int i = 0;
         // Ids are compared as chars, so 'H' is 72 and 'M' is 77, and each case reads that place's
         // second-walker path table (72 B, 73 D, 74 F, 75 I, 76 K, 77 M). An id with no case,
         // including 'O', gives a count of 0.
-        switch (paramInt) {
+        switch (place) {
             case 'H':
                 i = GameConstants.PATH_POINTS_B.length;
                 break;
@@ -7671,62 +7671,62 @@ public class GameCanvas extends FullCanvas implements Runnable {
         return i;
     }
 
-    private int firstWalkerPathX(int paramInt1, int paramInt2)//种类第一个数据
+    private int firstWalkerPathX(int place, int step)//种类第一个数据
     {
         int i = 0;
         // Same char mapping as the point lookups, plus 'O' (79), which has targets but no points.
         // The first-walker tables are 72 A, 73 C, 74 E, 75 H, 76 J, 77 L and 79 G.
         // The index must lie inside the chosen targets array, or the array access throws. An
         // unknown id returns 0.
-        switch (paramInt1) {
+        switch (place) {
             case 'H':
-                i = GameConstants.PATH_POINTS_A[paramInt2][0];
+                i = GameConstants.PATH_POINTS_A[step][0];
                 break;
             case 'I':
-                i = GameConstants.PATH_POINTS_C[paramInt2][0];
+                i = GameConstants.PATH_POINTS_C[step][0];
                 break;
             case 'J':
-                i = GameConstants.PATH_POINTS_E[paramInt2][0];
+                i = GameConstants.PATH_POINTS_E[step][0];
                 break;
             case 'K':
-                i = GameConstants.PATH_POINTS_H[paramInt2][0];
+                i = GameConstants.PATH_POINTS_H[step][0];
                 break;
             case 'L':
-                i = GameConstants.PATH_POINTS_J[paramInt2][0];
+                i = GameConstants.PATH_POINTS_J[step][0];
                 break;
             case 'M':
-                i = GameConstants.PATH_POINTS_L[paramInt2][0];
+                i = GameConstants.PATH_POINTS_L[step][0];
                 break;
             case 'O':
-                i = GameConstants.PATH_POINTS_G[paramInt2][0];
+                i = GameConstants.PATH_POINTS_G[step][0];
         }
         return i;
     }
 
-    private int firstWalkerPathY(int paramInt1, int paramInt2)//种类第二个数据
+    private int firstWalkerPathY(int place, int step)//种类第二个数据
     {
         int i = 0;
-        switch (paramInt1) {
+        switch (place) {
             case 'H':
-                i = GameConstants.PATH_POINTS_A[paramInt2][1];
+                i = GameConstants.PATH_POINTS_A[step][1];
                 break;
             case 'I':
-                i = GameConstants.PATH_POINTS_C[paramInt2][1];
+                i = GameConstants.PATH_POINTS_C[step][1];
                 break;
             case 'J':
-                i = GameConstants.PATH_POINTS_E[paramInt2][1];
+                i = GameConstants.PATH_POINTS_E[step][1];
                 break;
             case 'K':
-                i = GameConstants.PATH_POINTS_H[paramInt2][1];
+                i = GameConstants.PATH_POINTS_H[step][1];
                 break;
             case 'L':
-                i = GameConstants.PATH_POINTS_J[paramInt2][1];
+                i = GameConstants.PATH_POINTS_J[step][1];
                 break;
             case 'M':
-                i = GameConstants.PATH_POINTS_L[paramInt2][1];
+                i = GameConstants.PATH_POINTS_L[step][1];
                 break;
             case 'O':
-                i = GameConstants.PATH_POINTS_G[paramInt2][1];
+                i = GameConstants.PATH_POINTS_G[step][1];
         }
         return i;
     }
@@ -7735,73 +7735,73 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * Returns column 0 of the point at that index. 'O' and any other unlisted id fall through and
      * give 0.
      */
-    private int secondWalkerPathX(int paramInt1, int paramInt2) { //数据的种类第一个
+    private int secondWalkerPathX(int place, int step) { //数据的种类第一个
         int _i = 0;
-        switch (paramInt1) {
+        switch (place) {
             case 'H':
-                _i = GameConstants.PATH_POINTS_B[paramInt2][0];
+                _i = GameConstants.PATH_POINTS_B[step][0];
                 break;
             case 'I':
-                _i = GameConstants.PATH_POINTS_D[paramInt2][0];
+                _i = GameConstants.PATH_POINTS_D[step][0];
                 break;
             case 'J':
-                _i = GameConstants.PATH_POINTS_F[paramInt2][0];
+                _i = GameConstants.PATH_POINTS_F[step][0];
                 break;
             case 'K':
-                _i = GameConstants.PATH_POINTS_I[paramInt2][0];
+                _i = GameConstants.PATH_POINTS_I[step][0];
                 break;
             case 'L':
-                _i = GameConstants.PATH_POINTS_K[paramInt2][0];
+                _i = GameConstants.PATH_POINTS_K[step][0];
                 break;
             case 'M':
-                _i = GameConstants.PATH_POINTS_M[paramInt2][0];
+                _i = GameConstants.PATH_POINTS_M[step][0];
         }
 
         return _i;
     }
 
-    private int secondWalkerPathY(int paramInt1, int paramInt2) { //数据的种类第二个
+    private int secondWalkerPathY(int place, int step) { //数据的种类第二个
         int _i = 0;
-        switch (paramInt1) {
+        switch (place) {
             case 'H':
-                _i = GameConstants.PATH_POINTS_B[paramInt2][1];
+                _i = GameConstants.PATH_POINTS_B[step][1];
                 break;
             case 'I':
-                _i = GameConstants.PATH_POINTS_D[paramInt2][1];
+                _i = GameConstants.PATH_POINTS_D[step][1];
                 break;
             case 'J':
-                _i = GameConstants.PATH_POINTS_F[paramInt2][1];
+                _i = GameConstants.PATH_POINTS_F[step][1];
                 break;
             case 'K':
-                _i = GameConstants.PATH_POINTS_I[paramInt2][1];
+                _i = GameConstants.PATH_POINTS_I[step][1];
                 break;
             case 'L':
-                _i = GameConstants.PATH_POINTS_K[paramInt2][1];
+                _i = GameConstants.PATH_POINTS_K[step][1];
                 break;
             case 'M':
-                _i = GameConstants.PATH_POINTS_M[paramInt2][1];
+                _i = GameConstants.PATH_POINTS_M[step][1];
         }
 
         return _i;
     }
 
-    private void drawMainMenu(Graphics paramGraphics) {//主菜单
-        drawPanel(paramGraphics, "菜单", 166, 150);
-        paramGraphics.setColor(255, 153, 0);
+    private void drawMainMenu(Graphics g) {//主菜单
+        drawPanel(g, "菜单", 166, 150);
+        g.setColor(255, 153, 0);
         for (int i = 0; i < 6; i++) {
-            paramGraphics.drawString(">", 17, 57 + 18 * i, 20);
+            g.drawString(">", 17, 57 + 18 * i, 20);
         }
         // Rows are 18 px apart starting at y 57, so iCurrentMenuCursor 0 to 5 picks one of the six entries.
-        paramGraphics.drawRect(15, 56 + 18 * iCurrentMenuCursor, 144, GameConstants.CJK_CHAR_WIDTH + 1);
-        paramGraphics.setColor(0, 0, 0);
-        paramGraphics.drawString("新游戏", 17 + GameConstants.CJK_CHAR_WIDTH, 57, 20);
-        paramGraphics.drawString("继续游戏", 17 + GameConstants.CJK_CHAR_WIDTH, 75, 20);
-        paramGraphics.drawString("设置", 17 + GameConstants.CJK_CHAR_WIDTH, 93, 20);
-        paramGraphics.drawString("帮助", 17 + GameConstants.CJK_CHAR_WIDTH, 111, 20);
-        paramGraphics.drawString("关于", 17 + GameConstants.CJK_CHAR_WIDTH, 129, 20);
-        paramGraphics.drawString("退出", 17 + GameConstants.CJK_CHAR_WIDTH, 147, 20);
+        g.drawRect(15, 56 + 18 * iCurrentMenuCursor, 144, GameConstants.CJK_CHAR_WIDTH + 1);
+        g.setColor(0, 0, 0);
+        g.drawString("新游戏", 17 + GameConstants.CJK_CHAR_WIDTH, 57, 20);
+        g.drawString("继续游戏", 17 + GameConstants.CJK_CHAR_WIDTH, 75, 20);
+        g.drawString("设置", 17 + GameConstants.CJK_CHAR_WIDTH, 93, 20);
+        g.drawString("帮助", 17 + GameConstants.CJK_CHAR_WIDTH, 111, 20);
+        g.drawString("关于", 17 + GameConstants.CJK_CHAR_WIDTH, 129, 20);
+        g.drawString("退出", 17 + GameConstants.CJK_CHAR_WIDTH, 147, 20);
         if (isPromptShown) {
-            drawMessageBox(paramGraphics, 160, 40, "没有记录！");
+            drawMessageBox(g, 160, 40, "没有记录！");
             // The "no record" box hides itself 500 ms after actionTime. This is checked only when
             // the menu is painted.
             if (millis - actionTime > 500L)
@@ -7809,10 +7809,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void drawSettings(Graphics paramGraphics) {//设置菜单：声音与时间流逝速度
-        drawPanel(paramGraphics, "设置", 166, 80);
-        paramGraphics.setColor(0, 0, 0);
-        paramGraphics.drawString("声音：   " + (soundEnabled ? "是" : "否"), 17 + GameConstants.CJK_CHAR_WIDTH, 94, 20);
+    private void drawSettings(Graphics g) {//设置菜单：声音与时间流逝速度
+        drawPanel(g, "设置", 166, 80);
+        g.setColor(0, 0, 0);
+        g.drawString("声音：   " + (soundEnabled ? "是" : "否"), 17 + GameConstants.CJK_CHAR_WIDTH, 94, 20);
         String str = null;
         // timeSpeed runs from 0, the slowest, to 4, the fastest. Each value has its own label.
         switch (timeSpeed) {
@@ -7832,27 +7832,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 str = "最快";
         }
 
-        paramGraphics.drawString("时间流逝速度：" + str, 17 + GameConstants.CJK_CHAR_WIDTH, 114, 20);
+        g.drawString("时间流逝速度：" + str, 17 + GameConstants.CJK_CHAR_WIDTH, 114, 20);
         Object localObject = null;
-        paramGraphics.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
-        paramGraphics.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
-        paramGraphics.setColor(255, 153, 0);
-        paramGraphics.drawString(">", 17, 94, 20);
-        paramGraphics.drawString(">", 17, 114, 20);
+        g.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
+        g.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
+        g.setColor(255, 153, 0);
+        g.drawString(">", 17, 94, 20);
+        g.drawString(">", 17, 114, 20);
         iconSprite.setFrame(4);
         // subCursor 0 or 1 selects the sound row (y 94) or the speed row (y 114), which are 20 px
         // apart.
         iconSprite.setPosition(10, 94 + 20 * subCursor);
-        iconSprite.paint(paramGraphics);
+        iconSprite.paint(g);
         iconSprite.setFrame(5);
         iconSprite.setPosition(148, 94 + 20 * subCursor);
-        iconSprite.paint(paramGraphics);
+        iconSprite.paint(g);
         // The highlight spans between the two arrows. For example, with a 12 px font its width is
         // 175 - 54 = 121.
-        paramGraphics.drawRect(15 + GameConstants.CJK_CHAR_WIDTH, 92 + 20 * subCursor, 175 - 2 * (15 + GameConstants.CJK_CHAR_WIDTH), GameConstants.CJK_CHAR_WIDTH + 3);
+        g.drawRect(15 + GameConstants.CJK_CHAR_WIDTH, 92 + 20 * subCursor, 175 - 2 * (15 + GameConstants.CJK_CHAR_WIDTH), GameConstants.CJK_CHAR_WIDTH + 3);
     }
 
-    private void drawEndingCurtain(Graphics paramGraphics) {//进入游戏片头画面：先合拢黑幕，再让各条图片向两侧移出
+    private void drawEndingCurtain(Graphics g) {//进入游戏片头画面：先合拢黑幕，再让各条图片向两侧移出
         // The black bands grow by 3 px a frame from the top and bottom until each reaches 104,
         // half of the 208 px height. Starting from 0, that takes 35 frames (105 px). Only after
         // that do the strips start moving.
@@ -7860,45 +7860,45 @@ public class GameCanvas extends FullCanvas implements Runnable {
             selectedPlace += 3;
             // The scene is redrawn only while the bands are closing. Once each band reaches 104
             // they cover the whole screen, so nothing underneath needs painting.
-            drawScene(paramGraphics, sceneState);
+            drawScene(g, sceneState);
         } else {
             mCurrentActivity -= 4;
             jCurrentDestinationInColumn += 4;
         }
-        paramGraphics.setColor(0, 0, 0);
-        paramGraphics.fillRect(0, 0, 176, selectedPlace);
-        paramGraphics.fillRect(0, 208 - selectedPlace, 176, selectedPlace);
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, 176, selectedPlace);
+        g.fillRect(0, 208 - selectedPlace, 176, selectedPlace);
         // Alternate strips, 34 px apart, slide in opposite directions, 4 px per frame each.
-        drawEndingStrip(paramGraphics, mCurrentActivity, 0, (short)1);
-        drawEndingStrip(paramGraphics, jCurrentDestinationInColumn, 34, (short)2);
-        drawEndingStrip(paramGraphics, mCurrentActivity, 68, (short)3);
-        drawEndingStrip(paramGraphics, jCurrentDestinationInColumn, 102, (short)4);
-        drawEndingStrip(paramGraphics, mCurrentActivity, 136, (short)5);
-        drawEndingStrip(paramGraphics, jCurrentDestinationInColumn, 170, (short)6);
+        drawEndingStrip(g, mCurrentActivity, 0, (short)1);
+        drawEndingStrip(g, jCurrentDestinationInColumn, 34, (short)2);
+        drawEndingStrip(g, mCurrentActivity, 68, (short)3);
+        drawEndingStrip(g, jCurrentDestinationInColumn, 102, (short)4);
+        drawEndingStrip(g, mCurrentActivity, 136, (short)5);
+        drawEndingStrip(g, jCurrentDestinationInColumn, 170, (short)6);
         // The intro ends once the right strips pass the 176 px screen width.
         if (jCurrentDestinationInColumn > 176) {
             startStage(70, 141);
         }
     }
 
-    private void drawEndingStrip(Graphics paramGraphics, int x, int y, short n) {//结局的人物条
-        // Strip n (1 to 6) is heroine n's card as drawCharacterCard paints it, 140 x 34 px: head, name
+    private void drawEndingStrip(Graphics g, int x, int y, short character) {//结局的人物条
+        // Strip character (1 to 6) is that heroine's card as drawCharacterCard paints it, 140 x 34 px: head, name
         // and affection bar. The six strips, 34 px apart, cover the screen, and they start just
         // off it at 176 or -140. 140 loads nothing, so only the place's sprites are at hand.
-        drawCharacterCard(paramGraphics, x, y, n);
+        drawCharacterCard(g, x, y, character);
     }
 
-    private void drawDanceScene(Graphics paramGraphics) {//平铺背景，各精灵向屏幕中央移入
-        fillScreen(0, 0, 0, paramGraphics);
-        paramGraphics.setColor(50, 50, 50);
+    private void drawDanceScene(Graphics g) {//平铺背景，各精灵向屏幕中央移入
+        fillScreen(0, 0, 0, g);
+        g.setColor(50, 50, 50);
         // The tiles form a 3x3 block centered on the 176x208 screen. For example, with a 50 px
         // tile width, j = (176 - 150) / 2 = 13.
-        paramGraphics.fillRect(0, (208 - 3 * furnitureImage.getHeight()) / 2, 176, 162);
+        g.fillRect(0, (208 - 3 * furnitureImage.getHeight()) / 2, 176, 162);
         int j = (176 - 3 * furnitureImage.getWidth()) / 2;
         int i = (208 - 3 * furnitureImage.getHeight()) / 2;
         for (int k = 0; k < 3; k++) {
             for (int m = 0; m < 3; m++) {
-                paramGraphics.drawImage(furnitureImage, j + k * furnitureImage.getWidth(), i + m * furnitureImage.getHeight(), 20);
+                g.drawImage(furnitureImage, j + k * furnitureImage.getWidth(), i + m * furnitureImage.getHeight(), 20);
             }
         }
 
@@ -7931,24 +7931,24 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             playerSprite.nextFrame();
         }
-        leftNpcSprite.paint(paramGraphics);
-        rightNpcSprite.paint(paramGraphics);
-        effectSprite.paint(paramGraphics);
-        menuIconSprite.paint(paramGraphics);
-        cursorSprite.paint(paramGraphics);
-        markerSprite.paint(paramGraphics);
-        playerSprite.paint(paramGraphics);
+        leftNpcSprite.paint(g);
+        rightNpcSprite.paint(g);
+        effectSprite.paint(g);
+        menuIconSprite.paint(g);
+        cursorSprite.paint(g);
+        markerSprite.paint(g);
+        playerSprite.paint(g);
         // The back label appears only after rightNpcSprite has slid in as far as x 88.
         if (rightNpcSprite.x <= 88) {
-            paramGraphics.setColor(255, 255, 255);
-            paramGraphics.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
+            g.setColor(255, 255, 255);
+            g.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
         }
     }
 
-    private void drawScene(Graphics paramGraphics, int paramInt) {//场景绘制
-        fillScreen(0, 0, 0, paramGraphics);
-        scene.paint(paramGraphics);
-        drawSceneOverlay(paramGraphics, paramInt);
+    private void drawScene(Graphics g, int place) {//场景绘制
+        fillScreen(0, 0, 0, g);
+        scene.paint(g);
+        drawSceneOverlay(g, place);
         // Paint order sets stacking. The tile map and the scene overlay go first, then objects in
         // layerOrder sequence, so later entries cover earlier ones. layerOrder must be set before
         // this runs. Codes with no case, such as 7 to 10, draw nothing.
@@ -7958,57 +7958,57 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // above the role's head. It is aligned to the role's right edge and advances every
                 // second frame.
                 case 0:
-                    playerSprite.paint(paramGraphics);
+                    playerSprite.paint(g);
                     //体力低时在人物头上显示疲劳动画
                     if ((stamina < 21) && (currentEvent == 0)) {
                         tiredSprite.setPosition(playerSprite.x + (playerSprite.width - tiredSprite.width), playerSprite.y - tiredSprite.height);
-                        tiredSprite.paint(paramGraphics);
+                        tiredSprite.paint(g);
                         if (tickCounter % 2 == 0)
                             tiredSprite.nextFrame();
                     }
                     break;
                 case 1:
-                    furniture1.paint(paramGraphics);
+                    furniture1.paint(g);
                     break;
                 case 2:
-                    furniture2.paint(paramGraphics);
+                    furniture2.paint(g);
                     break;
                 case 3:
-                    furniture3.paint(paramGraphics);
+                    furniture3.paint(g);
                     break;
                 case 4:
-                    furniture4.paint(paramGraphics);
+                    furniture4.paint(g);
                     break;
                 case 5:
-                    furniture5.paint(paramGraphics);
+                    furniture5.paint(g);
                     break;
                 case 6:
-                    furniture6.paint(paramGraphics);
+                    furniture6.paint(g);
                     break;
                 case 11:
-                    leftNpcSprite.paint(paramGraphics);
+                    leftNpcSprite.paint(g);
                     break;
                 case 12:
-                    rightNpcSprite.paint(paramGraphics);
+                    rightNpcSprite.paint(g);
                     break;
             }
         // The top bar and state screens come last so they stay above the scene objects.
-        drawTopBar(paramGraphics);
-        drawSceneState(paramGraphics);
+        drawTopBar(g);
+        drawSceneState(g);
     }
 
-    private void drawSceneOverlay(Graphics paramGraphics, int paramInt) //场景专属的附加精灵
+    private void drawSceneOverlay(Graphics g, int place) //场景专属的附加精灵
     {
-        switch (paramInt) {
+        switch (place) {
             case 'L':
-                sceneNpcSprite.paint(paramGraphics);
+                sceneNpcSprite.paint(g);
                 break;
             default:
                 break;
         }
     }
 
-    private void drawMessageIcon(Graphics paramGraphics) {
+    private void drawMessageIcon(Graphics g) {
         if (!hasPendingEvent) {
             phoneSprite.setFrame(0);
         } else {
@@ -8028,22 +8028,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        phoneSprite.paint(paramGraphics);
+        phoneSprite.paint(g);
     }
 
-    private void drawTopBar(Graphics paramGraphics) {//顶部状态栏：体力、金钱和时间
-        drawBar(paramGraphics, 56, 0);
+    private void drawTopBar(Graphics g) {//顶部状态栏：体力、金钱和时间
+        drawBar(g, 56, 0);
         effectSprite.setFrame(13);
         effectSprite.setPosition(0, 0);
-        effectSprite.paint(paramGraphics);
-        paramGraphics.setColor(255, 255, 255);
-        paramGraphics.drawString(new StringBuffer().append("").append(money).toString(), 10, 2, 20);
+        effectSprite.paint(g);
+        g.setColor(255, 255, 255);
+        g.drawString(new StringBuffer().append("").append(money).toString(), 10, 2, 20);
         // Hours below 10 get a leading zero. Minutes are kept as two separate digits, so the
         // display is always hh:mm. For example, hour 8, tens 3 and ones 0 show as "08:30".
         if (currentHour < 10) {
-            paramGraphics.drawString(new StringBuffer().append("0").append(currentHour).append(":").append(minuteTens).append(minuteOnes).toString(), 150, 2, 20);
+            g.drawString(new StringBuffer().append("0").append(currentHour).append(":").append(minuteTens).append(minuteOnes).toString(), 150, 2, 20);
         } else
-            paramGraphics.drawString(new StringBuffer().append("").append(currentHour).append(":").append(minuteTens).append(minuteOnes).toString(), 150, 2, 20);
+            g.drawString(new StringBuffer().append("").append(currentHour).append(":").append(minuteTens).append(minuteOnes).toString(), 150, 2, 20);
         switch (iState) {
             // '´' is char 180, so this case and the 190 and 200 cases compare the same int state.
             // In state 180 the status icon is drawn only for actions 3 to 7 and for '3', '5' and
@@ -8051,37 +8051,37 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case '´':
                 switch (currentEvent) {
                     case 3:
-                        drawMessageIcon(paramGraphics);
+                        drawMessageIcon(g);
                         break;
                     case 4:
-                        drawMessageIcon(paramGraphics);
+                        drawMessageIcon(g);
                         break;
                     case 5:
-                        drawMessageIcon(paramGraphics);
+                        drawMessageIcon(g);
                         break;
                     case 6:
-                        drawMessageIcon(paramGraphics);
+                        drawMessageIcon(g);
                         break;
                     case 7:
-                        drawMessageIcon(paramGraphics);
+                        drawMessageIcon(g);
                         break;
                     // These labels are chars, so they match action values 51, 53 and 54, not 3, 5
                     // and 6.
                     case '3':
-                        drawMessageIcon(paramGraphics);
+                        drawMessageIcon(g);
                         break;
                     case '5':
-                        drawMessageIcon(paramGraphics);
+                        drawMessageIcon(g);
                         break;
                     case '6':
-                        drawMessageIcon(paramGraphics);
+                        drawMessageIcon(g);
                 }
                 break;
             case 190:
             case 200:
                 break;
             default:
-                drawMessageIcon(paramGraphics);
+                drawMessageIcon(g);
         }
     }
 
@@ -8101,38 +8101,38 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.fillRect(x + 12, y + 4, stamina * 50 / 100, 5);
     }
 
-    private void drawSceneState(Graphics paramGraphics) {//画面状态
+    private void drawSceneState(Graphics g) {//画面状态
         // In state 180 every sub-screen is called. Each one checks currentEvent or subState itself, so
         // only the matching screen draws.
         switch (iState) {
             case '´':
-                drawTalkMenu(paramGraphics);
-                drawShopScreen(paramGraphics);
-                drawGameSelect(paramGraphics);
-                drawBetting(paramGraphics);
-                drawGiftListScreen(paramGraphics);
-                drawDateShopScreen(paramGraphics);
-                drawRestScreen(paramGraphics);
+                drawTalkMenu(g);
+                drawShopScreen(g);
+                drawGameSelect(g);
+                drawBetting(g);
+                drawGiftListScreen(g);
+                drawDateShopScreen(g);
+                drawRestScreen(g);
                 break;
             case 190:
-                drawTopicBubble(paramGraphics);
+                drawTopicBubble(g);
                 break;
             case 200:
-                drawReactionBubble(paramGraphics);
+                drawReactionBubble(g);
                 break;
             default:
                 if (isActionPending) {
-                    drawTitleBar(paramGraphics);
-                    paramGraphics.setColor(255, 255, 255);
+                    drawTitleBar(g);
+                    g.setColor(255, 255, 255);
                     // A cash shortage takes priority over a stamina shortage. Both flags are
                     // cleared on the paint that shows the warning, so it shows on a single frame.
                     if ((lacksMoney) || (lacksStamina)) {
                         if (lacksMoney) {
-                            paramGraphics.drawString("现金不足", 88, 4, 17);
+                            g.drawString("现金不足", 88, 4, 17);
                             lacksMoney = false;
                             lacksStamina = false;
                         } else if (lacksStamina) {
-                            paramGraphics.drawString("体力不足", 88, 4, 17);
+                            g.drawString("体力不足", 88, 4, 17);
                             lacksMoney = false;
                             lacksStamina = false;
                         }
@@ -8143,86 +8143,86 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             case 1:
                                 switch (iState) {
                                     case 'G':
-                                        paramGraphics.drawString("出口", 88, 4, 17);
-                                        drawSelectorButton(paramGraphics, 150, 180);
+                                        g.drawString("出口", 88, 4, 17);
+                                        drawSelectorButton(g, 150, 180);
                                         break;
                                     case 'H':
-                                        paramGraphics.drawString("出口", 88, 4, 17);
-                                        drawSelectorButton(paramGraphics, 155, 190);
+                                        g.drawString("出口", 88, 4, 17);
+                                        drawSelectorButton(g, 155, 190);
                                         break;
                                     case 'I':
-                                        paramGraphics.drawString("出口", 88, 4, 17);
-                                        drawSelectorButton(paramGraphics, 20, 170);
+                                        g.drawString("出口", 88, 4, 17);
+                                        drawSelectorButton(g, 20, 170);
                                         break;
                                     case 'J':
-                                        paramGraphics.drawString("出口", 88, 4, 17);
-                                        drawSelectorButton(paramGraphics, 155, 185);
+                                        g.drawString("出口", 88, 4, 17);
+                                        drawSelectorButton(g, 155, 185);
                                         break;
                                     case 'K':
-                                        paramGraphics.drawString("出口", 88, 4, 17);
-                                        drawSelectorButton(paramGraphics, 55, 15);
+                                        g.drawString("出口", 88, 4, 17);
+                                        drawSelectorButton(g, 55, 15);
                                         break;
                                     case 'L':
-                                        paramGraphics.drawString("出口", 88, 4, 17);
-                                        drawSelectorButton(paramGraphics, 20, 175);
+                                        g.drawString("出口", 88, 4, 17);
+                                        drawSelectorButton(g, 20, 175);
                                         break;
                                     case 'M':
-                                        paramGraphics.drawString("出口", 88, 4, 17);
-                                        drawSelectorButton(paramGraphics, 145, 40);
+                                        g.drawString("出口", 88, 4, 17);
+                                        drawSelectorButton(g, 145, 40);
                                         break;
                                     case 'O':
-                                        paramGraphics.drawString("出口", 88, 4, 17);
-                                        drawSelectorButton(paramGraphics, 20, 185);
+                                        g.drawString("出口", 88, 4, 17);
+                                        drawSelectorButton(g, 20, 185);
                                 }
                                 break;
                             case 2:
                                 switch (iState) {
                                     case 'J':
-                                        paramGraphics.drawString("前往游戏厅", 88, 4, 17);
-                                        drawSelectorButton(paramGraphics, 10, 10);
+                                        g.drawString("前往游戏厅", 88, 4, 17);
+                                        drawSelectorButton(g, 10, 10);
                                         break;
                                     case 'O':
-                                        paramGraphics.drawString("前往赌场", 88, 4, 17);
-                                        drawSelectorButton(paramGraphics, 20, 180);
+                                        g.drawString("前往赌场", 88, 4, 17);
+                                        drawSelectorButton(g, 20, 180);
                                         break;
                                 }break;
                             case 3:
-                                paramGraphics.drawString("睡觉 8小时", 88, 4, 17);
-                                drawSelectorButton(paramGraphics, 20, 80);
+                                g.drawString("睡觉 8小时", 88, 4, 17);
+                                drawSelectorButton(g, 20, 80);
                                 break;
                             case 4:
-                                paramGraphics.drawString("健身 3小时", 88, 4, 17);
-                                drawSelectorButton(paramGraphics, 60, 140);
+                                g.drawString("健身 3小时", 88, 4, 17);
+                                drawSelectorButton(g, 60, 140);
                                 break;
                             case 5:
-                                paramGraphics.drawString("吃饭 2小时", 88, 4, 17);
-                                drawSelectorButton(paramGraphics, 145, 135);
+                                g.drawString("吃饭 2小时", 88, 4, 17);
+                                drawSelectorButton(g, 145, 135);
                                 break;
                             case 6:
-                                paramGraphics.drawString("喝酒 2小时", 88, 4, 17);
-                                drawSelectorButton(paramGraphics, 150, 120);
+                                g.drawString("喝酒 2小时", 88, 4, 17);
+                                drawSelectorButton(g, 150, 120);
                                 break;
                             case 7:
-                                paramGraphics.drawString("工作 5小时", 88, 4, 17);
-                                drawSelectorButton(paramGraphics, 104, 10);
+                                g.drawString("工作 5小时", 88, 4, 17);
+                                drawSelectorButton(g, 104, 10);
                                 break;
                             case 8:
-                                paramGraphics.drawString("购物", 88, 4, 17);
-                                drawSelectorButton(paramGraphics, 105, 10);
+                                g.drawString("购物", 88, 4, 17);
+                                drawSelectorButton(g, 105, 10);
                                 break;
                             case 9:
-                                paramGraphics.drawString("小游戏 2小时", 88, 4, 17);
-                                drawSelectorButton(paramGraphics, 150, 60);
+                                g.drawString("小游戏 2小时", 88, 4, 17);
+                                drawSelectorButton(g, 150, 60);
                                 break;
                             case 10:
-                                paramGraphics.drawString("交谈 20分钟/次", 88, 4, 17);
+                                g.drawString("交谈 20分钟/次", 88, 4, 17);
                                 // The marker is offset from the talk target by half the arrow
                                 // width and sits just above it, the arrow height plus 2 px higher.
-                                drawSelectorButton(paramGraphics, partnerX + iconSprite.width / 2, partnerY - iconSprite.height - 2);
+                                drawSelectorButton(g, partnerX + iconSprite.width / 2, partnerY - iconSprite.height - 2);
                                 break;
                             case 100:
-                                paramGraphics.drawString("赌博", 88, 4, 17);
-                                drawSelectorButton(paramGraphics, 110, 60);
+                                g.drawString("赌博", 88, 4, 17);
+                                drawSelectorButton(g, 110, 60);
                         }
                     }
                 }
@@ -8249,25 +8249,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void drawShopScreen(Graphics paramGraphics) {//商品
+    private void drawShopScreen(Graphics g) {//商品
         if (currentEvent == 8) {
-            drawShop(paramGraphics);
-            paramGraphics.setColor(255, 153, 0);
+            drawShop(g);
+            g.setColor(255, 153, 0);
             // iCurrentMenuCursor counts items from 1 across all pages, so (iCurrentMenuCursor - 1) % 8 gives the row on
             // the page. For example, iCurrentMenuCursor 11 gives row 2, at y = 27 + 36 = 63.
-            paramGraphics.drawRect(12, 27 + 18 * ((iCurrentMenuCursor - 1) % 8), 151, GameConstants.CJK_CHAR_WIDTH + 1);
+            g.drawRect(12, 27 + 18 * ((iCurrentMenuCursor - 1) % 8), 151, GameConstants.CJK_CHAR_WIDTH + 1);
 
             if (isPromptShown) {
                 // lacksMoney is checked first. Otherwise isAccepted tells a purchase apart from a full
                 // inventory.
                 if (!lacksMoney) {
                     if (isAccepted)
-                        drawMessageBox(paramGraphics, 168, 40, new StringBuffer().append("买下了").append(getItemName(iCurrentMenuCursor)).toString());
+                        drawMessageBox(g, 168, 40, new StringBuffer().append("买下了").append(getItemName(iCurrentMenuCursor)).toString());
                     else
-                        drawMessageBox(paramGraphics, 168, 40, "物品栏已满！");
+                        drawMessageBox(g, 168, 40, "物品栏已满！");
                 }
                 else
-                    drawMessageBox(paramGraphics, 168, 40, "现金不足！");
+                    drawMessageBox(g, 168, 40, "现金不足！");
                 // The purchase message stays up for 700 ms, measured against the last stored
                 // millis.
                 if (millis - actionTime > 700L) {
@@ -8329,23 +8329,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
     }
 
-    private void drawBetting(Graphics paramGraphics) {//赌博
+    private void drawBetting(Graphics g) {//赌博
         if (currentEvent == 100) {
             // subState 0 to 5 picks the dialog text. Only the win state (3) and the loss state (4)
             // add an animation.
             switch (subState)
             {
                 case 0:
-                    drawBetDialog(paramGraphics, 100, 120, "请下注：");
+                    drawBetDialog(g, 100, 120, "请下注：");
                     break;
                 case 1:
-                    drawBetDialog(paramGraphics, 100, 120, "开始了...");
+                    drawBetDialog(g, 100, 120, "开始了...");
                     break;
                 case 2:
-                    drawBetDialog(paramGraphics, 100, 120, "现金不足！");
+                    drawBetDialog(g, 100, 120, "现金不足！");
                     break;
                 case 3:
-                    drawBetDialog(paramGraphics, 100, 120, "你赢了！");
+                    drawBetDialog(g, 100, 120, "你赢了！");
 
                     // The win animation swaps between frames 5 and 6 on each paint. The loss
                     // animation uses frames 3 and 4 the same way.
@@ -8356,10 +8356,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // y is 44 plus whatever remains of 50 px after betSprite's height. For
                     // example, a height of 30 gives y 64.
                     betResultSprite.setPosition(100, 44 + (50 - betSprite.height));
-                    betResultSprite.paint(paramGraphics);
+                    betResultSprite.paint(g);
                     break;
                 case 4:
-                    drawBetDialog(paramGraphics, 100, 120, "你输了！");
+                    drawBetDialog(g, 100, 120, "你输了！");
 
                     if (betResultSprite.frame != 3)
                         betResultSprite.setFrame(3);
@@ -8367,10 +8367,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         betResultSprite.setFrame(4);
                     }
                     betResultSprite.setPosition(100, 44 + (50 - betSprite.height));
-                    betResultSprite.paint(paramGraphics);
+                    betResultSprite.paint(g);
                     break;
                 case 5:
-                    drawBetDialog(paramGraphics, 100, 120, "体力不足！");
+                    drawBetDialog(g, 100, 120, "体力不足！");
             }
         }
     }
@@ -8516,20 +8516,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.fillRoundRect(40, 2, 96, 16, 16, 16);
     }
 
-    private void drawCharacterCard(Graphics g, int x, int y, short ItemID) {
-        int itemSlotHeight = 35;
-        int itemSlotWidth = 139;
+    private void drawCharacterCard(Graphics g, int x, int y, short character) {
+        int cardHeight = 35;
+        int cardWidth = 139;
         g.setColor(0, 51, 51);
         // drawRect covers one pixel more than its size, so the 139x33 outline and this 140x34 fill
         // cover the same area.
-        g.fillRect(x, y, itemSlotWidth + 1, itemSlotHeight - 1);
+        g.fillRect(x, y, cardWidth + 1, cardHeight - 1);
         g.setColor(255, 255, 255);
-        g.drawRect(x, y, itemSlotWidth, itemSlotHeight - 2);
+        g.drawRect(x, y, cardWidth, cardHeight - 2);
         // Item IDs start at 1, and sprite frames start at 0.
-        headSprite.setFrame(ItemID-1);
+        headSprite.setFrame(character-1);
         headSprite.setPosition(x, y + 8);
         headSprite.paint(g);
-        g.drawString(getCharacterName(ItemID), x + 20, y + 1, 0);
+        g.drawString(getCharacterName(character), x + 20, y + 1, 0);
         if (iState != 200) {
             g.setColor(0, 204, 255);
             g.drawRect(x + 20, y + 14, 103, 6);
@@ -8537,9 +8537,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             g.setColor(0, 255, 51);
             // The bar width scales the value to 100 px: 150 of 200 gives 75 px. Integer division
             // truncates the result.
-            g.fillRect(x + 22, y + 16, (int)(getAffection(ItemID) * 100 / maxAffection), 3);
+            g.fillRect(x + 22, y + 16, (int)(getAffection(character) * 100 / maxAffection), 3);
             g.setColor(255, 255, 255);
-            g.drawString(""+ getAffection(ItemID)+"/"+maxAffection, x + 20,y + 22,0);
+            g.drawString(""+ getAffection(character)+"/"+maxAffection, x + 20,y + 22,0);
         } else {
             // On screen 200 the bar stays steady when partnerReaction is 2. Otherwise it shows only
             // while tickCounter is even, so it blinks as the counter advances.
@@ -8549,9 +8549,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     g.drawRect(x + 20, y + 14, 103, 6);
                     g.drawRect(x+21, y + 15, 101, 4);
                     g.setColor(0, 255, 51);
-                    g.fillRect(x + 22, y + 16, (int)(getAffection(ItemID) * 100 / maxAffection), 3);
+                    g.fillRect(x + 22, y + 16, (int)(getAffection(character) * 100 / maxAffection), 3);
                     g.setColor(255, 255, 255);
-                    g.drawString(""+ getAffection(ItemID)+"/"+maxAffection, x + 20,y + 22,0);
+                    g.drawString(""+ getAffection(character)+"/"+maxAffection, x + 20,y + 22,0);
                     break;
                 default:
                     if(tickCounter%2 == 0) {
@@ -8559,9 +8559,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         g.drawRect(x + 20, y + 14, 103, 6);
                         g.drawRect(x+21, y + 15, 101, 4);
                         g.setColor(0, 255, 51);
-                        g.fillRect(x + 22, y + 16,(int)(getAffection(ItemID) * 100 / maxAffection), 3);
+                        g.fillRect(x + 22, y + 16,(int)(getAffection(character) * 100 / maxAffection), 3);
                         g.setColor(255, 255, 255);
-                        g.drawString(""+ getAffection(ItemID)+"/"+maxAffection, x + 20,y + 22,0);
+                        g.drawString(""+ getAffection(character)+"/"+maxAffection, x + 20,y + 22,0);
                     }
                     break;
             }
@@ -10556,22 +10556,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * The portrait frame is _name - 1, so _name is 1-based; for example, _name 3 shows frame 2.
-     * When _name is 7 no portrait is painted.
+     * The portrait frame is character - 1, so character is 1-based; for example, character 3 shows frame 2.
+     * When character is 7 no portrait is painted.
      */
-    private void drawMessagePage(Graphics g, short _name, int days, int star) {
+    private void drawMessagePage(Graphics g, short character, int days, int eventId) {
         drawTitledScreen(g, "短消息");
-        if (_name != 7) {
-            headSprite.setFrame(_name - 1);
+        if (character != 7) {
+            headSprite.setFrame(character - 1);
             headSprite.setPosition(10, 25);
             headSprite.paint(g);
         }
 
         g.setColor(0x000000);
-        // headSprite is dereferenced here even when _name is 7, so it must already be assigned
+        // headSprite is dereferenced here even when character is 7, so it must already be assigned
         // before this method runs. The name text is offset by the sprite width whether or not the
         // portrait was drawn.
-        g.drawString(getCharacterName(_name), 12 + headSprite.width, 30, g.LEFT |
+        g.drawString(getCharacterName(character), 12 + headSprite.width, 30, g.LEFT |
                 g.TOP);
         g.drawString("第" + days + "天", 120,
                 30, g.LEFT | g.TOP);
@@ -10582,14 +10582,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 
         // The invitation is drawn last, so it paints over the header rather than under it.
-        drawMessageText(g, star);
+        drawMessageText(g, eventId);
     }
 
     // ============================================================
     // DRAW INVITATION TEXT
     // ============================================================
 
-    private void drawMessageText(Graphics g, int star) {
+    private void drawMessageText(Graphics g, int eventId) {
         // Centres a 13-character line on a 176 px wide screen. For example, with a character width
         // of 12 this gives (176-156)/2 = 10. Every message line below is kept to 13 characters or
         // fewer so it stays inside this margin.
@@ -10598,7 +10598,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         
         // Valid values are 1..19, 40 and 50..52; any other value draws no message. Lines step 18
         // px down from y=60, and the five-line case 51 reaches y=132.
-        switch (star) {
+        switch (eventId) {
            case 1: {
                g.drawString("你现在有空吗？我们去聚龙轩", textX, textY, g.LEFT | g.TOP);
                g.drawString("中餐厅吃饭吧！", textX, textY + 18, g.LEFT | g.TOP);
@@ -11080,9 +11080,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Lights one tile over the dark board: 1 is key 1, top left; 2 is key 3, top right; 3 is key
 	 * 7, bottom left; 4 is key 9, bottom right. Any other id draws nothing.
 	 */
-	private void drawTile(Graphics graphics, int itemId)
+	private void drawTile(Graphics graphics, int tileId)
 	{
-		switch (itemId)
+		switch (tileId)
 		{
 		case 1:
 			graphics.setColor(255, 0, 0);
@@ -11467,30 +11467,30 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
     
-    // Picks the order from thresholds on the player's rank.
+    // Picks the order from thresholds on playerY, the player's y.
     private void arrangeHomeSprites()
     {
-        int rank = playerSprite.getY();
+        int playerY = playerSprite.getY();
         // The thresholds are tested in ascending order, so the first one that matches wins. As
-        // rank grows, the 0 moves one slot to the right. For example, a rank of 130 gives {1, 2,
+        // playerY grows, the 0 moves one slot to the right. For example, a playerY of 130 gives {1, 2,
         // 0, 3, 4}.
-        if(rank < 114)
+        if(playerY < 114)
             setLayerOrder(new int[]{0, 1, 2, 3, 4});
-        else if(rank < 120)
+        else if(playerY < 120)
             setLayerOrder(new int[]{1, 0, 2, 3, 4});
-        else if(rank < 142)
+        else if(playerY < 142)
             setLayerOrder(new int[]{1, 2, 0, 3, 4});
-        else if(rank < 186)
+        else if(playerY < 186)
             setLayerOrder(new int[]{1, 2, 3, 0, 4});
         else
             setLayerOrder(new int[]{1, 2, 3, 4, 0});
     }
     
-    private void arrangeSprites(int action)
+    private void arrangeSprites(int place)
     {
-        // Only these action codes do anything. Code 78 and every other value fall through to the
+        // Only these place codes do anything. Code 78 and every other value fall through to the
         // default and are ignored.
-        switch (action)
+        switch (place)
         {
             case 71:
                 arrangeHomeSprites();
@@ -12390,36 +12390,36 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 
   /** Maps an index 0..4 to a score from 10 down to 2; 0 for other values. */
-  private int getTicksPerClockStep(int tag) {
-    int points = 0;
-    switch (tag) {
+  private int getTicksPerClockStep(int speedOption) {
+    int ticks = 0;
+    switch (speedOption) {
       case 0:
-        points = 10;
+        ticks = 10;
         break;
       case 1:
-        points = 8;
+        ticks = 8;
         break;
       case 2:
-        points = 6;
+        ticks = 6;
         break;
       case 3:
-        points = 4;
+        ticks = 4;
         break;
       case 4:
-        points = 2;
+        ticks = 2;
         break;
     }
-    return points;
+    return ticks;
   }
 
   /** Cost between two places 71..77; 0 for identical or unknown pairs. */
-  private int getTravelTime(int x, int y) {
-    // The table is symmetric: cost(x, y) equals cost(y, x), so a change must be made in both
+  private int getTravelTime(int fromPlace, int toPlace) {
+    // The table is symmetric: cost(fromPlace, toPlace) equals cost(toPlace, fromPlace), so a change must be made in both
     // places. For example, 73 to 76 and 76 to 73 are both 10.
     int d = 0;
-    switch (x) {
+    switch (fromPlace) {
       case 71:
-        switch (y) {
+        switch (toPlace) {
           case 72:
             d = 30;
             break;
@@ -12441,7 +12441,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         break;
       case 72:
-        switch (y) {
+        switch (toPlace) {
           case 71:
             d = 30;
             break;
@@ -12463,7 +12463,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         break;
       case 73:
-        switch (y) {
+        switch (toPlace) {
           case 71:
             d = 25;
             break;
@@ -12485,7 +12485,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         break;
       case 74:
-        switch (y) {
+        switch (toPlace) {
           case 71:
             d = 45;
             break;
@@ -12507,7 +12507,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         break;
       case 75:
-        switch (y) {
+        switch (toPlace) {
           case 71:
             d = 50;
             break;
@@ -12529,7 +12529,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         break;
       case 76:
-        switch (y) {
+        switch (toPlace) {
           case 71:
             d = 15;
             break;
@@ -12551,7 +12551,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         break;
       case 77:
-        switch (y) {
+        switch (toPlace) {
           case 71:
             d = 10;
             break;
@@ -13586,11 +13586,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void startStage(int place, int sign) {
+    private void startStage(int place, int nextState) {
         // -1 clears the current selection.
         iCurrentMenuCursor = -1;
         sceneState = place;
-        resumeState = sign;
+        resumeState = nextState;
         // Entering a place sets iState to 40. Each event ending sets iState back to sceneState.
         iState = 40;
     }
@@ -13612,42 +13612,42 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * Codes outside 1 to 7 return null.
      */
-    private String getCharacterName(short i_couple) {
+    private String getCharacterName(short character) {
 
-        String man = null;
-        switch (i_couple) {
+        String name = null;
+        switch (character) {
             case 1:
-                man = "美西";
+                name = "美西";
                 break;
             case 2:
-                man = "明美";
+                name = "明美";
                 break;
             case 3:
-                man = "辛迪";
+                name = "辛迪";
                 break;
             case 4:
-                man = "雅文";
+                name = "雅文";
                 break;
             case 5:
-                man = "安琪";
+                name = "安琪";
                 break;
             case 6:
-                man = "金巧";
+                name = "金巧";
                 break;
             case 7:
-                man = "帮助提示";
+                name = "帮助提示";
                 break;
         }
-        return man;
+        return name;
     }
 
     // Puts the item into the first empty bag slot, if any.
-    private void addToBag(int i_no) {
+    private void addToBag(int itemCode) {
         // 0 marks an empty slot, so item code 0 cannot be stored. When all 40 slots are taken, the
         // item is dropped without notice. Check countEmptySlots first if that matters.
         for (int i = 0; i < bagItems.length; i++) {
             if (bagItems[i] == 0) {
-                bagItems[i] = i_no;
+                bagItems[i] = itemCode;
                 break;
             }
         }
@@ -13668,215 +13668,215 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * Codes outside 1 to 32 return null. This includes 0, the empty bag slot.
      */
-    private String getItemName(int no) {
+    private String getItemName(int itemCode) {
 
-        String things = null;
-        switch (no) {
+        String name = null;
+        switch (itemCode) {
             case 1:
-                things = "挎包";
+                name = "挎包";
                 break;
             case 2:
-                things = "风衣";
+                name = "风衣";
                 break;
             case 3:
-                things = "工作鞋";
+                name = "工作鞋";
                 break;
             case 4:
-                things = "高跟鞋";
+                name = "高跟鞋";
                 break;
             case 5:
-                things = "印花雪纺礼服裙";
+                name = "印花雪纺礼服裙";
                 break;
             case 6:
-                things = "钻戒";
+                name = "钻戒";
                 break;
             case 7:
-                things = "三环戒";
+                name = "三环戒";
                 break;
             case 8:
-                things = "婚戒";
+                name = "婚戒";
                 break;
             case 9:
-                things = "香水";
+                name = "香水";
                 break;
             case 10:
-                things = "红标高级运动鞋";
+                name = "红标高级运动鞋";
                 break;
             case 11:
-                things = "高级挎包";
+                name = "高级挎包";
                 break;
             case 12:
-                things = "钢笔";
+                name = "钢笔";
                 break;
             case 13:
-                things = "时装T台展票";
+                name = "时装T台展票";
                 break;
             case 14:
-                things = "蓝宝石移动电话";
+                name = "蓝宝石移动电话";
                 break;
             case 15:
-                things = "竹节皮包";
+                name = "竹节皮包";
                 break;
             case 16:
-                things = "光谱花纹针织衫";
+                name = "光谱花纹针织衫";
                 break;
             case 17:
-                things = "特产黑郁金香";
+                name = "特产黑郁金香";
                 break;
             case 18:
-                things = "牛仔裤";
+                name = "牛仔裤";
                 break;
             case 19:
-                things = "钱夹";
+                name = "钱夹";
                 break;
             case 20:
-                things = "镶粉钻腕表";
+                name = "镶粉钻腕表";
                 break;
             case 21:
-                things = "高级女式时装";
+                name = "高级女式时装";
                 break;
             case 22:
-                things = "高级跑车";
+                name = "高级跑车";
                 break;
             case 23:
-                things = "中国古代山水画";
+                name = "中国古代山水画";
                 break;
             case 24:
-                things = "明廷黄花梨木椅";
+                name = "明廷黄花梨木椅";
                 break;
             case 25:
-                things = "橱柜";
+                name = "橱柜";
                 break;
             case 26:
-                things = "小羊皮皮长裤";
+                name = "小羊皮皮长裤";
                 break;
             case 27:
-                things = "拉杆旅行箱";
+                name = "拉杆旅行箱";
                 break;
             case 28:
-                things = "阳光俱乐部VIP金卡";
+                name = "阳光俱乐部VIP金卡";
                 break;
             case 29:
-                things = "棉内衣";
+                name = "棉内衣";
                 break;
             case 30:
-                things = "猫王作品合辑";
+                name = "猫王作品合辑";
                 break;
             case 31:
-                things = "邓丽君原唱磁带";
+                name = "邓丽君原唱磁带";
                 break;
             case 32:
-                things = "《老人与海》手稿";
+                name = "《老人与海》手稿";
                 break;
         }
-        return things;
+        return name;
 
     }
 
     /**
-     * i_no is 1-based, 1 to 6. A value of 0 or 7 throws ArrayIndexOutOfBoundsException.
+     * character is 1-based, 1 to 6. A value of 0 or 7 throws ArrayIndexOutOfBoundsException.
      */
-    private int getAffection(short i_no) {
-        return (characterValues[i_no - 1]);
+    private int getAffection(short character) {
+        return (characterValues[character - 1]);
     }
 
     /**
-     * i_no is 1-based, like getAffection. The value is stored as given, with no cap or floor.
+     * character is 1-based, like getAffection. The value is stored as given, with no cap or floor.
      */
-    private void setAffection(short i_no, int i_vlaue) {
+    private void setAffection(short character, int value) {
 
-        characterValues[i_no - 1] = i_vlaue;
+        characterValues[character - 1] = value;
 
     }
 
     // Raises are capped at maxAffection - 10, lowering stops at 0.
-    private void addAffection(short i_no, int i_value) {
-        int t = this.getAffection(i_no);
-        if (i_value > 0) {
+    private void addAffection(short character, int amount) {
+        int t = this.getAffection(character);
+        if (amount > 0) {
             // A value already at or above the cap is left alone by a raise, so a value set to 200
             // elsewhere is never pulled down to 190. For example, 185 + 20 gives 205, which is
             // clamped to 190.
             if (t < maxAffection - 10) {
-                t = t + i_value;
+                t = t + amount;
                 if (t > maxAffection - 10) {
                     t = maxAffection - 10;
 
                 }
             }
         } else {
-            // An i_value of zero takes this branch and leaves the value unchanged. For example, 5
+            // An amount of zero takes this branch and leaves the value unchanged. For example, 5
             // - 8 gives -3, which is clamped to 0.
-            t = t + i_value;
+            t = t + amount;
             if (t < 0) {
 
                 t = 0;
             }
         }
-        this.setAffection(i_no, t);
+        this.setAffection(character, t);
     }
 
     // Raises the value to the full 200 when it is at 190 or more and the matching item is involved.
-    private void checkFavoriteGift(short i_no, int source) {
+    private void checkFavoriteGift(short character, int source) {
         // Setting 200 directly goes past the 190 cap that addAffection applies. With maxAffection at 200,
         // 190 is maxAffection - 10 and 200 is maxAffection. For example, heroine 2 at 190 given item code 23
         // becomes 200.
-        if (getAffection(i_no) >= 190) {
-            switch (i_no) {
+        if (getAffection(character) >= 190) {
+            switch (character) {
                 case 1:
                     if (source == 15) {
                         // With source 15, selectedPlace is a bag slot index, so the test is on the code
                         // stored in that slot, and selectedPlace must be 0 to 39. With source 56, selectedPlace is
                         // the item code itself. Any other source changes nothing.
                         if (bagItems[selectedPlace] == 6 || bagItems[selectedPlace] == 7 || bagItems[selectedPlace] == 8) {
-                            this.setAffection(i_no, 200);
+                            this.setAffection(character, 200);
                         }
                     } else if (source == 56 && (selectedPlace == 6 || selectedPlace == 7 || selectedPlace == 8)) {
-                        this.setAffection(i_no, 200);
+                        this.setAffection(character, 200);
                     }
                     break;
                 case 2:
                     if (source == 15) {
                         if (bagItems[selectedPlace] == 23 || bagItems[selectedPlace] == 24) {
-                            this.setAffection(i_no, 200);
+                            this.setAffection(character, 200);
                         }
                     } else if (source == 56 && (selectedPlace == 23 || selectedPlace == 24)) {
-                        this.setAffection(i_no, 200);
+                        this.setAffection(character, 200);
                     }
                     break;
                 case 3:
                     if (source == 15) {
                         if (bagItems[selectedPlace] == 10 || bagItems[selectedPlace] == 28) {
-                            this.setAffection(i_no, 200);
+                            this.setAffection(character, 200);
                         }
                     } else if (source == 56 && (selectedPlace == 10 || selectedPlace == 28)) {
-                        this.setAffection(i_no, 200);
+                        this.setAffection(character, 200);
                     }
                     break;
                 case 4:
                     if (source == 15) {
                         if (bagItems[selectedPlace] == 30 || bagItems[selectedPlace] == 31 || bagItems[selectedPlace] == 32) {
-                            this.setAffection(i_no, 200);
+                            this.setAffection(character, 200);
                         }
                     } else if (source == 56 && (selectedPlace == 30 || selectedPlace == 31 || selectedPlace == 32)) {
-                        this.setAffection(i_no, 200);
+                        this.setAffection(character, 200);
                     }
                     break;
                 case 5:
                     if (source == 15) {
                         if (bagItems[selectedPlace] == 14 || bagItems[selectedPlace] == 20 || bagItems[selectedPlace] == 22) {
-                            this.setAffection(i_no, 200);
+                            this.setAffection(character, 200);
                         }
                     } else if (source == 56 && (selectedPlace == 14 || selectedPlace == 20 || selectedPlace == 22)) {
-                        this.setAffection(i_no, 200);
+                        this.setAffection(character, 200);
                     }
                     break;
                 case 6:
                     if (source == 15) {
                         if (bagItems[selectedPlace] == 5 || bagItems[selectedPlace] == 13 || bagItems[selectedPlace] == 21) {
-                            this.setAffection(i_no, 200);
+                            this.setAffection(character, 200);
                         }
                     } else if (source == 56 && (selectedPlace == 5 || selectedPlace == 13 || selectedPlace == 21)) {
-                        this.setAffection(i_no, 200);
+                        this.setAffection(character, 200);
                     }
                     break;
             }
@@ -13884,10 +13884,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
 
-	private int getAffectionChange(short category, int code) {
+	private int getAffectionChange(short character, int code) {
 		int bonus = 0;
 
-		switch (category) {
+		switch (character) {
 		case 1:
 
 			switch (code) {
@@ -13934,7 +13934,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				break;
 
 			case 43:
-				// -999 appears for code 43 in every category.
+				// -999 appears for code 43 for every character.
 				bonus = -999;
 
 				break;
@@ -14400,14 +14400,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Scales with the price at index level - 1 in GameConstants.ITEM_PRICES, so level must be at
+	 * Scales with the price at index itemCode - 1 in GameConstants.ITEM_PRICES, so itemCode must be at
 	 * least 1. One step per 100 plus one, capped at 20: a price of 450 gives 4 + 1 = 5, and 2500
 	 * gives 26, which is cut to 20.
 	 */
-	private int getGiftValue(int level) {
+	private int getGiftValue(int itemCode) {
 		int result = 0;
 
-		int factor = GameConstants.ITEM_PRICES[level - 1] / 100 + 1;
+		int factor = GameConstants.ITEM_PRICES[itemCode - 1] / 100 + 1;
 
 		if (factor > 20) {
 			factor = 20;
@@ -14698,21 +14698,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Same roll as tryRandomEvent, but the type equal to excluded never fires. The re-roll loop
-	 * always ends: getInvitationActivity maps params 1 to 5 to five distinct codes, so at most one param
-	 * matches type, and type 100 matches none.
+	 * Same roll as tryRandomEvent, but excludedCharacter is never picked, and an invitation to currentActivity is re-rolled. The re-roll loop
+	 * always ends: getInvitationActivity maps ids 1 to 5 to five distinct codes, so at most one id
+	 * matches currentActivity, and currentActivity 100 matches none.
 	 */
-	private void tryEventExcluding(short excluded, int type) {
+	private void tryEventExcluding(short excludedCharacter, int currentActivity) {
 		if (invitationArmed && !hasPendingEvent) {
 			selectedCharacter = (short) (Math.abs(random.nextInt()) % 10 + 1);
 
-			if ((selectedCharacter <= 6) && (selectedCharacter != excluded)) {
+			if ((selectedCharacter <= 6) && (selectedCharacter != excludedCharacter)) {
 				if (characterMet[selectedCharacter - 1]) {
 					if (getAffection(selectedCharacter) >= 100) {
 						selectedEvent = Math.abs(random.nextInt()) % 5 + 1;
 
 						// re-roll until the event does not map to the current activity
-						while (getInvitationActivity(selectedEvent) == type) {
+						while (getInvitationActivity(selectedEvent) == currentActivity) {
 							selectedEvent = Math.abs(random.nextInt()) % 5 + 1;
 						}
 
@@ -15009,70 +15009,70 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * The handled inputs are exactly the codes getInvitationActivity can return. The results are
 	 * iState values that checkEvents rolls on. Any other input gives 0.
 	 */
-	private int getActivityPlace(int key) {
-		int code = 0;
+	private int getActivityPlace(int activity) {
+		int place = 0;
 
-		switch (key) {
+		switch (activity) {
 		case 51:
-			code = 77;
+			place = 77;
 
 			break;
 
 		case 53:
-			code = 75;
+			place = 75;
 
 			break;
 
 		case 54:
-			code = 72;
+			place = 72;
 
 			break;
 
 		case 55:
-			code = 74;
+			place = 74;
 
 			break;
 
 		case 56:
-			code = 76;
+			place = 76;
 
 			break;
 
 		case 101:
-			code = 73;
+			place = 73;
 
 			break;
 
 		case 102:
-			code = 79;
+			place = 79;
 
 			break;
 		}
 
-		return code;
+		return place;
 	}
 
 	/**
 	 * Categories not listed, including 0 and anything above 19, give 0.
 	 */
-	private short getInvitationActivity(int category) {
+	private short getInvitationActivity(int eventId) {
 		int code = 0;
 
-		if ((category == 1) || (category == 6)) {
+		if ((eventId == 1) || (eventId == 6)) {
 			code = 53;
-		} else if ((category == 2) || (category == 7) || (category == 13)
-				|| (category == 16)) {
+		} else if ((eventId == 2) || (eventId == 7) || (eventId == 13)
+				|| (eventId == 16)) {
 			code = 54;
-		} else if ((category == 3) || (category == 14) || (category == 17)) {
+		} else if ((eventId == 3) || (eventId == 14) || (eventId == 17)) {
 			code = 51;
-		} else if ((category == 4) || (category == 8) || (category == 10)) {
+		} else if ((eventId == 4) || (eventId == 8) || (eventId == 10)) {
 			code = 55;
-		} else if ((category == 5) || (category == 11) || (category == 15)
-				|| (category == 18)) {
+		} else if ((eventId == 5) || (eventId == 11) || (eventId == 15)
+				|| (eventId == 18)) {
 			code = 56;
-		} else if ((category == 9) || (category == 12)) {
+		} else if ((eventId == 9) || (eventId == 12)) {
 			code = 101;
-		} else if (category == 19) {
+		} else if (eventId == 19) {
 			code = 102;
 		}
 
@@ -15081,56 +15081,56 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * Column layout: codes 21-28 go to 0-7, 31-34 to 8-11, and 61-63 to 12-14. Other codes read as
-	 * 0. category must be 1 to 6 or the row index is out of range.
+	 * 0. character must be 1 to 6 or the row index is out of range.
 	 */
-	private int getTopicCount(short category, int code) {
+	private int getTopicCount(short character, int topic) {
 		int result = 0;
 
-		switch (code) {
+		switch (topic) {
 		case 21:
-			result = characterRecords[category - 1][0];
+			result = characterRecords[character - 1][0];
 			break;
 		case 22:
-			result = characterRecords[category - 1][1];
+			result = characterRecords[character - 1][1];
 			break;
 		case 23:
-			result = characterRecords[category - 1][2];
+			result = characterRecords[character - 1][2];
 			break;
 		case 24:
-			result = characterRecords[category - 1][3];
+			result = characterRecords[character - 1][3];
 			break;
 		case 25:
-			result = characterRecords[category - 1][4];
+			result = characterRecords[character - 1][4];
 			break;
 		case 26:
-			result = characterRecords[category - 1][5];
+			result = characterRecords[character - 1][5];
 			break;
 		case 27:
-			result = characterRecords[category - 1][6];
+			result = characterRecords[character - 1][6];
 			break;
 		case 28:
-			result = characterRecords[category - 1][7];
+			result = characterRecords[character - 1][7];
 			break;
 		case 31:
-			result = characterRecords[category - 1][8];
+			result = characterRecords[character - 1][8];
 			break;
 		case 32:
-			result = characterRecords[category - 1][9];
+			result = characterRecords[character - 1][9];
 			break;
 		case 33:
-			result = characterRecords[category - 1][10];
+			result = characterRecords[character - 1][10];
 			break;
 		case 34:
-			result = characterRecords[category - 1][11];
+			result = characterRecords[character - 1][11];
 			break;
 		case 61:
-			result = characterRecords[category - 1][12];
+			result = characterRecords[character - 1][12];
 			break;
 		case 62:
-			result = characterRecords[category - 1][13];
+			result = characterRecords[character - 1][13];
 			break;
 		case 63:
-			result = characterRecords[category - 1][14];
+			result = characterRecords[character - 1][14];
 			break;
 		}
 
@@ -15140,52 +15140,52 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	/**
 	 * Uses the same column layout as getTopicCount. Unlisted codes change nothing.
 	 */
-	private void incrementTopicCount(short category, int code) {
-		switch (code) {
+	private void incrementTopicCount(short character, int topic) {
+		switch (topic) {
 		case 21:
-			characterRecords[category - 1][0]++;
+			characterRecords[character - 1][0]++;
 			break;
 		case 22:
-			characterRecords[category - 1][1]++;
+			characterRecords[character - 1][1]++;
 			break;
 		case 23:
-			characterRecords[category - 1][2]++;
+			characterRecords[character - 1][2]++;
 			break;
 		case 24:
-			characterRecords[category - 1][3]++;
+			characterRecords[character - 1][3]++;
 			break;
 		case 25:
-			characterRecords[category - 1][4]++;
+			characterRecords[character - 1][4]++;
 			break;
 		case 26:
-			characterRecords[category - 1][5]++;
+			characterRecords[character - 1][5]++;
 			break;
 		case 27:
-			characterRecords[category - 1][6]++;
+			characterRecords[character - 1][6]++;
 			break;
 		case 28:
-			characterRecords[category - 1][7]++;
+			characterRecords[character - 1][7]++;
 			break;
 		case 31:
-			characterRecords[category - 1][8]++;
+			characterRecords[character - 1][8]++;
 			break;
 		case 32:
-			characterRecords[category - 1][9]++;
+			characterRecords[character - 1][9]++;
 			break;
 		case 33:
-			characterRecords[category - 1][10]++;
+			characterRecords[character - 1][10]++;
 			break;
 		case 34:
-			characterRecords[category - 1][11]++;
+			characterRecords[character - 1][11]++;
 			break;
 		case 61:
-			characterRecords[category - 1][12]++;
+			characterRecords[character - 1][12]++;
 			break;
 		case 62:
-			characterRecords[category - 1][13]++;
+			characterRecords[character - 1][13]++;
 			break;
 		case 63:
-			characterRecords[category - 1][14]++;
+			characterRecords[character - 1][14]++;
 			break;
 		}
 	}
