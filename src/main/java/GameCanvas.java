@@ -7478,32 +7478,32 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 
 	/**
-	 * Rows of GameConstants.SPAWN_OFFSETS_A go in place order 72, 73, 74, 79, 75, 76, 77, so 79 is row 3.
+	 * Rows of GameConstants.FIRST_WALKER_FACING go in place order 72, 73, 74, 79, 75, 76, 77, so 79 is row 3.
 	 * Keep this order matched in firstWalkerBackFacing and firstWalkerPathLength.
 	 */
 	private int firstWalkerOutFacing(int place)  {
                 int dir;
 		switch (place) {
                         case 72:                                
-				dir = GameConstants.SPAWN_OFFSETS_A[0][0];
+				dir = GameConstants.FIRST_WALKER_FACING[0][0];
 				break;
 			case 73:
-                                dir = GameConstants.SPAWN_OFFSETS_A[1][0];
+                                dir = GameConstants.FIRST_WALKER_FACING[1][0];
                                 break;
                         case 74:
-                                dir = GameConstants.SPAWN_OFFSETS_A[2][0];
+                                dir = GameConstants.FIRST_WALKER_FACING[2][0];
                                 break;
                         case 79:
-                                dir = GameConstants.SPAWN_OFFSETS_A[3][0];
+                                dir = GameConstants.FIRST_WALKER_FACING[3][0];
                                 break;
                         case 75:
-                                dir = GameConstants.SPAWN_OFFSETS_A[4][0];
+                                dir = GameConstants.FIRST_WALKER_FACING[4][0];
                                 break;
                         case 76:
-                                dir = GameConstants.SPAWN_OFFSETS_A[5][0];
+                                dir = GameConstants.FIRST_WALKER_FACING[5][0];
                                 break;
                         case 77:
-                                dir = GameConstants.SPAWN_OFFSETS_A[6][0];
+                                dir = GameConstants.FIRST_WALKER_FACING[6][0];
                                 break;
                         // An unlisted level gives 0, which WALK_FRAMES reads as the up sequence.
                         default:
@@ -7518,25 +7518,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 int dir;
 		switch (place) {
                         case 72:
-				dir = GameConstants.SPAWN_OFFSETS_A[0][1];
+				dir = GameConstants.FIRST_WALKER_FACING[0][1];
 				break;
 			case 73:
-                                dir = GameConstants.SPAWN_OFFSETS_A[1][1];
+                                dir = GameConstants.FIRST_WALKER_FACING[1][1];
                                 break;
                         case 74:
-                                dir = GameConstants.SPAWN_OFFSETS_A[2][1];
+                                dir = GameConstants.FIRST_WALKER_FACING[2][1];
                                 break;
                         case 79:
-                                dir = GameConstants.SPAWN_OFFSETS_A[3][1];
+                                dir = GameConstants.FIRST_WALKER_FACING[3][1];
                                 break;
                         case 75:
-                                dir = GameConstants.SPAWN_OFFSETS_A[4][1];
+                                dir = GameConstants.FIRST_WALKER_FACING[4][1];
                                 break;
                         case 76:
-                                dir = GameConstants.SPAWN_OFFSETS_A[5][1];
+                                dir = GameConstants.FIRST_WALKER_FACING[5][1];
                                 break;
                         case 77:
-                                dir = GameConstants.SPAWN_OFFSETS_A[6][1];
+                                dir = GameConstants.FIRST_WALKER_FACING[6][1];
                                 break;                          
                         default:
 				dir = 0;
@@ -7546,32 +7546,32 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 	
 	/**
-	 * Same row order as firstWalkerOutFacing, but reading the second walker's table GameConstants.SPAWN_OFFSETS_B.
+	 * Same row order as firstWalkerOutFacing, but reading the second walker's table GameConstants.SECOND_WALKER_FACING.
 	 */
 	private int secondWalkerOutFacing(int place)  {
                 
                 int dir;
 		switch (place) {
                         case 72:
-				dir = GameConstants.SPAWN_OFFSETS_B[0][0];
+				dir = GameConstants.SECOND_WALKER_FACING[0][0];
 				break;
 			case 73:
-                                dir = GameConstants.SPAWN_OFFSETS_B[1][0];
+                                dir = GameConstants.SECOND_WALKER_FACING[1][0];
                                 break;
                         case 74:
-                                dir = GameConstants.SPAWN_OFFSETS_B[2][0];
+                                dir = GameConstants.SECOND_WALKER_FACING[2][0];
                                 break;
                         case 79:
-                                dir = GameConstants.SPAWN_OFFSETS_B[3][0];
+                                dir = GameConstants.SECOND_WALKER_FACING[3][0];
                                 break;
                         case 75:
-                                dir = GameConstants.SPAWN_OFFSETS_B[4][0];
+                                dir = GameConstants.SECOND_WALKER_FACING[4][0];
                                 break;
                         case 76:
-                                dir = GameConstants.SPAWN_OFFSETS_B[5][0];
+                                dir = GameConstants.SECOND_WALKER_FACING[5][0];
                                 break;
                         case 77:
-                                dir = GameConstants.SPAWN_OFFSETS_B[6][0];
+                                dir = GameConstants.SECOND_WALKER_FACING[6][0];
                                 break;                          
                         default:
 				dir = 0;
@@ -7584,25 +7584,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 int dir;
 		switch (place) {
                         case 72:
-				dir = GameConstants.SPAWN_OFFSETS_B[0][1];
+				dir = GameConstants.SECOND_WALKER_FACING[0][1];
 				break;
 			case 73:
-                                dir = GameConstants.SPAWN_OFFSETS_B[1][1];
+                                dir = GameConstants.SECOND_WALKER_FACING[1][1];
                                 break;
                         case 74:
-                                dir = GameConstants.SPAWN_OFFSETS_B[2][1];
+                                dir = GameConstants.SECOND_WALKER_FACING[2][1];
                                 break;
                         case 79:
-                                dir = GameConstants.SPAWN_OFFSETS_B[3][1];
+                                dir = GameConstants.SECOND_WALKER_FACING[3][1];
                                 break;
                         case 75:
-                                dir = GameConstants.SPAWN_OFFSETS_B[4][1];
+                                dir = GameConstants.SECOND_WALKER_FACING[4][1];
                                 break;
                         case 76:
-                                dir = GameConstants.SPAWN_OFFSETS_B[5][1];
+                                dir = GameConstants.SECOND_WALKER_FACING[5][1];
                                 break;
                         case 77:
-                                dir = GameConstants.SPAWN_OFFSETS_B[6][1];
+                                dir = GameConstants.SECOND_WALKER_FACING[6][1];
                                 break;
                         default:
 				dir = 0;
@@ -7619,25 +7619,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 int lengthMap =0;
 		switch (place) {
                         case 72:
-				lengthMap = GameConstants.PATH_POINTS_A.length;
+				lengthMap = GameConstants.BAR_PATH_1.length;
 				break;
 			case 73:
-                               lengthMap = GameConstants.PATH_POINTS_C.length;
+                               lengthMap = GameConstants.HOTEL_PATH_1.length;
                                break;
                         case 74:
-                                lengthMap = GameConstants.PATH_POINTS_E.length;
+                                lengthMap = GameConstants.CASINO_PATH_1.length;
                                 break;
                         case 79:
-                                lengthMap = GameConstants.PATH_POINTS_G.length;
+                                lengthMap = GameConstants.GAME_HALL_PATH.length;
                                 break;
                         case 75:
-                                lengthMap = GameConstants.PATH_POINTS_H.length;
+                                lengthMap = GameConstants.RESTAURANT_PATH_1.length;
                                 break;
                         case 76:
-                                lengthMap = GameConstants.PATH_POINTS_J.length;
+                                lengthMap = GameConstants.MALL_PATH_1.length;
                                 break;
                         case 77:
-                               lengthMap = GameConstants.PATH_POINTS_L.length;
+                               lengthMap = GameConstants.CLUB_PATH_1.length;
                                break;
                 }
 		return lengthMap;
@@ -7646,26 +7646,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private int secondWalkerPathLength(int place) {//获得种类数据的长度
         int i = 0;
         // Ids are compared as chars, so 'H' is 72 and 'M' is 77, and each case reads that place's
-        // second-walker path table (72 B, 73 D, 74 F, 75 I, 76 K, 77 M). An id with no case,
+        // second-walker path. An id with no case,
         // including 'O', gives a count of 0.
         switch (place) {
             case 'H':
-                i = GameConstants.PATH_POINTS_B.length;
+                i = GameConstants.BAR_PATH_2.length;
                 break;
             case 'I':
-                i = GameConstants.PATH_POINTS_D.length;
+                i = GameConstants.HOTEL_PATH_2.length;
                 break;
             case 'J':
-                i = GameConstants.PATH_POINTS_F.length;
+                i = GameConstants.CASINO_PATH_2.length;
                 break;
             case 'K':
-                i = GameConstants.PATH_POINTS_I.length;
+                i = GameConstants.RESTAURANT_PATH_2.length;
                 break;
             case 'L':
-                i = GameConstants.PATH_POINTS_K.length;
+                i = GameConstants.MALL_PATH_2.length;
                 break;
             case 'M':
-                i = GameConstants.PATH_POINTS_M.length;
+                i = GameConstants.CLUB_PATH_2.length;
         }
 
         return i;
@@ -7674,31 +7674,30 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private int firstWalkerPathX(int place, int step)//种类第一个数据
     {
         int i = 0;
-        // Same char mapping as the point lookups, plus 'O' (79), which has targets but no points.
-        // The first-walker tables are 72 A, 73 C, 74 E, 75 H, 76 J, 77 L and 79 G.
-        // The index must lie inside the chosen targets array, or the array access throws. An
+        // Same char mapping as the second-walker lookups, plus 'O' (79), which has a first walker only.
+        // The index must lie inside the chosen path, or the array access throws. An
         // unknown id returns 0.
         switch (place) {
             case 'H':
-                i = GameConstants.PATH_POINTS_A[step][0];
+                i = GameConstants.BAR_PATH_1[step][0];
                 break;
             case 'I':
-                i = GameConstants.PATH_POINTS_C[step][0];
+                i = GameConstants.HOTEL_PATH_1[step][0];
                 break;
             case 'J':
-                i = GameConstants.PATH_POINTS_E[step][0];
+                i = GameConstants.CASINO_PATH_1[step][0];
                 break;
             case 'K':
-                i = GameConstants.PATH_POINTS_H[step][0];
+                i = GameConstants.RESTAURANT_PATH_1[step][0];
                 break;
             case 'L':
-                i = GameConstants.PATH_POINTS_J[step][0];
+                i = GameConstants.MALL_PATH_1[step][0];
                 break;
             case 'M':
-                i = GameConstants.PATH_POINTS_L[step][0];
+                i = GameConstants.CLUB_PATH_1[step][0];
                 break;
             case 'O':
-                i = GameConstants.PATH_POINTS_G[step][0];
+                i = GameConstants.GAME_HALL_PATH[step][0];
         }
         return i;
     }
@@ -7708,25 +7707,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
         int i = 0;
         switch (place) {
             case 'H':
-                i = GameConstants.PATH_POINTS_A[step][1];
+                i = GameConstants.BAR_PATH_1[step][1];
                 break;
             case 'I':
-                i = GameConstants.PATH_POINTS_C[step][1];
+                i = GameConstants.HOTEL_PATH_1[step][1];
                 break;
             case 'J':
-                i = GameConstants.PATH_POINTS_E[step][1];
+                i = GameConstants.CASINO_PATH_1[step][1];
                 break;
             case 'K':
-                i = GameConstants.PATH_POINTS_H[step][1];
+                i = GameConstants.RESTAURANT_PATH_1[step][1];
                 break;
             case 'L':
-                i = GameConstants.PATH_POINTS_J[step][1];
+                i = GameConstants.MALL_PATH_1[step][1];
                 break;
             case 'M':
-                i = GameConstants.PATH_POINTS_L[step][1];
+                i = GameConstants.CLUB_PATH_1[step][1];
                 break;
             case 'O':
-                i = GameConstants.PATH_POINTS_G[step][1];
+                i = GameConstants.GAME_HALL_PATH[step][1];
         }
         return i;
     }
@@ -7739,22 +7738,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
         int _i = 0;
         switch (place) {
             case 'H':
-                _i = GameConstants.PATH_POINTS_B[step][0];
+                _i = GameConstants.BAR_PATH_2[step][0];
                 break;
             case 'I':
-                _i = GameConstants.PATH_POINTS_D[step][0];
+                _i = GameConstants.HOTEL_PATH_2[step][0];
                 break;
             case 'J':
-                _i = GameConstants.PATH_POINTS_F[step][0];
+                _i = GameConstants.CASINO_PATH_2[step][0];
                 break;
             case 'K':
-                _i = GameConstants.PATH_POINTS_I[step][0];
+                _i = GameConstants.RESTAURANT_PATH_2[step][0];
                 break;
             case 'L':
-                _i = GameConstants.PATH_POINTS_K[step][0];
+                _i = GameConstants.MALL_PATH_2[step][0];
                 break;
             case 'M':
-                _i = GameConstants.PATH_POINTS_M[step][0];
+                _i = GameConstants.CLUB_PATH_2[step][0];
         }
 
         return _i;
@@ -7764,22 +7763,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
         int _i = 0;
         switch (place) {
             case 'H':
-                _i = GameConstants.PATH_POINTS_B[step][1];
+                _i = GameConstants.BAR_PATH_2[step][1];
                 break;
             case 'I':
-                _i = GameConstants.PATH_POINTS_D[step][1];
+                _i = GameConstants.HOTEL_PATH_2[step][1];
                 break;
             case 'J':
-                _i = GameConstants.PATH_POINTS_F[step][1];
+                _i = GameConstants.CASINO_PATH_2[step][1];
                 break;
             case 'K':
-                _i = GameConstants.PATH_POINTS_I[step][1];
+                _i = GameConstants.RESTAURANT_PATH_2[step][1];
                 break;
             case 'L':
-                _i = GameConstants.PATH_POINTS_K[step][1];
+                _i = GameConstants.MALL_PATH_2[step][1];
                 break;
             case 'M':
-                _i = GameConstants.PATH_POINTS_M[step][1];
+                _i = GameConstants.CLUB_PATH_2[step][1];
         }
 
         return _i;

@@ -257,10 +257,10 @@ public class GameConstants {
   
   /**
    * Each row is an {x, y} point. Every path's last point is one step short of its first, so
-   * stepping the index modulo the length loops smoothly without a repeated frame. For example, A
+   * stepping the index modulo the length loops smoothly without a repeated frame. For example, BAR_PATH_1
    * ends at {12, 82} and the next step of -4, -2 lands on {8, 80}.
    */
-  public static final int[][] PATH_POINTS_A = new int[][] { 
+  public static final int[][] BAR_PATH_1 = new int[][] { 
       { 8, 80 }, { 14, 80 }, { 20, 80 }, { 26, 80 }, { 32, 80 }, { 36, 82 }, { 40, 84 }, { 44, 86 }, 
       { 48, 88 }, { 52, 90 }, { 56, 92 }, { 60, 94 }, { 64, 96 }, { 68, 98 }, { 62, 98 }, { 56, 98 }, 
       { 50, 98 }, { 44, 98 }, { 40, 96 }, { 36, 94 }, { 32, 92 }, { 28, 90 }, { 24, 88 }, { 20, 86 }, 
@@ -270,73 +270,73 @@ public class GameConstants {
    * Ten points: y rises from 94 to 124 in steps of 6, then falls back to 100, and the wrap returns
    * to 94.
    */
-  public static final int[][] PATH_POINTS_B = new int[][] { 
+  public static final int[][] BAR_PATH_2 = new int[][] { 
       { 144, 94 }, { 144, 100 }, { 144, 106 }, { 144, 112 }, { 144, 118 }, { 144, 124 }, { 144, 118 }, { 144, 112 }, 
       { 144, 106 }, { 144, 100 } };
   
-  public static final int[][] PATH_POINTS_C = new int[][] { 
+  public static final int[][] HOTEL_PATH_1 = new int[][] { 
       { 32, 96 }, { 32, 102 }, { 32, 108 }, { 32, 114 }, { 32, 120 }, { 32, 126 }, { 32, 132 }, { 32, 138 }, 
       { 32, 144 }, { 32, 138 }, { 32, 132 }, { 32, 126 }, { 32, 120 }, { 32, 114 }, { 32, 108 }, { 32, 102 } };
   
-  public static final int[][] PATH_POINTS_D = new int[][] { 
+  public static final int[][] HOTEL_PATH_2 = new int[][] { 
       { 98, 66 }, { 102, 68 }, { 106, 70 }, { 110, 72 }, { 114, 74 }, { 118, 76 }, { 122, 78 }, { 126, 80 }, 
       { 130, 82 }, { 134, 84 }, { 138, 86 }, { 142, 88 }, { 146, 90 }, { 150, 92 }, { 154, 94 }, { 158, 96 }, 
       { 154, 94 }, { 150, 92 }, { 146, 90 }, { 142, 88 }, { 138, 86 }, { 134, 84 }, { 130, 82 }, { 126, 80 }, 
       { 122, 78 }, { 118, 76 }, { 114, 74 }, { 110, 72 }, { 106, 70 }, { 102, 68 } };
   
-  public static final int[][] PATH_POINTS_E = new int[][] { 
+  public static final int[][] CASINO_PATH_1 = new int[][] { 
       { 120, 40 }, { 116, 42 }, { 112, 44 }, { 108, 46 }, { 104, 48 }, { 100, 50 }, { 96, 52 }, { 92, 54 }, 
       { 88, 56 }, { 84, 58 }, { 80, 60 }, { 76, 62 }, { 72, 64 }, { 68, 66 }, { 64, 68 }, { 60, 70 }, 
       { 64, 68 }, { 68, 66 }, { 72, 64 }, { 76, 62 }, { 80, 60 }, { 84, 58 }, { 88, 56 }, { 92, 54 }, 
       { 96, 52 }, { 100, 50 }, { 104, 48 }, { 108, 46 }, { 112, 44 }, { 116, 42 } };
   
-  public static final int[][] PATH_POINTS_F = new int[][] { 
+  public static final int[][] CASINO_PATH_2 = new int[][] { 
       { 16, 150 }, { 22, 150 }, { 28, 150 }, { 34, 150 }, { 40, 150 }, { 44, 152 }, { 48, 154 }, { 52, 156 }, 
       { 56, 158 }, { 60, 160 }, { 64, 162 }, { 68, 164 }, { 72, 166 }, { 76, 168 }, { 80, 170 }, { 74, 170 }, 
       { 68, 170 }, { 62, 170 }, { 56, 170 }, { 52, 168 }, { 48, 166 }, { 44, 164 }, { 40, 162 }, { 36, 160 }, 
       { 32, 158 }, { 28, 156 }, { 24, 154 }, { 20, 152 } };
   
-  public static final int[][] PATH_POINTS_G = new int[][] { 
+  public static final int[][] GAME_HALL_PATH = new int[][] { 
       { 96, 85 }, { 92, 87 }, { 88, 89 }, { 84, 91 }, { 80, 93 }, { 76, 95 }, { 72, 97 }, { 68, 99 }, 
       { 64, 101 }, { 60, 103 }, { 56, 105 }, { 52, 107 }, { 56, 105 }, { 60, 103 }, { 64, 101 }, { 68, 99 }, 
       { 72, 97 }, { 76, 95 }, { 80, 93 }, { 84, 91 }, { 88, 89 }, { 92, 87 } };
   
-  public static final int[][] PATH_POINTS_H = new int[][] { 
+  public static final int[][] RESTAURANT_PATH_1 = new int[][] { 
       { 150, 86 }, { 146, 88 }, { 142, 90 }, { 138, 92 }, { 134, 94 }, { 130, 96 }, { 126, 98 }, { 122, 100 }, 
       { 118, 102 }, { 114, 104 }, { 110, 106 }, { 106, 108 }, { 102, 110 }, { 98, 112 }, { 94, 114 }, { 90, 116 }, 
       { 94, 114 }, { 98, 112 }, { 102, 110 }, { 106, 108 }, { 110, 106 }, { 114, 104 }, { 118, 102 }, { 122, 100 }, 
       { 126, 98 }, { 130, 96 }, { 134, 94 }, { 138, 92 }, { 142, 90 }, { 146, 88 } };
   
-  public static final int[][] PATH_POINTS_I = new int[][] { 
+  public static final int[][] RESTAURANT_PATH_2 = new int[][] { 
       { 78, 204 }, { 84, 204 }, { 90, 204 }, { 96, 204 }, { 102, 204 }, { 108, 204 }, { 114, 204 }, { 120, 204 }, 
       { 126, 204 }, { 132, 204 }, { 138, 204 }, { 144, 204 }, { 150, 204 }, { 156, 204 }, { 162, 204 }, { 156, 204 }, 
       { 150, 204 }, { 144, 204 }, { 138, 204 }, { 132, 204 }, { 126, 204 }, { 120, 204 }, { 114, 204 }, { 108, 204 }, 
       { 102, 204 }, { 96, 204 }, { 90, 204 }, { 84, 204 } };
   
-  public static final int[][] PATH_POINTS_J = new int[][] { 
+  public static final int[][] MALL_PATH_1 = new int[][] { 
       { 35, 76 }, { 35, 82 }, { 35, 88 }, { 35, 94 }, { 35, 100 }, { 35, 106 }, { 35, 112 }, { 35, 118 }, 
       { 35, 124 }, { 35, 130 }, { 35, 136 }, { 35, 142 }, { 35, 148 }, { 35, 142 }, { 35, 136 }, { 35, 130 }, 
       { 35, 124 }, { 35, 118 }, { 35, 112 }, { 35, 106 }, { 35, 100 }, { 35, 94 }, { 35, 88 }, { 35, 82 } };
   
-  public static final int[][] PATH_POINTS_K = new int[][] { 
+  public static final int[][] MALL_PATH_2 = new int[][] { 
       { 130, 160 }, { 130, 154 }, { 130, 148 }, { 130, 142 }, { 130, 136 }, { 130, 130 }, { 130, 124 }, { 130, 118 }, 
       { 130, 112 }, { 130, 118 }, { 130, 124 }, { 130, 130 }, { 130, 136 }, { 130, 142 }, { 130, 148 }, { 130, 154 } };
   
-  public static final int[][] PATH_POINTS_L = new int[][] { 
+  public static final int[][] CLUB_PATH_1 = new int[][] { 
       { 48, 75 }, { 48, 81 }, { 48, 87 }, { 48, 93 }, { 48, 99 }, { 48, 105 }, { 48, 111 }, { 48, 117 }, 
       { 48, 123 }, { 48, 117 }, { 48, 111 }, { 48, 105 }, { 48, 99 }, { 48, 93 }, { 48, 87 }, { 48, 81 } };
   
-  public static final int[][] PATH_POINTS_M = new int[][] { 
+  public static final int[][] CLUB_PATH_2 = new int[][] { 
       { 162, 150 }, { 156, 150 }, { 150, 150 }, { 144, 150 }, { 138, 150 }, { 132, 150 }, { 126, 150 }, { 120, 150 }, 
       { 126, 150 }, { 132, 150 }, { 138, 150 }, { 144, 150 }, { 150, 150 }, { 156, 150 } };
   
   /**
    * Eight rows of two values, each value in 0 to 3.
    */
-  public static final int[][] SPAWN_OFFSETS_A = new int[][] { 
+  public static final int[][] FIRST_WALKER_FACING = new int[][] { 
       { 3, 2 }, { 1, 0 }, { 1, 0 }, { 2, 3 }, { 2, 3 }, { 1, 0 }, { 1, 0 }, { 2, 3 } };
   
-  public static final int[][] SPAWN_OFFSETS_B = new int[][] { 
+  public static final int[][] SECOND_WALKER_FACING = new int[][] { 
       { 1, 0 }, { 3, 2 }, { 3, 2 }, { 2, 3 }, { 3, 2 }, { 0, 1 }, { 2, 3 }, { 2, 3 } };
   
   public static final int ALPHA_LEVEL = 2;
