@@ -2387,8 +2387,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             break;
          case 21:
             fillScreen(0, 0, 0, graphics);
-            String str = "是否开启声音？";
-            drawYesNoDialog(graphics, str, 166, 80, soundEnabled);
+            drawYesNoDialog(graphics, "是否开启声音？", 166, 80, soundEnabled);
             graphics.setColor(255, 255, 255);
             // The y offset uses the character width as the line height to sit the label on the
             // bottom edge.
@@ -4128,8 +4127,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// Steps arrive in increasing order as the flag from stepLoading. 0 frees the previous
 		// scene, 1 and 99 collect garbage, and 2 onward load this scene. A failed image load is
 		// swallowed and leaves the field as it was.
-		int mode = step;
-		switch (mode) {
+		switch (step) {
 		case 0:
 			releaseResources();
 			break;
@@ -4176,8 +4174,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	// Load scene resources
 	private void loadReactionGameAssets(int step) {
-		int mode = step;
-		switch (mode) {
+		switch (step) {
 		case 0:
 			releaseResources();
 			break;
@@ -4216,8 +4213,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	// Load scene resources
 	private void loadArithmeticGameAssets(int step) {
-		int mode = step;
-		switch (mode) {
+		switch (step) {
 		case 0:
 			releaseResources();
 			break;
@@ -4259,8 +4255,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// These steps depend on each other. Steps 3 to 9 cut sprites from the sheet loaded at step
 		// 2. Steps 6 to 9 read the width and height of leftNpcSprite and rightNpcSprite set at steps
 		// 4 and 5. Step 9 drops the sheet reference, so no later step may use backgroundImage.
-		int mode = step;
-		switch (mode) {
+		switch (step) {
 		case 0:
 			releaseResources();
 			break;
@@ -4339,53 +4334,51 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private void stepLoading(int code, int flag) {
 		// Maps a scene code to its loader and passes the step on unchanged; an unknown code does
 		// nothing.
-		int city = code;
-		int gate = flag;
-		switch (city) {
+		switch (code) {
 		case 30:
-			loadTitleAssets(gate);
+			loadTitleAssets(flag);
 			break;
 		case 50:
-			loadMainMenuAssets(gate);
+			loadMainMenuAssets(flag);
 			break;
 		case 70:
-			loadMapAssets(gate);
+			loadMapAssets(flag);
 			break;
 		case 71:
-			loadSceneOne(gate);
+			loadSceneOne(flag);
 			break;
 		case 72:
-			loadSceneTwo(gate);
+			loadSceneTwo(flag);
 			break;
 		case 73:
-			loadScene3(gate);
+			loadScene3(flag);
 			break;
 		case 74:
-			loadScene4_1(gate);
+			loadScene4_1(flag);
 			break;
 		case 79:
-			loadScene4_2(gate);
+			loadScene4_2(flag);
 			break;
 		case 75:
-			loadScene5(gate);
+			loadScene5(flag);
 			break;
 		case 76:
-			loadScene6(gate);
+			loadScene6(flag);
 			break;
 		case 77:
-			loadScene7(gate);
+			loadScene7(flag);
 			break;
 		case 221:
-			loadSequenceGameAssets(gate);
+			loadSequenceGameAssets(flag);
 			break;
 		case 222:
-			loadReactionGameAssets(gate);
+			loadReactionGameAssets(flag);
 			break;
 		case 223:
-			loadArithmeticGameAssets(gate);
+			loadArithmeticGameAssets(flag);
 			break;
 		case 141:
-			loadDanceAssets(gate);
+			loadDanceAssets(flag);
 			break;
 		}
 	}
@@ -4867,8 +4860,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Character animation of event screen.
 	 */
 	private void animateNpc(int place) {
-		int status = place;
-		switch (status) {
+		switch (place) {
 		
 		case 76:
 			if (sceneNpcSprite.frame != 1) {
@@ -4888,8 +4880,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Resolves the chosen talk item: her reaction (state 190), then what it books or gives (state 200).
 	 */
 	private void resolveTalkAction() {
-		int index = iState;
-		switch (index) {
+		switch (iState) {
 
 		case 190: {
 			// Judges only after more than a second has passed, then restarts the timer so screen
@@ -4931,7 +4922,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// startStage gets 70 and the target.
 				switch (iCurrentMenuCursor) {
 				case 15: {
-					// selectedPlace must be a valid index into bagItems, 0 to 39.
+					// selectedPlace must be a valid iState into bagItems, 0 to 39.
 					bagItems[selectedPlace] = 0;
 					iState = 180;
 					break;
@@ -5078,8 +5069,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private void updateSequenceState() {
 		// The states are 1 to show the sequence, 2 to read the player's input, 3 for a round won,
 		// 4 for a mistake and 5 for the end.
-		int shiftComparison = subState;
-		switch (shiftComparison) {
+		switch (subState) {
 
 			case 1: {
 				if (millis - actionTime > 500) {
@@ -8536,7 +8526,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             g.setColor(0, 255, 51);
             // The bar width scales the value to 100 px: 150 of 200 gives 75 px. Integer division
             // truncates the result.
-            g.fillRect(x + 22, y + 16, (int)(getAffection(character) * 100 / maxAffection), 3);
+            g.fillRect(x + 22, y + 16, getAffection(character) * 100 / maxAffection, 3);
             g.setColor(255, 255, 255);
             g.drawString(""+ getAffection(character)+"/"+maxAffection, x + 20,y + 22,0);
         } else {
@@ -8548,7 +8538,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     g.drawRect(x + 20, y + 14, 103, 6);
                     g.drawRect(x+21, y + 15, 101, 4);
                     g.setColor(0, 255, 51);
-                    g.fillRect(x + 22, y + 16, (int)(getAffection(character) * 100 / maxAffection), 3);
+                    g.fillRect(x + 22, y + 16, getAffection(character) * 100 / maxAffection, 3);
                     g.setColor(255, 255, 255);
                     g.drawString(""+ getAffection(character)+"/"+maxAffection, x + 20,y + 22,0);
                     break;
@@ -8558,7 +8548,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         g.drawRect(x + 20, y + 14, 103, 6);
                         g.drawRect(x+21, y + 15, 101, 4);
                         g.setColor(0, 255, 51);
-                        g.fillRect(x + 22, y + 16,(int)(getAffection(character) * 100 / maxAffection), 3);
+                        g.fillRect(x + 22, y + 16,getAffection(character) * 100 / maxAffection, 3);
                         g.setColor(255, 255, 255);
                         g.drawString(""+ getAffection(character)+"/"+maxAffection, x + 20,y + 22,0);
                     }
