@@ -1297,7 +1297,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 					// Starting a new date while the current event is 51, 53, 54 or 56 costs the
 					// previous partner 20 affection.
-					if (currentEvent == 51 || currentEvent == 53 || currentEvent == 54 || currentEvent == 56) {
+					if (currentEvent == 51 || currentEvent == 53 || currentEvent == 54 || currentEvent == EVENT_DATE_SHOPPING) {
 						setAffection(partnerCharacter, getAffection(partnerCharacter) - 20);
 					}
 
@@ -1761,7 +1761,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
 
-            case 15:
+            case MENU_ITEMLIST:
                 if (maxLevel != talkMenuLevel) {
                     currentEvent = 10;
                     lastTalkItem = 12;
@@ -1773,10 +1773,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if ((key & 0x40000000) != 0 || (key & 0x100) != 0) {
                     // A zero entry in bagItems makes confirm do nothing except clear the keys.
                     if (bagItems[selectedPlace] != 0) {
-                        if (stamina - getStaminaCost(15) < 0) {
+                        if (stamina - getStaminaCost(MENU_ITEMLIST) < 0) {
                             lacksStamina = true;
                         } else {
-                            stamina = stamina - getStaminaCost(15);
+                            stamina = stamina - getStaminaCost(MENU_ITEMLIST);
                             actionTime = System.currentTimeMillis();
                             iState = 190;
                         }
@@ -1973,7 +1973,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             // This uses the same 1-based 4 by 8 grid as state 8, but on selectedPlace, priced by
             // ITEM_PRICES[selectedPlace - 1].
-            case 56:  if (!isPromptShown) {
+            case EVENT_DATE_SHOPPING:  if (!isPromptShown) {
                 if ((key & 4) != 0) {
                     if (subCursor > 0) {
                         subCursor--;
@@ -2041,14 +2041,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Stamina is checked before cash. If stamina suffices but cash is short, only
                     // isPromptShown is set, which blocks further keys on this screen, and nothing is
                     // taken.
-                    if (stamina - getStaminaCost(56) < 0) {
+                    if (stamina - getStaminaCost(EVENT_DATE_SHOPPING) < 0) {
                         lacksStamina = true;
                     } else {
                         if (money - GameConstants.ITEM_PRICES[selectedPlace - 1] < 0) {
                             isPromptShown = true;
                         } else {
                             iCurrentMenuCursor = 56;
-                            stamina = stamina - getStaminaCost(56);
+                            stamina = stamina - getStaminaCost(EVENT_DATE_SHOPPING);
                             money = money - GameConstants.ITEM_PRICES[selectedPlace - 1];
                             iState = 190;
                         }
@@ -3291,7 +3291,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // When currentEvent has this scene's value (64 here), iState goes to 180 instead of
                 // the scene's step while sceneState still records the scene. Any other currentEvent enters
                 // the scene step directly. Each scene checks its own value.
-                if (currentEvent == 64) {
+                if (currentEvent == EVENT_HOTEL_REST) {
 
                     sceneState = resumeState;
 
@@ -3953,7 +3953,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 iCurrentMenuCursor = -1;
 
-                if (currentEvent == 56) {
+                if (currentEvent == EVENT_DATE_SHOPPING) {
 
                     sceneState = resumeState;
                     iState = 180;
@@ -4421,7 +4421,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			leftNpcType = 1;
 
-			if ((currentEvent == 64 || currentEvent == 101) && partnerCharacter != 1) {
+			if ((currentEvent == EVENT_HOTEL_REST || currentEvent == 101) && partnerCharacter != 1) {
 				rightNpcType = partnerCharacter;
 			} else {
 				// 10% each for types 4, 5, 6, 3 and 2; the other half gives 0, so no right
@@ -4490,7 +4490,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 		case 76:
 
-			if (currentEvent == 56) {
+			if (currentEvent == EVENT_DATE_SHOPPING) {
 				leftNpcType = partnerCharacter;
 			} else {
 				leftNpcType = (short) (Math.abs(random.nextInt()) % 7);
@@ -4950,7 +4950,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				case 52: {
 					switch (partnerReaction) {
 					case 1:
-						currentEvent = 56;
+						currentEvent = EVENT_DATE_SHOPPING;
 						if (sceneState == 76) {
 							interact();
 							iState = 180;
@@ -5025,7 +5025,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				case 64: {
 					switch (partnerReaction) {
 					case 1:
-						currentEvent = 64;
+						currentEvent = EVENT_HOTEL_REST;
 						money -= getMoneyCost(currentEvent);
 						if (sceneState == 73) {
 							interact();
@@ -10019,7 +10019,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				markerSprite.setPosition(playerSprite.x - 4, playerSprite.y - cursorSprite.height > 0 ? playerSprite.y - cursorSprite.height - 2 : 0);
 				markerSprite.paint(g);
 				break;
-			case 15:
+			case MENU_ITEMLIST:
 				if (markerSprite.frame != 9)
 					markerSprite.setFrame(9);
 				else if (markerSprite.frame != 10)
@@ -10104,7 +10104,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				markerSprite.setPosition(playerSprite.x - 4, playerSprite.y - cursorSprite.height > 0 ? playerSprite.y - cursorSprite.height - 2 : 0);
 				markerSprite.paint(g);
 				break;
-			case 56:
+			case EVENT_DATE_SHOPPING:
 				if (markerSprite.frame != 9)
 					markerSprite.setFrame(9);
 				else if (markerSprite.frame != 10)
@@ -12732,7 +12732,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           // animation through case 100 and switch to screen 180.
           currentEvent = 100;
           break;
-        case 56:
+        case EVENT_DATE_SHOPPING:
           playerSprite.isWalking = false;
           lastDirection = 3;
           direction = 3;
@@ -12793,7 +12793,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           selectedPlace = 1;
           isPromptShown = false;
           break;
-        case 64:
+        case EVENT_HOTEL_REST:
           // The whole time limit is added at once rather than per tick, so hour and day carries,
           // and the calls they make, can happen here.
           advanceTime(getTimeLimit(currentEvent));
@@ -12907,7 +12907,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 }
                 break;
-            case 64:
+            case EVENT_HOTEL_REST:
                 // selectedPlace advances by at most one per call, and only when more than 1000 ms separate
                 // actionTime and millis. Reaching 8 takes at least eight such steps before the playerSprite is reset.
                 if (selectedPlace < 8) {
@@ -14176,7 +14176,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			break;
 
-		case 64:
+		case EVENT_HOTEL_REST:
 			cost = 500;
 
 			break;
@@ -14218,7 +14218,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			weight = 15;
 			break;
 
-		case 15:
+		case MENU_ITEMLIST:
 			weight = 5;
 			break;
 
@@ -14242,7 +14242,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			weight = 5;
 			break;
 
-		case 56:
+		case EVENT_DATE_SHOPPING:
 			weight = 5;
 			break;
 
@@ -14296,7 +14296,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			break;
 
 		case 3:
-		case 64:
+		case EVENT_HOTEL_REST:
 			limit = 480;
 			break;
 
@@ -14342,7 +14342,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				case 54:
 					tryEventExcluding(partnerCharacter, currentEvent);
 					break;
-				case 56:
+				case EVENT_DATE_SHOPPING:
 					tryEventExcluding(partnerCharacter, currentEvent);
 					break;
 				case 100:
@@ -14756,7 +14756,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			break;
 
-		case 56:
+		case EVENT_DATE_SHOPPING:
 			place = 76;
 
 			break;
