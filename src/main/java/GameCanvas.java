@@ -7778,17 +7778,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
         drawPanel(g, "菜单", 166, 150);
         g.setColor(255, 153, 0);
         for (int i = 0; i < 6; i++) {
-            g.drawString(">", 17, 57 + 18 * i, 20);
+            g.drawString(">", 17, 57 + 18 * i, Graphics.TOP | Graphics.LEFT);
         }
         // Rows are 18 px apart starting at y 57, so iCurrentMenuCursor 0 to 5 picks one of the six entries.
         g.drawRect(15, 56 + 18 * iCurrentMenuCursor, 144, GameConstants.CJK_CHAR_WIDTH + 1);
         g.setColor(0, 0, 0);
-        g.drawString("新游戏", 17 + GameConstants.CJK_CHAR_WIDTH, 57, 20);
-        g.drawString("继续游戏", 17 + GameConstants.CJK_CHAR_WIDTH, 75, 20);
-        g.drawString("设置", 17 + GameConstants.CJK_CHAR_WIDTH, 93, 20);
-        g.drawString("帮助", 17 + GameConstants.CJK_CHAR_WIDTH, 111, 20);
-        g.drawString("关于", 17 + GameConstants.CJK_CHAR_WIDTH, 129, 20);
-        g.drawString("退出", 17 + GameConstants.CJK_CHAR_WIDTH, 147, 20);
+        g.drawString("新游戏", 17 + GameConstants.CJK_CHAR_WIDTH, 57, Graphics.TOP | Graphics.LEFT);
+        g.drawString("继续游戏", 17 + GameConstants.CJK_CHAR_WIDTH, 75, Graphics.TOP | Graphics.LEFT);
+        g.drawString("设置", 17 + GameConstants.CJK_CHAR_WIDTH, 93, Graphics.TOP | Graphics.LEFT);
+        g.drawString("帮助", 17 + GameConstants.CJK_CHAR_WIDTH, 111, Graphics.TOP | Graphics.LEFT);
+        g.drawString("关于", 17 + GameConstants.CJK_CHAR_WIDTH, 129, Graphics.TOP | Graphics.LEFT);
+        g.drawString("退出", 17 + GameConstants.CJK_CHAR_WIDTH, 147, Graphics.TOP | Graphics.LEFT);
         if (isPromptShown) {
             drawMessageBox(g, 160, 40, "没有记录！");
             // The "no record" box hides itself 500 ms after actionTime. This is checked only when
@@ -7801,7 +7801,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private void drawSettings(Graphics g) {//设置菜单：声音与时间流逝速度
         drawPanel(g, "设置", 166, 80);
         g.setColor(0, 0, 0);
-        g.drawString("声音：   " + (soundEnabled ? "是" : "否"), 17 + GameConstants.CJK_CHAR_WIDTH, 94, 20);
+        g.drawString("声音：   " + (soundEnabled ? "是" : "否"), 17 + GameConstants.CJK_CHAR_WIDTH, 94, Graphics.TOP | Graphics.LEFT);
         String str = null;
         // timeSpeed runs from 0, the slowest, to 4, the fastest. Each value has its own label.
         switch (timeSpeed) {
@@ -7821,13 +7821,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 str = "最快";
         }
 
-        g.drawString("时间流逝速度：" + str, 17 + GameConstants.CJK_CHAR_WIDTH, 114, 20);
+        g.drawString("时间流逝速度：" + str, 17 + GameConstants.CJK_CHAR_WIDTH, 114, Graphics.TOP | Graphics.LEFT);
         Object localObject = null;
-        g.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
-        g.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
+        g.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
+        g.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 153, 0);
-        g.drawString(">", 17, 94, 20);
-        g.drawString(">", 17, 114, 20);
+        g.drawString(">", 17, 94, Graphics.TOP | Graphics.LEFT);
+        g.drawString(">", 17, 114, Graphics.TOP | Graphics.LEFT);
         iconSprite.setFrame(4);
         // subCursor 0 or 1 selects the sound row (y 94) or the speed row (y 114), which are 20 px
         // apart.
@@ -7887,7 +7887,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         int i = (208 - 3 * furnitureImage.getHeight()) / 2;
         for (int k = 0; k < 3; k++) {
             for (int m = 0; m < 3; m++) {
-                g.drawImage(furnitureImage, j + k * furnitureImage.getWidth(), i + m * furnitureImage.getHeight(), 20);
+                g.drawImage(furnitureImage, j + k * furnitureImage.getWidth(), i + m * furnitureImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -7930,7 +7930,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // The back label appears only after rightNpcSprite has slid in as far as x 88.
         if (rightNpcSprite.x <= 88) {
             g.setColor(255, 255, 255);
-            g.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
+            g.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -8026,13 +8026,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
         effectSprite.setPosition(0, 0);
         effectSprite.paint(g);
         g.setColor(255, 255, 255);
-        g.drawString(new StringBuffer().append("").append(money).toString(), 10, 2, 20);
+        g.drawString(new StringBuffer().append("").append(money).toString(), 10, 2, Graphics.TOP | Graphics.LEFT);
         // Hours below 10 get a leading zero. Minutes are kept as two separate digits, so the
         // display is always hh:mm. For example, hour 8, tens 3 and ones 0 show as "08:30".
         if (currentHour < 10) {
-            g.drawString(new StringBuffer().append("0").append(currentHour).append(":").append(minuteTens).append(minuteOnes).toString(), 150, 2, 20);
+            g.drawString(new StringBuffer().append("0").append(currentHour).append(":").append(minuteTens).append(minuteOnes).toString(), 150, 2, Graphics.TOP | Graphics.LEFT);
         } else
-            g.drawString(new StringBuffer().append("").append(currentHour).append(":").append(minuteTens).append(minuteOnes).toString(), 150, 2, 20);
+            g.drawString(new StringBuffer().append("").append(currentHour).append(":").append(minuteTens).append(minuteOnes).toString(), 150, 2, Graphics.TOP | Graphics.LEFT);
         switch (iState) {
             // '´' is char 180, so this case and the 190 and 200 cases compare the same int state.
             // In state 180 the status icon is drawn only for actions 3 to 7 and for '3', '5' and
@@ -8117,11 +8117,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // cleared on the paint that shows the warning, so it shows on a single frame.
                     if ((lacksMoney) || (lacksStamina)) {
                         if (lacksMoney) {
-                            g.drawString("现金不足", 88, 4, 17);
+                            g.drawString("现金不足", 88, 4, Graphics.HCENTER | Graphics.TOP);
                             lacksMoney = false;
                             lacksStamina = false;
                         } else if (lacksStamina) {
-                            g.drawString("体力不足", 88, 4, 17);
+                            g.drawString("体力不足", 88, 4, Graphics.HCENTER | Graphics.TOP);
                             lacksMoney = false;
                             lacksStamina = false;
                         }
@@ -8132,85 +8132,85 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             case 1:
                                 switch (iState) {
                                     case 'G':
-                                        g.drawString("出口", 88, 4, 17);
+                                        g.drawString("出口", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                         drawSelectorButton(g, 150, 180);
                                         break;
                                     case 'H':
-                                        g.drawString("出口", 88, 4, 17);
+                                        g.drawString("出口", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                         drawSelectorButton(g, 155, 190);
                                         break;
                                     case 'I':
-                                        g.drawString("出口", 88, 4, 17);
+                                        g.drawString("出口", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                         drawSelectorButton(g, 20, 170);
                                         break;
                                     case 'J':
-                                        g.drawString("出口", 88, 4, 17);
+                                        g.drawString("出口", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                         drawSelectorButton(g, 155, 185);
                                         break;
                                     case 'K':
-                                        g.drawString("出口", 88, 4, 17);
+                                        g.drawString("出口", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                         drawSelectorButton(g, 55, 15);
                                         break;
                                     case 'L':
-                                        g.drawString("出口", 88, 4, 17);
+                                        g.drawString("出口", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                         drawSelectorButton(g, 20, 175);
                                         break;
                                     case 'M':
-                                        g.drawString("出口", 88, 4, 17);
+                                        g.drawString("出口", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                         drawSelectorButton(g, 145, 40);
                                         break;
                                     case 'O':
-                                        g.drawString("出口", 88, 4, 17);
+                                        g.drawString("出口", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                         drawSelectorButton(g, 20, 185);
                                 }
                                 break;
                             case 2:
                                 switch (iState) {
                                     case 'J':
-                                        g.drawString("前往游戏厅", 88, 4, 17);
+                                        g.drawString("前往游戏厅", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                         drawSelectorButton(g, 10, 10);
                                         break;
                                     case 'O':
-                                        g.drawString("前往赌场", 88, 4, 17);
+                                        g.drawString("前往赌场", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                         drawSelectorButton(g, 20, 180);
                                         break;
                                 }break;
                             case 3:
-                                g.drawString("睡觉 8小时", 88, 4, 17);
+                                g.drawString("睡觉 8小时", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                 drawSelectorButton(g, 20, 80);
                                 break;
                             case 4:
-                                g.drawString("健身 3小时", 88, 4, 17);
+                                g.drawString("健身 3小时", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                 drawSelectorButton(g, 60, 140);
                                 break;
                             case 5:
-                                g.drawString("吃饭 2小时", 88, 4, 17);
+                                g.drawString("吃饭 2小时", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                 drawSelectorButton(g, 145, 135);
                                 break;
                             case 6:
-                                g.drawString("喝酒 2小时", 88, 4, 17);
+                                g.drawString("喝酒 2小时", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                 drawSelectorButton(g, 150, 120);
                                 break;
                             case 7:
-                                g.drawString("工作 5小时", 88, 4, 17);
+                                g.drawString("工作 5小时", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                 drawSelectorButton(g, 104, 10);
                                 break;
                             case 8:
-                                g.drawString("购物", 88, 4, 17);
+                                g.drawString("购物", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                 drawSelectorButton(g, 105, 10);
                                 break;
                             case 9:
-                                g.drawString("小游戏 2小时", 88, 4, 17);
+                                g.drawString("小游戏 2小时", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                 drawSelectorButton(g, 150, 60);
                                 break;
                             case 10:
-                                g.drawString("交谈 20分钟/次", 88, 4, 17);
+                                g.drawString("交谈 20分钟/次", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                 // The marker is offset from the talk target by half the arrow
                                 // width and sits just above it, the arrow height plus 2 px higher.
                                 drawSelectorButton(g, partnerX + iconSprite.width / 2, partnerY - iconSprite.height - 2);
                                 break;
                             case 100:
-                                g.drawString("赌博", 88, 4, 17);
+                                g.drawString("赌博", 88, 4, Graphics.HCENTER | Graphics.TOP);
                                 drawSelectorButton(g, 110, 60);
                         }
                     }
@@ -8222,16 +8222,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private void drawGameSelect(Graphics g) {//小游戏选择
         if (currentEvent == 9) {
             drawPanel(g, "小游戏", 166, 100);
-            g.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
-            g.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
+            g.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
+            g.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
             g.setColor(0, 0, 0);
-            g.drawString("记忆力游戏", 25, 83, 20);
-            g.drawString("反应力游戏", 25, 103, 20);
-            g.drawString("算术游戏", 25, 123, 20);
+            g.drawString("记忆力游戏", 25, 83, Graphics.TOP | Graphics.LEFT);
+            g.drawString("反应力游戏", 25, 103, Graphics.TOP | Graphics.LEFT);
+            g.drawString("算术游戏", 25, 123, Graphics.TOP | Graphics.LEFT);
 
             g.setColor(255, 153, 0);
             for (int i = 0; i < 3; i++) {
-                g.drawString(">", 17, 83 + 20 * i, 20);
+                g.drawString(">", 17, 83 + 20 * i, Graphics.TOP | Graphics.LEFT);
             }
             // iCurrentMenuCursor 0 to 2 selects one of the three mini-games, spaced 20 px apart from y 81.
             g.drawRect(15, 81 + 20 * iCurrentMenuCursor, 145, GameConstants.CJK_CHAR_WIDTH + 3);
@@ -8282,7 +8282,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.setColor(0, 0, 0);
         // Anchor 17 is TOP|HCENTER, so the text is centered at x 88 and placed vertically in the
         // middle of the box.
-        g.drawString(text, 88, (208 - h) / 2 + (h - GameConstants.CJK_CHAR_WIDTH) / 2, 17);
+        g.drawString(text, 88, (208 - h) / 2 + (h - GameConstants.CJK_CHAR_WIDTH) / 2, Graphics.HCENTER | Graphics.TOP);
     }
 
     private void drawShop(Graphics g) {//商店，每页8件商品
@@ -8291,18 +8291,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
         effectSprite.setFrame(13);
         effectSprite.setPosition(3, 3);
         effectSprite.paint(g);
-        g.drawString(new StringBuffer().append("").append(money).toString(), 13, 4, 20);
+        g.drawString(new StringBuffer().append("").append(money).toString(), 13, 4, Graphics.TOP | Graphics.LEFT);
 
         g.setColor(0, 0, 0);
         // subCursor is the page index from 0. It is displayed plus one.
-        g.drawString(new StringBuffer().append("第").append(subCursor + 1).append("页").toString(), 88, 208 - 2 * GameConstants.CJK_CHAR_WIDTH - 12, 17);
+        g.drawString(new StringBuffer().append("第").append(subCursor + 1).append("页").toString(), 88, 208 - 2 * GameConstants.CJK_CHAR_WIDTH - 12, Graphics.HCENTER | Graphics.TOP);
         for (int i = 0; i < 8; i++) {
             // Item names are numbered from 1, while prices are indexed from 0. Row i on page p
             // therefore pairs name 1 + i + 8p with ITEM_PRICES[i + 8p]. ITEM_PRICES must hold at least 8
             // entries per page shown.
-            g.drawString(getItemName(1 + i + subCursor * 8), 14, 28 + 18 * i, 20);
+            g.drawString(getItemName(1 + i + subCursor * 8), 14, 28 + 18 * i, Graphics.TOP | Graphics.LEFT);
 
-            g.drawString(new StringBuffer().append("").append(GameConstants.ITEM_PRICES[(i + subCursor * 8)]).toString(), 124, 29 + 18 * i, 20);
+            g.drawString(new StringBuffer().append("").append(GameConstants.ITEM_PRICES[(i + subCursor * 8)]).toString(), 124, 29 + 18 * i, Graphics.TOP | Graphics.LEFT);
         }
 
         iconSprite.setFrame(4);
@@ -8314,8 +8314,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         iconSprite.paint(g);
 
         g.setColor(255, 255, 255);
-        g.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
-        g.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
+        g.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
+        g.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
     }
 
     private void drawBetting(Graphics g) {//赌博
@@ -8592,7 +8592,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // Anchor 17 is Graphics.TOP | Graphics.HCENTER (16 + 1). So x 88, half of
                         // the 176-pixel width, centres the title, with its top at y 36, just above
                         // the centre sprite at y 50.
-                        graphics.drawString("退出", 88, 36, 17);
+                        graphics.drawString("退出", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         cursorSprite.setFrame(54);
                         // Centres the sprite across 176 pixels: a frame 48 pixels wide gives x 64.
                         // Every ring slot is an offset from this same left edge and uses
@@ -8649,7 +8649,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // The exit entry's ring turned one slot: option 13 leads and the exit icon
                     // takes the last slot.
                     case 12:
-                        graphics.drawString("闲聊", 88, 36, 17);
+                        graphics.drawString("闲聊", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         // Two-frame animation. The first branch sends any frame other than 0 to 0.
                         // When the frame is already 0, the second condition holds, so successive
                         // paints alternate 0, 1, 0, 1. Arriving from the exit entry (frame 54),
@@ -8706,7 +8706,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // 3·(k-12) both for its ring icon and as the first frame of its centre pair.
                     // The centre image is drawn without any score test.
                     case 13:
-                        graphics.drawString("开玩笑", 88, 36, 17);
+                        graphics.drawString("开玩笑", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         if (cursorSprite.frame != 3) {
                             cursorSprite.setFrame(3);
                         } else if (cursorSprite.frame != 4) {
@@ -8754,7 +8754,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     // Option 14 in the centre, pair 6/7.
                     case 14:
-                        graphics.drawString("冒犯", 88, 36, 17);
+                        graphics.drawString("冒犯", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         if (cursorSprite.frame != 6) {
                             cursorSprite.setFrame(6);
                         } else if (cursorSprite.frame != 7) {
@@ -8791,7 +8791,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     // Option 15 in the centre, pair 9/10.
                     case 15:
-                        graphics.drawString("赠送", 88, 36, 17);
+                        graphics.drawString("赠送", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         if (cursorSprite.frame != 9) {
                             cursorSprite.setFrame(9);
                         } else if (cursorSprite.frame != 10) {
@@ -8828,7 +8828,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     // Option 16 in the centre, pair 12/13.
                     case 16:
-                        graphics.drawString("邀请", 88, 36, 17);
+                        graphics.drawString("邀请", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         if (cursorSprite.frame != 12) {
                             cursorSprite.setFrame(12);
                         } else if (cursorSprite.frame != 13) {
@@ -8862,7 +8862,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // Option 17 in the centre, pair 15/16. Every ring icon here is drawn with its base
                 // frame and no score test.
                 case 17:
-                    graphics.drawString("调情", 88, 36, 17);
+                    graphics.drawString("调情", 88, 36, Graphics.HCENTER | Graphics.TOP);
                     if (cursorSprite.frame != 15) {
                         cursorSprite.setFrame(15);
                     } else if (cursorSprite.frame != 16) {
@@ -8895,10 +8895,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // Anchor 20 is Graphics.TOP | Graphics.LEFT (16 + 4). With y = 208 - CJK_CHAR_WIDTH the
                 // text row ends at the bottom edge of the 208-pixel-high canvas; with CJK_CHAR_WIDTH 12
                 // both labels start at y 196.
-                graphics.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
+                graphics.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
                 // Both labels are two characters, so x = 176 - 2·CJK_CHAR_WIDTH puts this one flush with
                 // the right edge: CJK_CHAR_WIDTH 12 gives x 152.
-                graphics.drawString("返回", 176 - GameConstants.CJK_CHAR_WIDTH * 2, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
+                graphics.drawString("返回", 176 - GameConstants.CJK_CHAR_WIDTH * 2, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
                 break;
             // Nine entries: exit at 20, options 21–28. They sit on eight slots at (+38,64),
             // (+66,102), (+58,142), (+20,163), (-20,163), (-58,142), (-66,102) and (-38,64). There
@@ -8911,7 +8911,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Exit entry. The ring lists the icons of options 21–28 as frames 18, 20, …
                     // 32.
                     case 20:
-                        graphics.drawString("退出", 88, 36, 17);
+                        graphics.drawString("退出", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         cursorSprite.setFrame(54);
                         cursorSprite.setPosition((176 - cursorSprite.width) / 2, 50);
                         cursorSprite.paint(graphics);
@@ -8944,10 +8944,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // Shows the message for one paint only. Clearing the flag here means the
                         // next paint goes back to the option title.
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else {
-                            graphics.drawString("音乐", 88, 36, 17);
+                            graphics.drawString("音乐", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         }
                         // In this menu option k uses frame 18 + 2·(k-21) for its ring icon and as
                         // the first frame of its centre pair. The second frame is one higher:
@@ -8988,10 +8988,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Option 22 in the centre, pair 20/21; the ring begins at option 23.
                     case 22:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else {
-                            graphics.drawString("电影", 88, 36, 17);
+                            graphics.drawString("电影", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         }
                         if (cursorSprite.frame != 20) {
                             cursorSprite.setFrame(20);
@@ -9028,10 +9028,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Option 23, pair 22/23; the exit icon sits third from the end.
                     case 23:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else {
-                            graphics.drawString("购物", 88, 36, 17);
+                            graphics.drawString("购物", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         }
                         if (cursorSprite.frame != 22) {
                             cursorSprite.setFrame(22);
@@ -9067,10 +9067,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     case 24:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else {
-                            graphics.drawString("运动", 88, 36, 17);
+                            graphics.drawString("运动", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         }
                         if (cursorSprite.frame != 24) {
                             cursorSprite.setFrame(24);
@@ -9107,10 +9107,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Option 25, pair 26/27; the exit icon sits in the lower right slot.
                     case 25:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else {
-                            graphics.drawString("游戏", 88, 36, 17);
+                            graphics.drawString("游戏", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         }
                         if (cursorSprite.frame != 26) {
                             cursorSprite.setFrame(26);
@@ -9146,10 +9146,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     case 26:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else {
-                            graphics.drawString("时尚", 88, 36, 17);
+                            graphics.drawString("时尚", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         }
                         if (cursorSprite.frame != 28) {
                             cursorSprite.setFrame(28);
@@ -9185,10 +9185,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     case 27:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else {
-                            graphics.drawString("旅游", 88, 36, 17);
+                            graphics.drawString("旅游", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         }
                         if (cursorSprite.frame != 30) {
                             cursorSprite.setFrame(30);
@@ -9225,10 +9225,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Option 28, pair 32/33; the exit icon leads the ring because 20 follows 28.
                     case 28:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else {
-                            graphics.drawString("情感", 88, 36, 17);
+                            graphics.drawString("情感", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         }
                         if (cursorSprite.frame != 32) {
                             cursorSprite.setFrame(32);
@@ -9264,8 +9264,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                 }
                 drawArrows(graphics);
-                graphics.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
-                graphics.drawString("返回", 176 - GameConstants.CJK_CHAR_WIDTH * 2, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
+                graphics.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("返回", 176 - GameConstants.CJK_CHAR_WIDTH * 2, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
                 break;
             // Five entries: exit at 30, options 31–34, on four slots at (+40,80), (+25,128),
             // (-25,128) and (-40,80). Icon frames are 34, 36, 38 and 40, and option k's centre
@@ -9276,7 +9276,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 graphics.setColor(255, 255, 255);
                 switch (iCurrentMenuCursor){
                     case 30:
-                        graphics.drawString("退出", 88, 36, 17);
+                        graphics.drawString("退出", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         cursorSprite.setFrame(54);
                         cursorSprite.setPosition((176 - cursorSprite.width) / 2, 50);
                         cursorSprite.paint(graphics);
@@ -9296,10 +9296,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Option 31, pair 34/35; the exit icon takes the upper-left slot.
                     case 31:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else {
-                            graphics.drawString("生活", 88, 36, 17);
+                            graphics.drawString("生活", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         }
                         if (cursorSprite.frame != 34) {
                             cursorSprite.setFrame(34);
@@ -9323,10 +9323,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     case 32:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else {
-                            graphics.drawString("娱乐", 88, 36, 17);
+                            graphics.drawString("娱乐", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         }
                         if (cursorSprite.frame != 36) {
                             cursorSprite.setFrame(36);
@@ -9350,10 +9350,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     case 33:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else {
-                            graphics.drawString("两性", 88, 36, 17);
+                            graphics.drawString("两性", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         }
                         if (cursorSprite.frame != 38) {
                             cursorSprite.setFrame(38);
@@ -9378,10 +9378,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Option 34, pair 40/41; the exit icon leads the ring.
                     case 34:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else {
-                            graphics.drawString("恶作剧", 88, 36, 17);
+                            graphics.drawString("恶作剧", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         }
                         if (cursorSprite.frame != 40) {
                             cursorSprite.setFrame(40);
@@ -9405,8 +9405,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                 }
                 drawArrows(graphics);
-                graphics.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
-                graphics.drawString("返回", 176 - GameConstants.CJK_CHAR_WIDTH * 2, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
+                graphics.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("返回", 176 - GameConstants.CJK_CHAR_WIDTH * 2, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
                 break;
             // Four entries: exit at 40, options 41–43, on three slots at (+40,90), (0,130) and
             // (-40,90). Icon frames are 42, 44 and 46.
@@ -9416,7 +9416,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 graphics.setColor(255, 255, 255);
                 switch (iCurrentMenuCursor){
                     case 40:
-                        graphics.drawString("退出", 88, 36, 17);
+                        graphics.drawString("退出", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         cursorSprite.setFrame(54);
                         cursorSprite.setPosition((176 - cursorSprite.width) / 2, 50);
                         cursorSprite.paint(graphics);
@@ -9435,10 +9435,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // Option 41, pair 42/43; the ring runs 42's neighbours and then the exit icon.
                 case 41:
                     if (lacksStamina) {
-                        graphics.drawString("体力不足", 88, 36, 17);
+                        graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         lacksStamina = false;
                     } else {
-                        graphics.drawString("冷漠", 88, 36, 17);
+                        graphics.drawString("冷漠", 88, 36, Graphics.HCENTER | Graphics.TOP);
                     }
                     if (cursorSprite.frame != 42) {
                         cursorSprite.setFrame(42);
@@ -9459,10 +9459,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 case 42:
                     if (lacksStamina) {
-                        graphics.drawString("体力不足", 88, 36, 17);
+                        graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         lacksStamina = false;
                     } else {
-                        graphics.drawString("伤害", 88, 36, 17);
+                        graphics.drawString("伤害", 88, 36, Graphics.HCENTER | Graphics.TOP);
                     }
                     if (cursorSprite.frame != 44) {
                         cursorSprite.setFrame(44);
@@ -9483,10 +9483,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
                 case 43:
                     if (lacksStamina) {
-                        graphics.drawString("体力不足", 88, 36, 17);
+                        graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         lacksStamina = false;
                     } else {
-                        graphics.drawString("决裂", 88, 36, 17);
+                        graphics.drawString("决裂", 88, 36, Graphics.HCENTER | Graphics.TOP);
                     }
                     if (cursorSprite.frame != 46) {
                         cursorSprite.setFrame(46);
@@ -9507,8 +9507,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     break;
             }
             drawArrows(graphics);
-                graphics.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
-                graphics.drawString("返回", 176 - GameConstants.CJK_CHAR_WIDTH * 2, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
+                graphics.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("返回", 176 - GameConstants.CJK_CHAR_WIDTH * 2, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
                 break;
             // Six entries: exit at 50, options 51–55, on five slots at (+43,75), (+43,125),
             // (0,150), (-43,125) and (-43,75). Frame numbers step by two but skip 54, the exit
@@ -9520,7 +9520,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 graphics.setColor(255, 255, 255);
                 switch (iCurrentMenuCursor){
                     case 50:
-                        graphics.drawString("退出", 88, 36, 17);
+                        graphics.drawString("退出", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         cursorSprite.setFrame(54);
                         cursorSprite.setPosition((176 - cursorSprite.width) / 2, 50);
                         cursorSprite.paint(graphics);
@@ -9544,12 +9544,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // 体力不足 branch wins and lacksMoney stays set for the next paint.
                     case 51:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else if (!lacksMoney) {
-                            graphics.drawString("健身", 88, 36, 17);
+                            graphics.drawString("健身", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         } else {
-                            graphics.drawString("现金不足", 88, 36, 17);
+                            graphics.drawString("现金不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksMoney = false;
                         }
                         if (cursorSprite.frame != 48) {
@@ -9579,10 +9579,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // 52 is selected.
                     case 52:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else {
-                            graphics.drawString("购物", 88, 36, 17);
+                            graphics.drawString("购物", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         }
                         if (cursorSprite.frame != 50) {
                             cursorSprite.setFrame(50);
@@ -9611,12 +9611,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // flags.
                     case 53:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else if (!lacksMoney) {
-                            graphics.drawString("吃饭", 88, 36, 17);
+                            graphics.drawString("吃饭", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         } else {
-                            graphics.drawString("现金不足", 88, 36, 17);
+                            graphics.drawString("现金不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksMoney = false;
                         }
                         if (cursorSprite.frame != 52) {
@@ -9644,12 +9644,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     case 54:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else if (!lacksMoney) {
-                            graphics.drawString("喝酒", 88, 36, 17);
+                            graphics.drawString("喝酒", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         } else {
-                            graphics.drawString("现金不足", 88, 36, 17);
+                            graphics.drawString("现金不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksMoney = false;
                         }
                         if (cursorSprite.frame != 56) {
@@ -9678,10 +9678,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Like 52, only lacksStamina is tested; a pending lacksMoney survives this entry.
                     case 55:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else {
-                            graphics.drawString("赌博", 88, 36, 17);
+                            graphics.drawString("赌博", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         }
                         if (cursorSprite.frame != 58) {
                             cursorSprite.setFrame(58);
@@ -9708,8 +9708,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                 }
                 drawArrows(graphics);
-                graphics.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
-                graphics.drawString("返回", 176 - GameConstants.CJK_CHAR_WIDTH * 2, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
+                graphics.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("返回", 176 - GameConstants.CJK_CHAR_WIDTH * 2, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
                 break;
             // Five entries: exit at 60, options 61–64, on four slots at (+40,80), (+25,128),
             // (-25,128) and (-40,80). The icons are 60, 62 and 64, then option 64's
@@ -9720,7 +9720,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 graphics.setColor(255, 255, 255);
                 switch (iCurrentMenuCursor){
                     case 60:
-                        graphics.drawString("退出", 88, 36, 17);
+                        graphics.drawString("退出", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         cursorSprite.setFrame(54);
                         cursorSprite.setPosition((176 - cursorSprite.width) / 2, 50);
                         cursorSprite.paint(graphics);
@@ -9745,10 +9745,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     case 61:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else {
-                            graphics.drawString("表白", 88, 36, 17);
+                            graphics.drawString("表白", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         }
                         if (cursorSprite.frame != 60) {
                             cursorSprite.setFrame(60);
@@ -9776,10 +9776,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     case 62:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else {
-                            graphics.drawString("拥抱", 88, 36, 17);
+                            graphics.drawString("拥抱", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         }
                         if (cursorSprite.frame != 62) {
                             cursorSprite.setFrame(62);
@@ -9807,10 +9807,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                     case 63:
                         if (lacksStamina) {
-                            graphics.drawString("体力不足", 88, 36, 17);
+                            graphics.drawString("体力不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksStamina = false;
                         } else {
-                            graphics.drawString("亲吻", 88, 36, 17);
+                            graphics.drawString("亲吻", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         }
                         if (cursorSprite.frame != 64) {
                             cursorSprite.setFrame(64);
@@ -9840,9 +9840,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // cleared while this entry is selected.
                     case 64:
                         if (!lacksMoney) {
-                            graphics.drawString("开房", 88, 36, 17);
+                            graphics.drawString("开房", 88, 36, Graphics.HCENTER | Graphics.TOP);
                         } else {
-                            graphics.drawString("现金不足", 88, 36, 17);
+                            graphics.drawString("现金不足", 88, 36, Graphics.HCENTER | Graphics.TOP);
                             lacksMoney = false;
                         }
                         // The centre pair 66/67 is drawn whatever the score, unlike this option's
@@ -9869,8 +9869,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                 }
                 drawArrows(graphics);
-                graphics.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
-                graphics.drawString("返回", 176 - GameConstants.CJK_CHAR_WIDTH * 2, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
+                graphics.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("返回", 176 - GameConstants.CJK_CHAR_WIDTH * 2, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
                 break;
         }
     }
@@ -10728,123 +10728,123 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		graphics.setColor(0, 0, 0);
 		// Anchor 17 is HCENTER | TOP, so x = 88 centres the text. The label shows subCursor + 1, so
 		// page 0 reads as page 1.
-		graphics.drawString(new StringBuffer().append("第").append(subCursor + 1).append("页").toString(), 88, 208 - 2 * GameConstants.CJK_CHAR_WIDTH - 12, 17);
+		graphics.drawString(new StringBuffer().append("第").append(subCursor + 1).append("页").toString(), 88, 208 - 2 * GameConstants.CJK_CHAR_WIDTH - 12, Graphics.HCENTER | Graphics.TOP);
 		switch (subCursor)
 		{
 		case 0:
 			// Face 0, style 4, size 8 is the system face, underlined and small, used for headings.
-			// Font.getFont(0, 0, 8) switches back to the plain body text.
-			graphics.setFont(Font.getFont(0, 4, 8));
+			// Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL) switches back to the plain body text.
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_SMALL));
 			menuIconSprite.setFrame(8);
 			menuIconSprite.setPosition(88 - menuIconSprite.width - 2 * GameConstants.CJK_CHAR_WIDTH - 2, 30 + (GameConstants.CJK_CHAR_WIDTH - menuIconSprite.height) / 2);
 			menuIconSprite.paint(graphics);
-			graphics.drawString("游戏描述", 88, 30, 17);
-			graphics.setFont(Font.getFont(0, 0, 8));
-			graphics.drawString("你将有40天的时间在城", 88, 48, 17);
-			graphics.drawString("市中生活，你也将会遇", 88, 66, 17);
-			graphics.drawString("上各种女孩子，努力和", 88, 84, 17);
-			graphics.drawString("女孩子们搞好关系，找", 88, 102, 17);
-			graphics.drawString("到你的最爱吧！", 88, 120, 17);
+			graphics.drawString("游戏描述", 88, 30, Graphics.HCENTER | Graphics.TOP);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+			graphics.drawString("你将有40天的时间在城", 88, 48, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("市中生活，你也将会遇", 88, 66, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("上各种女孩子，努力和", 88, 84, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("女孩子们搞好关系，找", 88, 102, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("到你的最爱吧！", 88, 120, Graphics.HCENTER | Graphics.TOP);
 			break;
 		case 1:
-			graphics.setFont(Font.getFont(0, 4, 8));
-			graphics.drawString("游戏使用规则", 88, 30, 17);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_SMALL));
+			graphics.drawString("游戏使用规则", 88, 30, Graphics.HCENTER | Graphics.TOP);
 			effectSprite.setFrame(13);
 			effectSprite.setPosition(88 - effectSprite.width - GameConstants.CJK_CHAR_WIDTH - 12, 48 + (GameConstants.CJK_CHAR_WIDTH - effectSprite.height) / 2);
 			effectSprite.paint(graphics);
-			graphics.drawString("--金钱--", 88, 48, 17);
-			graphics.setFont(Font.getFont(0, 0, 8));
-			graphics.drawString("显示在屏幕的左上方，", 88, 66, 17);
-			graphics.drawString("是你可以支配的金额。", 88, 84, 17);
-			graphics.drawString("你做的许多事都需要花", 88, 102, 17);
-			graphics.drawString("费金钱，比如在俱乐部", 88, 120, 17);
-			graphics.drawString("健身、在酒吧喝酒等等", 88, 138, 17);
-			graphics.drawString("。你可以通过打工、赌", 88, 156, 17);
+			graphics.drawString("--金钱--", 88, 48, Graphics.HCENTER | Graphics.TOP);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+			graphics.drawString("显示在屏幕的左上方，", 88, 66, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("是你可以支配的金额。", 88, 84, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("你做的许多事都需要花", 88, 102, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("费金钱，比如在俱乐部", 88, 120, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("健身、在酒吧喝酒等等", 88, 138, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("。你可以通过打工、赌", 88, 156, Graphics.HCENTER | Graphics.TOP);
 			break;
 		case 2:
 			// Continues the sentence cut off at the end of page 1. These lines use whatever font
 			// is still set on the Graphics.
-			graphics.drawString("博、玩智力游戏等方式", 88, 30, 17);
-			graphics.drawString("来赚钱。在酒吧就可以", 88, 48, 17);
-			graphics.drawString("打工哦。", 88, 66, 17);
-			graphics.setFont(Font.getFont(0, 4, 8));
+			graphics.drawString("博、玩智力游戏等方式", 88, 30, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("来赚钱。在酒吧就可以", 88, 48, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("打工哦。", 88, 66, Graphics.HCENTER | Graphics.TOP);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_SMALL));
 
 			menuIconSprite.setFrame(9);
 			menuIconSprite.setPosition(88 - menuIconSprite.width - GameConstants.CJK_CHAR_WIDTH - 12, 84 + (GameConstants.CJK_CHAR_WIDTH - menuIconSprite.height) / 2);
 			menuIconSprite.paint(graphics);
-			graphics.drawString("--时间--", 88, 84, 17);
+			graphics.drawString("--时间--", 88, 84, Graphics.HCENTER | Graphics.TOP);
 
-			graphics.setFont(Font.getFont(0, 0, 8));
-			graphics.drawString("显示在屏幕的右上方，", 88, 102, 17);
-			graphics.drawString("时间是非常重要的，时", 88, 120, 17);
-			graphics.drawString("间会自动的流逝，同时", 88, 138, 17);
-			graphics.drawString("你做任何事情都会消耗", 88, 156, 17);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+			graphics.drawString("显示在屏幕的右上方，", 88, 102, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("时间是非常重要的，时", 88, 120, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("间会自动的流逝，同时", 88, 138, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("你做任何事情都会消耗", 88, 156, Graphics.HCENTER | Graphics.TOP);
 			break;
 		case 3:
-			graphics.drawString("一定的时间。记住，你", 88, 30, 17);
-			graphics.drawString("只有总共40天的时间来", 88, 48, 17);
-			graphics.drawString("追求女孩子。", 88, 66, 17);
+			graphics.drawString("一定的时间。记住，你", 88, 30, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("只有总共40天的时间来", 88, 48, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("追求女孩子。", 88, 66, Graphics.HCENTER | Graphics.TOP);
 
-			graphics.setFont(Font.getFont(0, 4, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_SMALL));
 
 			menuIconSprite.setFrame(10);
 			menuIconSprite.setPosition(88 - menuIconSprite.width - GameConstants.CJK_CHAR_WIDTH - 12, 84 + (GameConstants.CJK_CHAR_WIDTH - menuIconSprite.height) / 2);
 			menuIconSprite.paint(graphics);
-			graphics.drawString("--体力--", 88, 84, 17);
-			graphics.setFont(Font.getFont(0, 0, 8));
-			graphics.drawString("显示在屏幕的正上方，", 88, 102, 17);
-			graphics.drawString("是你剩余的体力值。你", 88, 120, 17);
-			graphics.drawString("做任何事情都要消耗体", 88, 138, 17);
-			graphics.drawString("力，当剩余体力不足做", 88, 156, 17);
+			graphics.drawString("--体力--", 88, 84, Graphics.HCENTER | Graphics.TOP);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+			graphics.drawString("显示在屏幕的正上方，", 88, 102, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("是你剩余的体力值。你", 88, 120, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("做任何事情都要消耗体", 88, 138, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("力，当剩余体力不足做", 88, 156, Graphics.HCENTER | Graphics.TOP);
 			break;
 		case 4:
-			graphics.drawString("某事所需消耗的体力值", 88, 30, 17);
-			graphics.drawString("时，就无法进行该事件", 88, 48, 17);
-			graphics.drawString("睡觉可以回复体力。", 88, 66, 17);
-			graphics.setFont(Font.getFont(0, 4, 8));
+			graphics.drawString("某事所需消耗的体力值", 88, 30, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("时，就无法进行该事件", 88, 48, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("睡觉可以回复体力。", 88, 66, Graphics.HCENTER | Graphics.TOP);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_SMALL));
 
 			menuIconSprite.setFrame(11);
 			menuIconSprite.setPosition(88 - menuIconSprite.width - GameConstants.CJK_CHAR_WIDTH - 12, 84 + (GameConstants.CJK_CHAR_WIDTH - menuIconSprite.height) / 2);
 			menuIconSprite.paint(graphics);
-			graphics.drawString("--好感--", 88, 84, 17);
-			graphics.setFont(Font.getFont(0, 0, 8));
-			graphics.drawString("女孩对你的好感度，该", 88, 102, 17);
-			graphics.drawString("值越高，你和女孩就可", 88, 120, 17);
-			graphics.drawString("以进行越多的互动。当", 88, 138, 17);
-			graphics.drawString("然，你和女孩初识时只", 88, 156, 17);
+			graphics.drawString("--好感--", 88, 84, Graphics.HCENTER | Graphics.TOP);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+			graphics.drawString("女孩对你的好感度，该", 88, 102, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("值越高，你和女孩就可", 88, 120, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("以进行越多的互动。当", 88, 138, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("然，你和女孩初识时只", 88, 156, Graphics.HCENTER | Graphics.TOP);
 			break;
 		case 5:
-			graphics.drawString("能聊聊天而已。", 88, 30, 17);
-			graphics.setFont(Font.getFont(0, 4, 8));
+			graphics.drawString("能聊聊天而已。", 88, 30, Graphics.HCENTER | Graphics.TOP);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_SMALL));
 
 			menuIconSprite.setFrame(0);
 			menuIconSprite.setPosition(88 - menuIconSprite.width - 3 * GameConstants.CJK_CHAR_WIDTH / 2 - 12, 48 + (GameConstants.CJK_CHAR_WIDTH - menuIconSprite.height) / 2);
 
 			menuIconSprite.paint(graphics);
-			graphics.drawString("--短消息--", 88, 48, 17);
-			graphics.setFont(Font.getFont(0, 0, 8));
-			graphics.drawString("当女孩对你的好感度到", 88, 66, 17);
-			graphics.drawString("一定程度时，女孩有可", 88, 84, 17);
-			graphics.drawString("能会主动约你，一般来", 88, 102, 17);
-			graphics.drawString("说最好是答应，拒绝的", 88, 120, 17);
-			graphics.drawString("话好感会下降，当然，", 88, 138, 17);
-			graphics.drawString("如果是你正在同其他女", 88, 156, 17);
+			graphics.drawString("--短消息--", 88, 48, Graphics.HCENTER | Graphics.TOP);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+			graphics.drawString("当女孩对你的好感度到", 88, 66, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("一定程度时，女孩有可", 88, 84, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("能会主动约你，一般来", 88, 102, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("说最好是答应，拒绝的", 88, 120, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("话好感会下降，当然，", 88, 138, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("如果是你正在同其他女", 88, 156, Graphics.HCENTER | Graphics.TOP);
 			break;
 		case 6:
-			graphics.drawString("孩子约会时收到邀请，", 88, 30, 17);
-			graphics.drawString("那可就要小心了！", 88, 48, 17);
-			graphics.setFont(Font.getFont(0, 4, 8));
+			graphics.drawString("孩子约会时收到邀请，", 88, 30, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("那可就要小心了！", 88, 48, Graphics.HCENTER | Graphics.TOP);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_SMALL));
 
 			menuIconSprite.setFrame(12);
 			menuIconSprite.setPosition(88 - menuIconSprite.width - 3 * GameConstants.CJK_CHAR_WIDTH - 2, 66 + (GameConstants.CJK_CHAR_WIDTH - menuIconSprite.height) / 2);
 			menuIconSprite.paint(graphics);
-			graphics.drawString("游戏操作说明", 88, 66, 17);
-			graphics.setFont(Font.getFont(0, 0, 8));
-			graphics.drawString("方向键和2468键:移动", 88, 84, 17);
-			graphics.drawString("左软键和中键:确认", 88, 102, 17);
-			graphics.drawString("右软键:返回或呼出菜单", 88, 120, 17);
-			graphics.drawString("", 88, 138, 17);
-			graphics.drawString("", 88, 156, 17);
+			graphics.drawString("游戏操作说明", 88, 66, Graphics.HCENTER | Graphics.TOP);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+			graphics.drawString("方向键和2468键:移动", 88, 84, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("左软键和中键:确认", 88, 102, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("右软键:返回或呼出菜单", 88, 120, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("", 88, 138, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("", 88, 156, Graphics.HCENTER | Graphics.TOP);
 		}
 	}
 
@@ -10860,25 +10860,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// 12, i = (176 - 120) / 2 = 28.
 		int i = (176 - 10 * GameConstants.CJK_CHAR_WIDTH) / 2;
 		graphics.setColor(0, 0, 0);
-		graphics.drawString("服务提供：示例数码", i, 30, 20);
-		graphics.drawString("娱乐工作室", i + 3 * GameConstants.CJK_CHAR_WIDTH, 50, 20);
+		graphics.drawString("服务提供：示例数码", i, 30, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("娱乐工作室", i + 3 * GameConstants.CJK_CHAR_WIDTH, 50, Graphics.TOP | Graphics.LEFT);
 
-		graphics.drawString("客服电话：", i, 70, 20);
-		graphics.setFont(Font.getFont(0, 4, 8));
-		graphics.drawString("000-12345678", i + 5 * GameConstants.CJK_CHAR_WIDTH, 70, 20);
+		graphics.drawString("客服电话：", i, 70, Graphics.TOP | Graphics.LEFT);
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_SMALL));
+		graphics.drawString("000-12345678", i + 5 * GameConstants.CJK_CHAR_WIDTH, 70, Graphics.TOP | Graphics.LEFT);
 
-		graphics.setFont(Font.getFont(0, 0, 8));
-		graphics.drawString("客服邮箱：", i, 90, 20);
-		graphics.setFont(Font.getFont(0, 4, 8));
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+		graphics.drawString("客服邮箱：", i, 90, Graphics.TOP | Graphics.LEFT);
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_SMALL));
 
-		graphics.drawString("service@", i + 5 * GameConstants.CJK_CHAR_WIDTH, 90, 20);
+		graphics.drawString("service@", i + 5 * GameConstants.CJK_CHAR_WIDTH, 90, Graphics.TOP | Graphics.LEFT);
 
-		graphics.drawString("games.example", i + 3 * GameConstants.CJK_CHAR_WIDTH, 110, 20);
-		graphics.setFont(Font.getFont(0, 0, 8));
+		graphics.drawString("games.example", i + 3 * GameConstants.CJK_CHAR_WIDTH, 110, Graphics.TOP | Graphics.LEFT);
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
-		graphics.drawString("版权所有：示例数码", i, 130, 20);
-		graphics.drawString("娱乐工作室", i + 3 * GameConstants.CJK_CHAR_WIDTH, 150, 20);
-		graphics.drawString("", i, 156, 20);
+		graphics.drawString("版权所有：示例数码", i, 130, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("娱乐工作室", i + 3 * GameConstants.CJK_CHAR_WIDTH, 150, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("", i, 156, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	/**
@@ -10895,7 +10895,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		graphics.setColor(255, 255, 255);
 		graphics.fillRect(8, 24, width - 16, height - 34);
 		// Centres the title vertically in the 24-pixel band above the white body.
-		graphics.drawString(title, 88, (24 - GameConstants.CJK_CHAR_WIDTH) / 2, 17);
+		graphics.drawString(title, 88, (24 - GameConstants.CJK_CHAR_WIDTH) / 2, Graphics.HCENTER | Graphics.TOP);
 	}
 
 	/**
@@ -10915,23 +10915,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		iconSprite.paint(graphics);
 
 		graphics.setColor(0, 0, 0);
-		graphics.drawString(new StringBuffer().append("第").append(subCursor + 1).append("页").toString(), 88, 208 - 2 * GameConstants.CJK_CHAR_WIDTH - 12, 17);
+		graphics.drawString(new StringBuffer().append("第").append(subCursor + 1).append("页").toString(), 88, 208 - 2 * GameConstants.CJK_CHAR_WIDTH - 12, Graphics.HCENTER | Graphics.TOP);
 
 		// eight item slots per page
 		for (int i = 0; i < 8; i++)
 		{
 			if (bagItems[i + subCursor * 8] != 0)
 			{
-				graphics.drawString(getItemName(bagItems[i + subCursor * 8]), 14, 28 + i * 18, 20);
+				graphics.drawString(getItemName(bagItems[i + subCursor * 8]), 14, 28 + i * 18, Graphics.TOP | Graphics.LEFT);
 
 				// Item ids start at 1, so the price of id n is ITEM_PRICES[n - 1]; id 0 never
 				// reaches this line.
-				graphics.drawString(new StringBuffer().append("").append(GameConstants.ITEM_PRICES[bagItems[i + subCursor * 8] - 1]).toString(), 124, 29 + i * 18, 20);
+				graphics.drawString(new StringBuffer().append("").append(GameConstants.ITEM_PRICES[bagItems[i + subCursor * 8] - 1]).toString(), 124, 29 + i * 18, Graphics.TOP | Graphics.LEFT);
 			}
 			else
 			{
-				graphics.drawString("--------", 14, 29 + i * 18, 20);
-				graphics.drawString("------", 124, 29 + i * 18, 20);
+				graphics.drawString("--------", 14, 29 + i * 18, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString("------", 124, 29 + i * 18, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}
@@ -10948,7 +10948,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		graphics.fillRoundRect((176 - width) / 2 + 2, (208 - height) / 2 + 2, width - 4, height - 4, 16, 16);
 		graphics.setColor(255, 255, 255);
 		graphics.fillRect((176 - width) / 2 + 8, (208 - height) / 2 + 24, width - 16, height - 34);
-		graphics.drawString(title, 88, (208 - height) / 2 + (24 - GameConstants.CJK_CHAR_WIDTH) / 2, 17);
+		graphics.drawString(title, 88, (208 - height) / 2 + (24 - GameConstants.CJK_CHAR_WIDTH) / 2, Graphics.HCENTER | Graphics.TOP);
 	}
 
 	/**
@@ -10959,11 +10959,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	{
 		drawPanel(graphics, title, width, height);
 		graphics.setColor(0, 0, 0);
-		graphics.drawString("是", (176 - width) / 2 + 20, (208 - height) / 2 + 30, 20);
-		graphics.drawString("否", (176 - width) / 2 + 20, (208 - height) / 2 + 50, 20);
+		graphics.drawString("是", (176 - width) / 2 + 20, (208 - height) / 2 + 30, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("否", (176 - width) / 2 + 20, (208 - height) / 2 + 50, Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(255, 153, 0);
-		graphics.drawString(">", (176 - width) / 2 + 12, (208 - height) / 2 + 30, 20);
-		graphics.drawString(">", (176 - width) / 2 + 12, (208 - height) / 2 + 50, 20);
+		graphics.drawString(">", (176 - width) / 2 + 12, (208 - height) / 2 + 30, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString(">", (176 - width) / 2 + 12, (208 - height) / 2 + 50, Graphics.TOP | Graphics.LEFT);
 		if (yesSelected)
 		{
 			// The width keeps the box symmetric about x = 88. With width 120 the left edge is 28,
@@ -10989,14 +10989,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		case 0:
 			drawPanel(graphics, "记忆力游戏", 166, 110);
 			graphics.setColor(0, 0, 0);
-			graphics.drawString("记住随机亮起的", 88, 77, 17);
-			graphics.drawString("1,3,7,9键顺序,", 88, 95, 17);
-			graphics.drawString("然后重复该顺序按键", 88, 113, 17);
+			graphics.drawString("记住随机亮起的", 88, 77, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("1,3,7,9键顺序,", 88, 95, Graphics.HCENTER | Graphics.TOP);
+			graphics.drawString("然后重复该顺序按键", 88, 113, Graphics.HCENTER | Graphics.TOP);
 			// The prompt is drawn only on even tickCounter values, so it flashes as the counter
 			// advances.
 			if (tickCounter % 2 == 0)
 			{
-				graphics.drawString("按任意键继续", 88, 131, 17);
+				graphics.drawString("按任意键继续", 88, 131, Graphics.HCENTER | Graphics.TOP);
 			}
 			break;
 		case 1:
@@ -11009,7 +11009,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 			drawKeypadLabels(graphics);
 			graphics.setColor(0, 0, 0);
-			graphics.drawString("快速记忆", 46, 55, 20);
+			graphics.drawString("快速记忆", 46, 55, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 2:
 			drawTileBoard(graphics);
@@ -11023,9 +11023,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 			drawKeypadLabels(graphics);
 			graphics.setColor(0, 0, 0);
-			graphics.drawString("请按键", 46, 55, 20);
+			graphics.drawString("请按键", 46, 55, Graphics.TOP | Graphics.LEFT);
 			graphics.setColor(255, 255, 255);
-			graphics.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
+			graphics.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
 			break;
 		case 3:
 			drawTileBoard(graphics);
@@ -11048,18 +11048,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			// encouragement text.
 			if (jCurrentIndexInQue > 0)
 			{
-				graphics.drawString("恭喜你！", 88, 82, 17);
-				graphics.drawString("你一共赢得了", 88, 100, 17);
+				graphics.drawString("恭喜你！", 88, 82, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("你一共赢得了", 88, 100, Graphics.HCENTER | Graphics.TOP);
 				menuIconSprite.setFrame(13);
 				menuIconSprite.setPosition(76, 116);
 				menuIconSprite.paint(graphics);
-				graphics.drawString(new StringBuffer().append("").append(jCurrentIndexInQue).toString(), 88, 118, 20);
+				graphics.drawString(new StringBuffer().append("").append(jCurrentIndexInQue).toString(), 88, 118, Graphics.TOP | Graphics.LEFT);
 			}
 			else
 			{
-				graphics.drawString("别气馁！", 88, 82, 17);
-				graphics.drawString("再来一次，", 88, 100, 17);
-				graphics.drawString("你一定行的！", 88, 118, 17);
+				graphics.drawString("别气馁！", 88, 82, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("再来一次，", 88, 100, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("你一定行的！", 88, 118, Graphics.HCENTER | Graphics.TOP);
 			}
 			break;
 		}
@@ -11118,10 +11118,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		graphics.drawRect(97, 70, 25, 25);
 		graphics.drawRect(52, 106, 25, 25);
 		graphics.drawRect(97, 106, 25, 25);
-		graphics.drawString("1", 62, 96, 20);
-		graphics.drawString("3", 107, 96, 20);
-		graphics.drawString("7", 62, 132, 20);
-		graphics.drawString("9", 107, 132, 20);
+		graphics.drawString("1", 62, 96, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("3", 107, 96, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("7", 62, 132, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("9", 107, 132, Graphics.TOP | Graphics.LEFT);
 		iconSprite.setFrame(0);
 
 		iconSprite.setPosition(52, 70);
@@ -11149,14 +11149,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// in state 3 the score blinks
 		if (subState != 3)
 		{
-			graphics.drawString(new StringBuffer().append("").append(jCurrentIndexInQue).toString(), 61, 143, 20);
+			graphics.drawString(new StringBuffer().append("").append(jCurrentIndexInQue).toString(), 61, 143, Graphics.TOP | Graphics.LEFT);
 		}
 		else if (tickCounter % 2 == 0)
 		{
-			graphics.drawString(new StringBuffer().append("").append(jCurrentIndexInQue).toString(), 61, 143, 20);
+			graphics.drawString(new StringBuffer().append("").append(jCurrentIndexInQue).toString(), 61, 143, Graphics.TOP | Graphics.LEFT);
 		}
 
-		graphics.drawString(new StringBuffer().append("life=").append(listTop).toString(), 97, 143, 20);
+		graphics.drawString(new StringBuffer().append("life=").append(listTop).toString(), 97, 143, Graphics.TOP | Graphics.LEFT);
 	}
 
     private void drawReactionScreen(Graphics g)
@@ -11170,13 +11170,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 0:
                 drawPanel(g, "\u53cd\u5e94\u529b\u6e38\u620f", 166, 110);
                 g.setColor(0, 0, 0);
-                g.drawString("\u57281~9\u7684\u683c\u5b50\u4e2d\u4f1a\u968f\u673a", 88, 77, 17);
-                g.drawString("\u51fa\u73b0\u5c0f\u52a8\u7269,\u5feb\u901f\u800c", 88, 95, 17);
-                g.drawString("\u51c6\u786e\u7684\u6309\u952e\u6765\u6355\u83b7\u5b83", 88, 113, 17);
+                g.drawString("\u57281~9\u7684\u683c\u5b50\u4e2d\u4f1a\u968f\u673a", 88, 77, Graphics.HCENTER | Graphics.TOP);
+                g.drawString("\u51fa\u73b0\u5c0f\u52a8\u7269,\u5feb\u901f\u800c", 88, 95, Graphics.HCENTER | Graphics.TOP);
+                g.drawString("\u51c6\u786e\u7684\u6309\u952e\u6765\u6355\u83b7\u5b83", 88, 113, Graphics.HCENTER | Graphics.TOP);
                 // The prompt appears only on even tickCounter values, so it blinks as the counter
                 // advances.
                 if (tickCounter % 2 == 0)
-                    g.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 88, 131, 17);
+                    g.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 88, 131, Graphics.HCENTER | Graphics.TOP);
                 break;
             case 1:
                 drawReactionGrid(g, 120, 150);
@@ -11198,34 +11198,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     iconSprite.paint(g);
                 }
                 g.setColor(0, 0, 0);
-                g.drawString("Time:"+listTop, 33, 34, 20);
+                g.drawString("Time:"+listTop, 33, 34, Graphics.TOP | Graphics.LEFT);
                 effectSprite.setFrame(13);
                 effectSprite.setPosition(40, 157);
                 effectSprite.paint(g);
-                g.drawString(""+jCurrentIndexInQue, 50, 159, 20);
+                g.drawString(""+jCurrentIndexInQue, 50, 159, Graphics.TOP | Graphics.LEFT);
                 g.setColor(255, 255, 255);
                 // A top-left anchor at two character widths in from the right edge and one up from
                 // the bottom places this two-character label in the bottom-right corner.
-                g.drawString("\u8fd4\u56de", 176 - 2*GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
+                g.drawString("\u8fd4\u56de", 176 - 2*GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
                 break;
             case 2:
                 drawPanel(g, "\u53cd\u5e94\u529b\u6e38\u620f", 166, 100);
                 g.setColor(0, 0, 0);
                 if (jCurrentIndexInQue > 0)
                 {
-                    g.drawString("\u606d\u559c\u4f60\uff01", 88, 82, 17);
-                    g.drawString("\u4f60\u4e00\u5171\u8d62\u5f97\u4e86", 88, 100, 17);
+                    g.drawString("\u606d\u559c\u4f60\uff01", 88, 82, Graphics.HCENTER | Graphics.TOP);
+                    g.drawString("\u4f60\u4e00\u5171\u8d62\u5f97\u4e86", 88, 100, Graphics.HCENTER | Graphics.TOP);
                     
                     effectSprite.setFrame(13);
                     effectSprite.setPosition(76, 116);
                     effectSprite.paint(g);
-                    g.drawString(""+jCurrentIndexInQue, 88, 118, 20);
+                    g.drawString(""+jCurrentIndexInQue, 88, 118, Graphics.TOP | Graphics.LEFT);
                 }
                 else
                 {
-                    g.drawString("\u522b\u6c14\u9981\uff01", 88, 82, 17);
-                    g.drawString("\u518d\u6765\u4e00\u6b21\uff0c", 88, 100, 17);
-                    g.drawString("\u4f60\u4e00\u5b9a\u884c\u7684\uff01", 88, 118, 17);
+                    g.drawString("\u522b\u6c14\u9981\uff01", 88, 82, Graphics.HCENTER | Graphics.TOP);
+                    g.drawString("\u518d\u6765\u4e00\u6b21\uff0c", 88, 100, Graphics.HCENTER | Graphics.TOP);
+                    g.drawString("\u4f60\u4e00\u5b9a\u884c\u7684\uff01", 88, 118, Graphics.HCENTER | Graphics.TOP);
                 }
                 break;
         }
@@ -11256,15 +11256,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
         g.drawLine((176-width)/2 + (width-96)/2+96, (208-height)/2 + (height-96)/2, 
                 (176-width)/2 + (width-96)/2+96, (208-height)/2 + height-(height-96)/2);
 
-        g.drawString("1", (176-width)/2 + (width-96)/2+16, (208-height)/2 + (height-96)/2+10, 17);
-        g.drawString("2", (176-width)/2 + (width-96)/2+48, (208-height)/2 + (height-96)/2+10, 17);
-        g.drawString("3", (176-width)/2 + (width-96)/2+80, (208-height)/2 + (height-96)/2+10, 17);
-        g.drawString("4", (176-width)/2 + (width-96)/2+16, (208-height)/2 + (height-96)/2+42, 17);
-        g.drawString("5", (176-width)/2 + (width-96)/2+48, (208-height)/2 + (height-96)/2+42, 17);
-        g.drawString("6", (176-width)/2 + (width-96)/2+80, (208-height)/2 + (height-96)/2+42, 17);
-        g.drawString("7", (176-width)/2 + (width-96)/2+16, (208-height)/2 + (height-96)/2+74, 17);
-        g.drawString("8", (176-width)/2 + (width-96)/2+48, (208-height)/2 + (height-96)/2+74, 17);
-        g.drawString("9", (176-width)/2 + (width-96)/2+80, (208-height)/2 + (height-96)/2+74, 17);
+        g.drawString("1", (176-width)/2 + (width-96)/2+16, (208-height)/2 + (height-96)/2+10, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("2", (176-width)/2 + (width-96)/2+48, (208-height)/2 + (height-96)/2+10, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("3", (176-width)/2 + (width-96)/2+80, (208-height)/2 + (height-96)/2+10, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("4", (176-width)/2 + (width-96)/2+16, (208-height)/2 + (height-96)/2+42, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("5", (176-width)/2 + (width-96)/2+48, (208-height)/2 + (height-96)/2+42, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("6", (176-width)/2 + (width-96)/2+80, (208-height)/2 + (height-96)/2+42, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("7", (176-width)/2 + (width-96)/2+16, (208-height)/2 + (height-96)/2+74, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("8", (176-width)/2 + (width-96)/2+48, (208-height)/2 + (height-96)/2+74, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("9", (176-width)/2 + (width-96)/2+80, (208-height)/2 + (height-96)/2+74, Graphics.HCENTER | Graphics.TOP);
     }
     
     private void drawArithmeticScreen(Graphics g)
@@ -11277,25 +11277,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 0:
                 drawPanel(g, "\u7b97\u672f\u6e38\u620f", 166, 110);
                 g.setColor(0, 0, 0);
-                g.drawString("\u6839\u636e\u5c4f\u5e55\u4e0a\u968f\u673a\u51fa\u73b0", 88, 77, 17);
-                g.drawString("\u7684\u7b97\u5f0f\u5feb\u901f\u800c\u51c6\u786e\u7684", 88, 95, 17);
-                g.drawString("\u8ba1\u7b97\u51fa\u7ed3\u679c", 88, 113, 17);
+                g.drawString("\u6839\u636e\u5c4f\u5e55\u4e0a\u968f\u673a\u51fa\u73b0", 88, 77, Graphics.HCENTER | Graphics.TOP);
+                g.drawString("\u7684\u7b97\u5f0f\u5feb\u901f\u800c\u51c6\u786e\u7684", 88, 95, Graphics.HCENTER | Graphics.TOP);
+                g.drawString("\u8ba1\u7b97\u51fa\u7ed3\u679c", 88, 113, Graphics.HCENTER | Graphics.TOP);
                 if (tickCounter % 2 == 0)
-                    g.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 88, 131, 17);
+                    g.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 88, 131, Graphics.HCENTER | Graphics.TOP);
                 break;
             case 1:
                 drawPanel(g, "\u7b97\u672f\u6e38\u620f", 166, 110);
                 g.setColor(0, 0, 0);
-                g.drawString("\u6570\u5b57\u952e\u8f93\u5165\u6570\u5b57", 88, 77, 17);
-                g.drawString("\u5de6\u8f6f\u952e\u6216*\u53f7\u952e\u786e\u8ba4", 88, 95, 17);
-                g.drawString("#\u53f7\u952e\u5220\u9664", 88, 113, 17);
+                g.drawString("\u6570\u5b57\u952e\u8f93\u5165\u6570\u5b57", 88, 77, Graphics.HCENTER | Graphics.TOP);
+                g.drawString("\u5de6\u8f6f\u952e\u6216*\u53f7\u952e\u786e\u8ba4", 88, 95, Graphics.HCENTER | Graphics.TOP);
+                g.drawString("#\u53f7\u952e\u5220\u9664", 88, 113, Graphics.HCENTER | Graphics.TOP);
                 if (tickCounter % 2 == 0)
-                    g.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 88, 131, 17);
+                    g.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 88, 131, Graphics.HCENTER | Graphics.TOP);
                 break;
             case 2:
                 drawNumberPad(g, 120, 150);
                 g.setColor(255, 255, 255);
-                g.drawString("\u8fd4\u56de", 176 - 2*GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, 20);
+                g.drawString("\u8fd4\u56de", 176 - 2*GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
                 break;
             case 3:
                 drawNumberPad(g, 120, 150);
@@ -11313,19 +11313,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 g.setColor(0, 0, 0);
                 if (quizScore > 0)
                 {
-                    g.drawString("\u606d\u559c\u4f60\uff01", 88, 82, 17);
-                    g.drawString("\u4f60\u4e00\u5171\u8d62\u5f97\u4e86", 88, 100, 17);
+                    g.drawString("\u606d\u559c\u4f60\uff01", 88, 82, Graphics.HCENTER | Graphics.TOP);
+                    g.drawString("\u4f60\u4e00\u5171\u8d62\u5f97\u4e86", 88, 100, Graphics.HCENTER | Graphics.TOP);
 
                     effectSprite.setFrame(13);
                     effectSprite.setPosition(76, 116);
                     effectSprite.paint(g);
-                    g.drawString(""+quizScore, 88, 118, 20);
+                    g.drawString(""+quizScore, 88, 118, Graphics.TOP | Graphics.LEFT);
                 }
                 else
                 {
-                    g.drawString("\u522b\u6c14\u9981\uff01", 88, 82, 17);
-                    g.drawString("\u518d\u6765\u4e00\u6b21\uff0c", 88, 100, 17);
-                    g.drawString("\u4f60\u4e00\u5b9a\u884c\u7684\uff01", 88, 118, 17);
+                    g.drawString("\u522b\u6c14\u9981\uff01", 88, 82, Graphics.HCENTER | Graphics.TOP);
+                    g.drawString("\u518d\u6765\u4e00\u6b21\uff0c", 88, 100, Graphics.HCENTER | Graphics.TOP);
+                    g.drawString("\u4f60\u4e00\u5b9a\u884c\u7684\uff01", 88, 118, Graphics.HCENTER | Graphics.TOP);
                 }
                 break;
         }
@@ -11359,44 +11359,44 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         
         g.setColor(255, 255, 255);
-        g.drawString("1", (176-width)/2 + 24, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2, 17);
-        g.drawString("2", (176-width)/2 + 24+24, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2, 17);
-        g.drawString("3", (176-width)/2 + 24+48, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2, 17);
-        g.drawString("0", (176-width)/2 + 24+72, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2, 17);
-        g.drawString("4", (176-width)/2 + 24, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2+22, 17);
-        g.drawString("5", (176-width)/2 + 24+24, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2+22, 17);
-        g.drawString("6", (176-width)/2 + 24+48, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2+22, 17);
-        g.drawString("C", (176-width)/2 + 24+72, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2+22, 17);
-        g.drawString("7", (176-width)/2 + 24, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2+44, 17);
-        g.drawString("8", (176-width)/2 + 24+24, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2+44, 17);
-        g.drawString("9", (176-width)/2 + 24+48, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2+44, 17);
-        g.drawString("<--", (176-width)/2 + 24+72, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2+44, 17);
+        g.drawString("1", (176-width)/2 + 24, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("2", (176-width)/2 + 24+24, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("3", (176-width)/2 + 24+48, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("0", (176-width)/2 + 24+72, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("4", (176-width)/2 + 24, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2+22, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("5", (176-width)/2 + 24+24, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2+22, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("6", (176-width)/2 + 24+48, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2+22, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("C", (176-width)/2 + 24+72, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2+22, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("7", (176-width)/2 + 24, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2+44, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("8", (176-width)/2 + 24+24, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2+44, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("9", (176-width)/2 + 24+48, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2+44, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("<--", (176-width)/2 + 24+72, (208-height)/2 + 82+(16-GameConstants.CJK_CHAR_WIDTH)/2+44, Graphics.HCENTER | Graphics.TOP);
         
         g.setColor(255, 255, 255);
         // Two-digit values shift half a character width left so they stay roughly under single
         // digits. This happens the same way for mCurrentActivity.
         if (selectedPlace < 10)
-            g.drawString(""+selectedPlace, (176-width)/2 + 40, (208-height)/2 + 16, 20);
+            g.drawString(""+selectedPlace, (176-width)/2 + 40, (208-height)/2 + 16, Graphics.TOP | Graphics.LEFT);
         else
-            g.drawString(""+selectedPlace, (176-width)/2 + 40-GameConstants.CJK_CHAR_WIDTH/2, (208-height)/2 + 16, 20);
+            g.drawString(""+selectedPlace, (176-width)/2 + 40-GameConstants.CJK_CHAR_WIDTH/2, (208-height)/2 + 16, Graphics.TOP | Graphics.LEFT);
         if (mCurrentActivity < 10)
-            g.drawString(""+mCurrentActivity, (176-width)/2 + 40, (208-height)/2 + 16+16, 20);
+            g.drawString(""+mCurrentActivity, (176-width)/2 + 40, (208-height)/2 + 16+16, Graphics.TOP | Graphics.LEFT);
         else
-            g.drawString(""+mCurrentActivity, (176-width)/2 + 40-GameConstants.CJK_CHAR_WIDTH/2, (208-height)/2 + 16+16, 20);
+            g.drawString(""+mCurrentActivity, (176-width)/2 + 40-GameConstants.CJK_CHAR_WIDTH/2, (208-height)/2 + 16+16, Graphics.TOP | Graphics.LEFT);
         // Only jCurrentDestinationInColumn values 1 to 4 draw an operator. Any other value leaves the operator blank.
         switch(jCurrentDestinationInColumn)
         {
             case 1:
-                g.drawString("+", (176-width)/2 + 20, (208-height)/2 + 16+16, 20);
+                g.drawString("+", (176-width)/2 + 20, (208-height)/2 + 16+16, Graphics.TOP | Graphics.LEFT);
                 break;
             case 2:
-                g.drawString("-", (176-width)/2 + 20, (208-height)/2 + 16+16, 20);
+                g.drawString("-", (176-width)/2 + 20, (208-height)/2 + 16+16, Graphics.TOP | Graphics.LEFT);
                 break;
             case 3:
-                g.drawString("*", (176-width)/2 + 20, (208-height)/2 + 16+16, 20);
+                g.drawString("*", (176-width)/2 + 20, (208-height)/2 + 16+16, Graphics.TOP | Graphics.LEFT);
                 break;
             case 4:
-                g.drawString("/", (176-width)/2 + 20, (208-height)/2 + 16+16, 20);
+                g.drawString("/", (176-width)/2 + 20, (208-height)/2 + 16+16, Graphics.TOP | Graphics.LEFT);
                 break;
             default:
                 break;
@@ -11418,14 +11418,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // a character width left. With three digits, digit 0 is at 40 minus one full width.
             for (int n=0; n<i; n++)
             { 
-                g.drawString(""+colorTable[n], (176-width)/2 + 40-(i-n-1)*GameConstants.CJK_CHAR_WIDTH/2, (208-height)/2 + 16+16+16+7, 20);
+                g.drawString(""+colorTable[n], (176-width)/2 + 40-(i-n-1)*GameConstants.CJK_CHAR_WIDTH/2, (208-height)/2 + 16+16+16+7, Graphics.TOP | Graphics.LEFT);
             }
         }
         else
         {
             // This is placed as if three digits were shown, so the empty answer box looks the same
             // as a full one.
-            g.drawString("???", (176-width)/2 + 40-2*GameConstants.CJK_CHAR_WIDTH/2, (208-height)/2 + 16+16+16+7, 20);
+            g.drawString("???", (176-width)/2 + 40-2*GameConstants.CJK_CHAR_WIDTH/2, (208-height)/2 + 16+16+16+7, Graphics.TOP | Graphics.LEFT);
         }
         
         effectSprite.setFrame(13);
@@ -11438,11 +11438,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (subState == 3 && isFlashing)
         {
             if (tickCounter % 2 == 0)
-            g.drawString(" "+quizScore, (176-width)/2 + 72+effectSprite.width, (208-height)/2 + 74 - effectSprite.height+2, 20);
+            g.drawString(" "+quizScore, (176-width)/2 + 72+effectSprite.width, (208-height)/2 + 74 - effectSprite.height+2, Graphics.TOP | Graphics.LEFT);
         }
         else
-            g.drawString(" "+quizScore, (176-width)/2 + 72+effectSprite.width, (208-height)/2 + 74 - effectSprite.height+2, 20);
-        g.drawString("Time:"+currentPlace, (176-width)/2 + 64, (208-height)/2 + 16, 20);
+            g.drawString(" "+quizScore, (176-width)/2 + 72+effectSprite.width, (208-height)/2 + 74 - effectSprite.height+2, Graphics.TOP | Graphics.LEFT);
+        g.drawString("Time:"+currentPlace, (176-width)/2 + 64, (208-height)/2 + 16, Graphics.TOP | Graphics.LEFT);
     }
     
     private void setLayerOrder(int[] order)

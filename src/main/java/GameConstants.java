@@ -11,12 +11,11 @@ public class GameConstants {
   public static final short SMALL_FONT_SIZE = 8;
   
   /**
-   * Measured once, when this class is first initialised, with face 0 (FACE_SYSTEM), style 0
-   * (STYLE_PLAIN) and size 8 (SIZE_SMALL, the same value as SMALL_FONT_SIZE). This is not a
+   * Measured once, when this class is first initialised, with the small plain system font. This is not a
    * compile-time constant, so reading it forces class initialisation and needs the LCDUI font
    * system to be available.
    */
-  public static final int CJK_CHAR_WIDTH = Font.getFont(0, 0, 8).charWidth('中');
+  public static final int CJK_CHAR_WIDTH = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).charWidth('中');
   
   /**
    * The state values 0 to 7 must stay distinct from one another.
