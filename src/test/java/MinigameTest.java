@@ -24,7 +24,7 @@ import org.microemu.device.j2se.J2SEDisplayGraphics;
  * into the game room, and each mini-game ends back in the game room.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class MinigameJobsTest {
+public class MinigameTest {
 
 	private static final long WAIT = 30000;
 

@@ -14,7 +14,7 @@ import org.junit.Test;
  * played through GameMIDlet. Each test starts a new game from the main menu; a few fields are
  * set by reflection to skip days of play (affection, money, the clock, who is met).
  */
-public class DatingJobsTest {
+public class DatingTest {
 
 	private static GameDriver game;
 

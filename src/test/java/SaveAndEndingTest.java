@@ -19,7 +19,7 @@ import org.microemu.app.Common;
  * The pause menu and its screens, saving, quitting, continuing a saved game (also after the MIDlet is
  * restarted on the same record store) and the ending.
  */
-public class SaveAndEndingJobsTest {
+public class SaveAndEndingTest {
 
 	private GameDriver game;
 

@@ -24,7 +24,7 @@ import org.microemu.device.j2se.J2SEMutableImage;
  * New game, walking in the eight places, the hints and actions at their spots, the city map and
  * the clock, played by keys through GameMIDlet.
  */
-public class TownJobsTest {
+public class TownTest {
 
 	private static final int UP = Canvas.UP, DOWN = Canvas.DOWN, LEFT = Canvas.LEFT, RIGHT = Canvas.RIGHT, FIRE = Canvas.FIRE;
 

@@ -17,7 +17,7 @@ import org.microemu.MIDletBridge;
  * the start-up first, the exit last, each other test starting and ending in the main menu.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class MenuJobsTest {
+public class MenuTest {
 
 	private static final long WAIT = 20000;
 
