@@ -113,12 +113,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	// 虚弱状态
 	private static AnimSprite tiredSprite = null;
 	/**
-	 * Left character (bonus sprite A). Read through getY whenever npcMode is 2 or 4, so it must be non-null
+	 * Left character, the first walker. Read through getY whenever npcMode is 2 or 4, so it must be non-null
 	 * then or the arrange methods throw.
 	 */
 	private static AnimSprite leftNpcSprite = null;
 	/**
-	 * Right character (bonus sprite B). Read through getY whenever npcMode is 3 or 4, so it must be non-null
+	 * Right character, the second walker. Read through getY whenever npcMode is 3 or 4, so it must be non-null
 	 * then or the arrange methods throw.
 	 */
 	private static AnimSprite rightNpcSprite = null;
@@ -146,7 +146,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private static FurnitureLayer furniture5 = null;
 	private static FurnitureLayer furniture6 = null;
 	/**
-	 * Which bonus sprites take part: 1 none, 2 leftNpcSprite, 3 rightNpcSprite, 4 both. With 4, only the one
+	 * Which walkers take part: 1 none, 2 leftNpcSprite, 3 rightNpcSprite, 4 both. With 4, only the one
 	 * matching partnerCharacter animates during an action (see leftNpcType).
 	 */
 	private static int npcMode;
@@ -2007,7 +2007,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                     clearKeys();
                 } else if ((key & 0x20000000) != 0) {
-                    // Back restores the bonus sprite of the active side. Side leftNpcType uses
+                    // Back restores the walker of the active side. Side leftNpcType uses
                     // leftNpcSprite with table A; any other side uses rightNpcSprite with table C.
                     // The item index is reset to 0 before the lookups that read it.
                     if(partnerCharacter==leftNpcType){
@@ -3076,7 +3076,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             } catch (IOException e) {
                break;
             }
-         // The order depends on which bonus sprites exist. 11 goes after 2 when leftNpcSprite is
+         // The order depends on which walkers exist. 11 goes after 2 when leftNpcSprite is
          // set, and 12 goes after 3 when rightNpcSprite is set. npcMode records which of the four
          // cases applied, and layerOrder is sized to the length of the list handed to setLayerOrder.
          case 97:
@@ -3251,8 +3251,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 97:
-                // The bonus sprites that exist decide the mode: 1 for neither, 2 for A only, 3 for
-                // B only, 4 for both. Entry 11 appears in the order list only when leftNpcSprite is
+                // The walkers that exist decide the mode: 1 for neither, 2 for the left only, 3 for
+                // the right only, 4 for both. Entry 11 appears in the order list only when leftNpcSprite is
                 // non-null, and 12 only when rightNpcSprite is non-null. layerOrder always gets exactly
                 // as many slots as the order array has entries, e.g. {1, 2, 0, 3} with new int[4],
                 // so change both together.
@@ -5529,7 +5529,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 int x2 = playerSprite.getX();
                 int y2 = playerSprite.getY();
                 // Keeps y at 80 or more and the player out of the walled corners. Overlapping a
-                // bonus sprite puts the player just below it, at its y plus its height.
+                // walker puts the player just below it, at its y plus its height.
                 if (y2 < 80) {
                     playerSprite.setY(80);
                 } else if ((y2 < 114) && (x2 < 16)) {
@@ -5619,7 +5619,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 int x3 = playerSprite.getX();
                 int y3 = playerSprite.getY();
-                // The left limit is 8. Overlapping a bonus sprite puts the player at that sprite's
+                // The left limit is 8. Overlapping a walker puts the player at that sprite's
                 // right edge.
                 if (x3 < 8) {
                     playerSprite.setX(8);
@@ -5666,7 +5666,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 int x5 = playerSprite.getX();
                 int y5 = playerSprite.getY();
-                // The right limit is 168. Overlapping a bonus sprite moves the player left by that
+                // The right limit is 168. Overlapping a walker moves the player left by that
                 // sprite's width.
                 if (x5 > 168) {
                     playerSprite.setX(168);
@@ -11516,7 +11516,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
  * array. Only id 0, and in some branches 11 or 12, changes place.
  */
 /******************************************************************************/
-  // Layer 0 is the player, 11 and 12 are the bonus sprites A and B
+  // Layer 0 is the player, 11 and 12 are the walkers leftNpcSprite and rightNpcSprite
   private void arrangeBarSprites() {
     // The bands on playerY are tested from the top down, so each band only sees Y at or above the
     // threshold before it. Mode 1 passes seven ids, modes 2 and 3 eight, and mode 4 nine.
@@ -11544,15 +11544,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 2: {
-        int bonusAY = leftNpcSprite.getY();
+        int leftNpcY = leftNpcSprite.getY();
         if(playerY < 75 && sideOfLine(playerX,playerY,70,75,120,50) != 20) {
           setLayerOrder(new int[]{0,1,2,11,3,4,5,6});
         } else if(playerY < 85) {
           setLayerOrder(new int[]{1,0,2,11,3,4,5,6});
         } else if(playerY < 115) {
-          // For Y 85 to 114 the player is sorted against bonus A. Y 100 with bonus A at 110 puts 0
+          // For Y 85 to 114 the player is sorted against the left walker. Y 100 with the left walker at 110 puts 0
           // before 11, and an equal Y puts 11 first.
-          if(playerY < bonusAY) {
+          if(playerY < leftNpcY) {
             setLayerOrder(new int[]{1,2,0,11,3,4,5,6});
           } else {
             setLayerOrder(new int[]{1,2,11,0,3,4,5,6});
@@ -11569,7 +11569,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       case 3: {
         // The chain below always calls setLayerOrder, and the check after it may call
         // setLayerOrder a second time in the same pass.
-        int bonusBY = rightNpcSprite.getY();
+        int rightNpcY = rightNpcSprite.getY();
         if(playerY < 75 && sideOfLine(playerX,playerY,70,75,120,50) != 20) {
           setLayerOrder(new int[]{0,1,2,3,12,4,5,6});
         } else if(playerY < 85) {
@@ -11583,12 +11583,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
         } else {
           setLayerOrder(new int[]{1,2,3,12,4,5,6,0});
         }
-        // On the right side the player is sorted against bonus sprite B
+        // On the right side the player is sorted against rightNpcSprite
         if(playerY > 85 && playerY < 140 && playerX > 120) {
           // For X above 120 and Y 86 to 139 this replaces the chain's array. X 130, Y 120 and
-          // bonus B at 110 give {1,2,3,12,0,4,5,6}. X of exactly 120 or Y of exactly 85 keeps the
+          // the right walker at 110 give {1,2,3,12,0,4,5,6}. X of exactly 120 or Y of exactly 85 keeps the
           // chain's result.
-          if(playerY < bonusBY) {
+          if(playerY < rightNpcY) {
             setLayerOrder(new int[]{1,2,3,0,12,4,5,6});
           } else {
             setLayerOrder(new int[]{1,2,3,12,0,4,5,6});
@@ -11597,16 +11597,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 4: {
-        int bonusAY = leftNpcSprite.getY();
-        int bonusBY = rightNpcSprite.getY();
+        int leftNpcY = leftNpcSprite.getY();
+        int rightNpcY = rightNpcSprite.getY();
         if(playerY < 75 && sideOfLine(playerX,playerY,70,75,120,50) != 20) {
           setLayerOrder(new int[]{0,1,2,11,3,12,4,5,6});
         } else if(playerY < 85) {
           setLayerOrder(new int[]{1,0,2,11,3,12,4,5,6});
         } else if(playerY < 105) {
-          // In mode 4 the bonus A comparison covers Y 85 to 104 only. Y 105 to 114 goes on to the
+          // In mode 4 the left walker comparison covers Y 85 to 104 only. Y 105 to 114 goes on to the
           // sideOfLine test below.
-          if(playerY < bonusAY) {
+          if(playerY < leftNpcY) {
             setLayerOrder(new int[]{1,2,0,11,3,12,4,5,6});
           } else {
             setLayerOrder(new int[]{1,2,11,0,3,12,4,5,6});
@@ -11618,11 +11618,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         } else {
           setLayerOrder(new int[]{1,2,11,3,12,4,5,6,0});
         }
-        // On the right side the player is sorted against bonus sprite B
+        // On the right side the player is sorted against rightNpcSprite
         if(playerY > 85 && playerY < 140 && playerX > 120) {
           // For Y 86 to 139 and X above 120 this second call follows the chain's call, as in mode
           // 3.
-          if(playerY < bonusBY) {
+          if(playerY < rightNpcY) {
             setLayerOrder(new int[]{1,2,11,3,0,12,4,5,6});
           } else {
             setLayerOrder(new int[]{1,2,11,3,12,0,4,5,6});
@@ -11638,7 +11638,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 /******************************************************************************/
   private void arrangeHotelSprites() {
     // The bands here are Y below 55, below 75, and 75 or more. From 75 on the player is compared
-    // with the bonus sprite's Y where one is present.
+    // with the walker's Y where one is present.
     int playerY = playerSprite.getY();
     switch(npcMode) {
       case 1: {
@@ -11652,12 +11652,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 2: {
-        int bonusAY = leftNpcSprite.getY();
+        int leftNpcY = leftNpcSprite.getY();
         if(playerY < 55) {
           setLayerOrder(new int[]{0,1,2,11,3});
         } else if(playerY < 75) {
           setLayerOrder(new int[]{1,0,2,11,3});
-        } else if(playerY < bonusAY) {
+        } else if(playerY < leftNpcY) {
           setLayerOrder(new int[]{1,2,0,11,3});
         } else {
           setLayerOrder(new int[]{1,2,11,0,3});
@@ -11665,13 +11665,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 3: {
-        int bonusBY = rightNpcSprite.getY();
+        int rightNpcY = rightNpcSprite.getY();
         if(playerY < 55) {
           setLayerOrder(new int[]{0,1,2,12,3});
         } else if(playerY < 75) {
           setLayerOrder(new int[]{1,0,2,12,3});
-        } else if(playerY < bonusBY) {
-          // From Y 75, id 0 goes before 12 only while Y is less than bonus B's Y. An equal Y
+        } else if(playerY < rightNpcY) {
+          // From Y 75, id 0 goes before 12 only while Y is less than the right walker's Y. An equal Y
           // places 12 first.
           setLayerOrder(new int[]{1,2,0,12,3});
         } else {
@@ -11681,22 +11681,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
       case 4: {
         int playerX = playerSprite.getX();
-        int bonusAY = leftNpcSprite.getY();
-        int bonusBY = rightNpcSprite.getY();
+        int leftNpcY = leftNpcSprite.getY();
+        int rightNpcY = rightNpcSprite.getY();
         if(playerY < 55) {
           setLayerOrder(new int[]{0,1,2,11,12,3});
         } else if(playerY < 75) {
           setLayerOrder(new int[]{1,0,2,11,12,3});
         } else if(playerX < 70) {
-          // From Y 75, X below 70 sorts against bonus A with 12 kept after both. X of 70 or more
-          // sorts against bonus B with 11 kept first. X 80, Y 90 and bonus B at 100 give
+          // From Y 75, X below 70 sorts against the left walker with 12 kept after both. X of 70 or more
+          // sorts against the right walker with 11 kept first. X 80, Y 90 and the right walker at 100 give
           // {1,2,11,0,12,3}.
-          if(playerY < bonusAY) {
+          if(playerY < leftNpcY) {
             setLayerOrder(new int[]{1,2,0,11,12,3});
           } else {
             setLayerOrder(new int[]{1,2,11,0,12,3});
           }
-        } else if(playerY < bonusBY) {
+        } else if(playerY < rightNpcY) {
           setLayerOrder(new int[]{1,2,11,0,12,3});
         } else {
           setLayerOrder(new int[]{1,2,11,12,0,3});
@@ -11709,8 +11709,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 /******************************************************************************/
   private void arrangeCasinoSprites() {
-    // The bands here are Y below 100, below 115, below 170, and the rest. Bonus A sorts only in
-    // the top band, and bonus B only from Y 115.
+    // The bands here are Y below 100, below 115, below 170, and the rest. The left walker sorts only in
+    // the top band, and rightNpcSprite only from Y 115.
     int playerX = playerSprite.getX();
     int playerY = playerSprite.getY();
     switch(npcMode) {
@@ -11727,9 +11727,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 2: {
-        int bonusAY = leftNpcSprite.getY();
+        int leftNpcY = leftNpcSprite.getY();
         if(playerY < 100) {
-          if(playerY < bonusAY) {
+          if(playerY < leftNpcY) {
             // Below Y 100, ids 0 and 11 swap at the front by Y. From Y 100 on, 11 always leads.
             setLayerOrder(new int[]{0,11,1,2,3,4});
           } else {
@@ -11745,17 +11745,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 3: {
-        int bonusBY = rightNpcSprite.getY();
+        int rightNpcY = rightNpcSprite.getY();
         if(playerY < 100) {
           setLayerOrder(new int[]{0,1,2,3,12,4});
         } else if(playerY < 115) {
           setLayerOrder(new int[]{1,0,2,3,12,4});
         } else if(playerY < 170 && playerX > 120) {
-          // X above 120 with Y below 170 fixes the player before 3 without looking at bonus B.
-          // Every other position, including any Y of 170 or more, compares with bonus B. X 100, Y
-          // 150 and bonus B at 160 give {1,2,3,0,12,4}.
+          // X above 120 with Y below 170 fixes the player before 3 without looking at the right walker.
+          // Every other position, including any Y of 170 or more, compares with the right walker. X 100, Y
+          // 150 and the right walker at 160 give {1,2,3,0,12,4}.
           setLayerOrder(new int[]{1,2,0,3,12,4});
-        } else if(playerY < bonusBY) {
+        } else if(playerY < rightNpcY) {
           setLayerOrder(new int[]{1,2,3,0,12,4});
         } else {
           setLayerOrder(new int[]{1,2,3,12,0,4});
@@ -11763,10 +11763,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 4: {
-        int bonusAY = leftNpcSprite.getY();
-        int bonusBY = rightNpcSprite.getY();
+        int leftNpcY = leftNpcSprite.getY();
+        int rightNpcY = rightNpcSprite.getY();
         if(playerY < 100) {
-          if(playerY < bonusAY) {
+          if(playerY < leftNpcY) {
             setLayerOrder(new int[]{0,11,1,2,3,12,4});
           } else {
             setLayerOrder(new int[]{11,0,1,2,3,12,4});
@@ -11775,7 +11775,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
           setLayerOrder(new int[]{11,1,0,2,3,12,4});
         } else if(playerY < 170 && playerX > 120) {
           setLayerOrder(new int[]{11,1,2,0,3,12,4});
-        } else if(playerY < bonusBY) {
+        } else if(playerY < rightNpcY) {
           setLayerOrder(new int[]{11,1,2,3,0,12,4});
         } else {
           setLayerOrder(new int[]{11,1,2,3,12,0,4});
@@ -11806,9 +11806,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 2: {
-        int bonusAY = leftNpcSprite.getY();
+        int leftNpcY = leftNpcSprite.getY();
         if(playerY < 135 && sideOfLine(playerX,playerY,78,150,128,125) != 20) {
-          if(playerY < bonusAY) {
+          if(playerY < leftNpcY) {
             setLayerOrder(new int[]{0,11,1,2,3});
           } else {
             setLayerOrder(new int[]{11,0,1,2,3});
@@ -11826,8 +11826,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
 /******************************************************************************/
   private void arrangeRestaurantSprites() {
-    // The bands here are Y below 160, below 172, and the rest. Bonus A sorts in the top band, and
-    // bonus B only from Y 172.
+    // The bands here are Y below 160, below 172, and the rest. The left walker sorts in the top band, and
+    // rightNpcSprite only from Y 172.
     int playerY = playerSprite.getY();
     switch(npcMode) {
       case 1: {
@@ -11841,9 +11841,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 2: {
-        int bonusAY = leftNpcSprite.getY();
+        int leftNpcY = leftNpcSprite.getY();
         if(playerY < 160) {
-          if(playerY < bonusAY) {
+          if(playerY < leftNpcY) {
             setLayerOrder(new int[]{0,11,1,2});
           } else {
             setLayerOrder(new int[]{11,0,1,2});
@@ -11856,13 +11856,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 3: {
-        int bonusBY = rightNpcSprite.getY();
+        int rightNpcY = rightNpcSprite.getY();
         if(playerY < 160) {
           setLayerOrder(new int[]{0,1,2,12});
         } else if(playerY < 172) {
           setLayerOrder(new int[]{1,0,2,12});
-        } else if(playerY < bonusBY) {
-          // From Y 172, 0 goes before 12 only while Y is below bonus B's Y.
+        } else if(playerY < rightNpcY) {
+          // From Y 172, 0 goes before 12 only while Y is below the right walker's Y.
           setLayerOrder(new int[]{1,2,0,12});
         } else {
           setLayerOrder(new int[]{1,2,12,0});
@@ -11870,17 +11870,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 4: {
-        int bonusAY = leftNpcSprite.getY();
-        int bonusBY = rightNpcSprite.getY();
+        int leftNpcY = leftNpcSprite.getY();
+        int rightNpcY = rightNpcSprite.getY();
         if(playerY < 160) {
-          if(playerY < bonusAY) {
+          if(playerY < leftNpcY) {
             setLayerOrder(new int[]{0,11,1,2,12});
           } else {
             setLayerOrder(new int[]{11,0,1,2,12});
           }
         } else if(playerY < 172) {
           setLayerOrder(new int[]{11,1,0,2,12});
-        } else if(playerY < bonusBY) {
+        } else if(playerY < rightNpcY) {
           setLayerOrder(new int[]{11,1,2,0,12});
         } else {
           setLayerOrder(new int[]{11,1,2,12,0});
@@ -11909,17 +11909,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 2: {
-        int bonusAY = leftNpcSprite.getY();
+        int leftNpcY = leftNpcSprite.getY();
         if(playerY < 77 && playerX > 70 && playerX < 130) {
           setLayerOrder(new int[]{0,1,2,3,11,4});
         } else if(playerY < 110) {
-          if(playerY < bonusAY) {
+          if(playerY < leftNpcY) {
             // In mode 2 id 11 sits early in the array below Y 110 and after 3 from Y 110 on.
             setLayerOrder(new int[]{1,0,11,2,3,4});
           } else {
             setLayerOrder(new int[]{1,11,0,2,3,4});
           }
-        } else if(playerY < bonusAY) {
+        } else if(playerY < leftNpcY) {
           setLayerOrder(new int[]{1,2,3,0,11,4});
         } else {
           setLayerOrder(new int[]{1,2,3,11,0,4});
@@ -11927,12 +11927,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 3: {
-        int bonusBY = rightNpcSprite.getY();
+        int rightNpcY = rightNpcSprite.getY();
         if(playerY < 77 && playerX > 70 && playerX < 130) {
           setLayerOrder(new int[]{0,1,2,3,12,4});
         } else if(playerY < 110) {
           setLayerOrder(new int[]{1,0,2,3,12,4});
-        } else if(playerY < bonusBY) {
+        } else if(playerY < rightNpcY) {
           setLayerOrder(new int[]{1,2,3,0,12,4});
         } else {
           setLayerOrder(new int[]{1,2,3,12,0,4});
@@ -11940,25 +11940,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 4: {
-        int bonusAY = leftNpcSprite.getY();
-        int bonusBY = rightNpcSprite.getY();
+        int leftNpcY = leftNpcSprite.getY();
+        int rightNpcY = rightNpcSprite.getY();
         if(playerY < 77 && playerX > 70 && playerX < 130) {
           setLayerOrder(new int[]{0,1,2,3,11,12,4});
         } else if(playerY < 110) {
-          if(playerY < bonusAY) {
+          if(playerY < leftNpcY) {
             setLayerOrder(new int[]{1,0,11,2,3,12,4});
           } else {
             setLayerOrder(new int[]{1,11,0,2,3,12,4});
           }
         } else if(playerX < 88) {
-          // From Y 110, X below 88 sorts against bonus A, and any other X sorts against bonus B. X
-          // 100, Y 130 and bonus B at 140 give {1,2,3,11,0,12,4}.
-          if(playerY < bonusAY) {
+          // From Y 110, X below 88 sorts against the left walker, and any other X sorts against the right walker. X
+          // 100, Y 130 and the right walker at 140 give {1,2,3,11,0,12,4}.
+          if(playerY < leftNpcY) {
             setLayerOrder(new int[]{1,2,3,0,11,12,4});
           } else {
             setLayerOrder(new int[]{1,2,3,11,0,12,4});
           }
-        } else if(playerY < bonusBY) {
+        } else if(playerY < rightNpcY) {
           setLayerOrder(new int[]{1,2,3,11,0,12,4});
         } else {
           setLayerOrder(new int[]{1,2,3,11,12,0,4});
@@ -11992,9 +11992,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 2: {
-        int bonusAY = leftNpcSprite.getY();
+        int leftNpcY = leftNpcSprite.getY();
         if(playerY <= 128) {
-          if(playerY < bonusAY) {
+          if(playerY < leftNpcY) {
             setLayerOrder(new int[]{0,11,1,2,3,4});
           } else {
             setLayerOrder(new int[]{11,0,1,2,3,4});
@@ -12011,7 +12011,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 3: {
-        int bonusBY = rightNpcSprite.getY();
+        int rightNpcY = rightNpcSprite.getY();
         if(playerY <= 128) {
           setLayerOrder(new int[]{0,1,2,12,3,4});
         } else if(playerY < 135) {
@@ -12019,9 +12019,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         } else if(playerY < 170 && playerX < 69) {
           setLayerOrder(new int[]{1,2,0,12,3,4});
         } else if(playerY < 195 && playerX >= 69) {
-          // Only the band for X of 69 or more compares with bonus B. The band for X below 69
+          // Only the band for X of 69 or more compares with the right walker. The band for X below 69
           // always puts 0 before 12.
-          if(playerY < bonusBY) {
+          if(playerY < rightNpcY) {
             setLayerOrder(new int[]{1,2,0,12,3,4});
           } else {
             setLayerOrder(new int[]{1,2,12,0,3,4});
@@ -12032,10 +12032,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         break;
       }
       case 4: {
-        int bonusAY = leftNpcSprite.getY();
-        int bonusBY = rightNpcSprite.getY();
+        int leftNpcY = leftNpcSprite.getY();
+        int rightNpcY = rightNpcSprite.getY();
         if(playerY <= 128) {
-          if(playerY < bonusAY) {
+          if(playerY < leftNpcY) {
             setLayerOrder(new int[]{0,11,1,2,12,3,4});
           } else {
             setLayerOrder(new int[]{11,0,1,2,12,3,4});
@@ -12045,7 +12045,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         } else if(playerY < 170 && playerX < 69) {
           setLayerOrder(new int[]{11,1,2,0,12,3,4});
         } else if(playerY < 195 && playerX >= 69) {
-          if(playerY < bonusBY) {
+          if(playerY < rightNpcY) {
             setLayerOrder(new int[]{11,1,2,0,12,3,4});
           } else {
             setLayerOrder(new int[]{11,1,2,12,0,3,4});
