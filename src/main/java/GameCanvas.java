@@ -7725,53 +7725,53 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * give 0.
      */
     private int secondWalkerPathX(int place, int step) { //数据的种类第一个
-        int _i = 0;
+        int x = 0;
         switch (place) {
             case 'H':
-                _i = GameConstants.BAR_PATH_2[step][0];
+                x = GameConstants.BAR_PATH_2[step][0];
                 break;
             case 'I':
-                _i = GameConstants.HOTEL_PATH_2[step][0];
+                x = GameConstants.HOTEL_PATH_2[step][0];
                 break;
             case 'J':
-                _i = GameConstants.CASINO_PATH_2[step][0];
+                x = GameConstants.CASINO_PATH_2[step][0];
                 break;
             case 'K':
-                _i = GameConstants.RESTAURANT_PATH_2[step][0];
+                x = GameConstants.RESTAURANT_PATH_2[step][0];
                 break;
             case 'L':
-                _i = GameConstants.MALL_PATH_2[step][0];
+                x = GameConstants.MALL_PATH_2[step][0];
                 break;
             case 'M':
-                _i = GameConstants.CLUB_PATH_2[step][0];
+                x = GameConstants.CLUB_PATH_2[step][0];
         }
 
-        return _i;
+        return x;
     }
 
     private int secondWalkerPathY(int place, int step) { //数据的种类第二个
-        int _i = 0;
+        int y = 0;
         switch (place) {
             case 'H':
-                _i = GameConstants.BAR_PATH_2[step][1];
+                y = GameConstants.BAR_PATH_2[step][1];
                 break;
             case 'I':
-                _i = GameConstants.HOTEL_PATH_2[step][1];
+                y = GameConstants.HOTEL_PATH_2[step][1];
                 break;
             case 'J':
-                _i = GameConstants.CASINO_PATH_2[step][1];
+                y = GameConstants.CASINO_PATH_2[step][1];
                 break;
             case 'K':
-                _i = GameConstants.RESTAURANT_PATH_2[step][1];
+                y = GameConstants.RESTAURANT_PATH_2[step][1];
                 break;
             case 'L':
-                _i = GameConstants.MALL_PATH_2[step][1];
+                y = GameConstants.MALL_PATH_2[step][1];
                 break;
             case 'M':
-                _i = GameConstants.CLUB_PATH_2[step][1];
+                y = GameConstants.CLUB_PATH_2[step][1];
         }
 
-        return _i;
+        return y;
     }
 
     private void drawMainMenu(Graphics g) {//主菜单
@@ -7822,7 +7822,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 
         g.drawString("时间流逝速度：" + str, 17 + GameConstants.CJK_CHAR_WIDTH, 114, Graphics.TOP | Graphics.LEFT);
-        Object localObject = null;
         g.drawString("确定", 0, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
         g.drawString("返回", 176 - 2 * GameConstants.CJK_CHAR_WIDTH, 208 - GameConstants.CJK_CHAR_WIDTH, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 153, 0);
@@ -14128,8 +14127,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * gives 26, which is cut to 20.
 	 */
 	private int getGiftValue(int itemCode) {
-		int result = 0;
-
 		int factor = GameConstants.ITEM_PRICES[itemCode - 1] / 100 + 1;
 
 		if (factor > 20) {
@@ -14189,77 +14186,73 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * Unlisted kinds weigh 2, the same as kind 100.
 	 */
 	private int getStaminaCost(int kind) {
-		int result = 0;
-
-		int weight;
+		int cost;
 
 		switch (kind) {
 		case 100:
-			weight = 2;
+			cost = 2;
 			break;
 
 		case 4:
-			weight = 10;
+			cost = 10;
 			break;
 
 		case 5:
-			weight = 10;
+			cost = 10;
 			break;
 
 		case 6:
-			weight = 10;
+			cost = 10;
 			break;
 
 		case 7:
-			weight = 25;
+			cost = 25;
 			break;
 
 		case 9:
-			weight = 15;
+			cost = 15;
 			break;
 
 		case MENU_ITEMLIST:
-			weight = 5;
+			cost = 5;
 			break;
 
 		case 51:
-			weight = 10;
+			cost = 10;
 			break;
 
 		case 52:
-			weight = 5;
+			cost = 5;
 			break;
 
 		case 53:
-			weight = 10;
+			cost = 10;
 			break;
 
 		case 54:
-			weight = 10;
+			cost = 10;
 			break;
 
 		case 55:
-			weight = 5;
+			cost = 5;
 			break;
 
 		case EVENT_DATE_SHOPPING:
-			weight = 5;
+			cost = 5;
 			break;
 
 		default:
-			weight = 2;
+			cost = 2;
 			break;
 		}
 
-		return weight;
+		return cost;
 	}
 
 	/**
 	 * Unlisted kinds get 20. Kinds 3 and 64 share the largest limit.
 	 */
 	private int getTimeLimit(int kind) {
-		int result = 0;
-
 		int limit;
 
 		switch (kind) {
