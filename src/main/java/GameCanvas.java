@@ -5448,49 +5448,49 @@ public class GameCanvas extends FullCanvas implements Runnable {
         int stepsPerKey = 3;
         switch (place) {
             case 71:
-                for (int index1 = stepsPerKey; (index1 > 0); index1--) {
+                for (int i = stepsPerKey; (i > 0); i--) {
                     moveInHome(direction);
                 }
                 break;
 
             case 72:
-                for (int index2 = stepsPerKey; (index2 > 0); index2--) {
+                for (int i = stepsPerKey; (i > 0); i--) {
                     moveInBar(direction);
                 }
                 break;
 
             case 73:
-                for (int index3 = stepsPerKey; (index3 > 0); index3--) {
+                for (int i = stepsPerKey; (i > 0); i--) {
                     moveInHotel(direction);
                 }
                 break;
 
             case 74:
-                for (int index4 = stepsPerKey; (index4 > 0); index4--) {
+                for (int i = stepsPerKey; (i > 0); i--) {
                     moveInCasino(direction);
                 }
                 break;
 
             case 75:
-                for (int index5 = stepsPerKey; (index5 > 0); index5--) {
+                for (int i = stepsPerKey; (i > 0); i--) {
                     moveInRestaurant(direction);
                 }
                 break;
 
             case 76:
-                for (int index6 = stepsPerKey; (index6 > 0); index6--) {
+                for (int i = stepsPerKey; (i > 0); i--) {
                     moveInMall(direction);
                 }
                 break;
 
             case 77:
-                for (int index7 = stepsPerKey; (index7 > 0); index7--) {
+                for (int i = stepsPerKey; (i > 0); i--) {
                     moveInClub(direction);
                 }
                 break;
 
             case 79:
-                for (int index8 = stepsPerKey; (index8 > 0); index8--) {
+                for (int i = stepsPerKey; (i > 0); i--) {
                     moveInGameHall(direction);
                 }
                 break;
