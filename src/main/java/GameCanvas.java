@@ -2008,7 +2008,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     clearKeys();
                 } else if ((key & 0x20000000) != 0) {
                     // Back restores the walker of the active side. Side leftNpcType uses
-                    // leftNpcSprite with table A; any other side uses rightNpcSprite with table C.
+                    // leftNpcSprite and the first walker's path; any other side uses rightNpcSprite and the second's.
                     // The item index is reset to 0 before the lookups that read it.
                     if(partnerCharacter==leftNpcType){
                         leftNpcSprite.isWalking = true;
